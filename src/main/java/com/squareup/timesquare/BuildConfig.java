@@ -1,0 +1,5 @@
+package com.squareup.timesquare;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

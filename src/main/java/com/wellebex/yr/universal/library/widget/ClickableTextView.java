@@ -1,0 +1,84 @@
+package com.wellebex.yr.universal.library.widget;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.wellebex.yr.universal.library.R;
+
+/**
+ * 可点击的TextView
+ * */
+public class ClickableTextView extends TextView {
+
+	private static final int DEFAULT_TEXT_COLOR = android.R.color.black;
+
+	private int mTextColor_n = -1;
+	private int mTextColor_p = -1;
+
+	public ClickableTextView(Context context) {
+		super(context);
+		initView(context, null);
+	}
+
+	public ClickableTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initView(context, attrs);
+	}
+
+	public ClickableTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initView(context, attrs);
+	}
+
+	private void initView(Context context, AttributeSet attrs) {
+		this.setClickable(true);
+		// Without attributes the view is clickable but keeps its default text color.
+		if (attrs != null) {
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClickableTextView);
+			// 0: 普通状态颜色, 1: 按下状态颜色
+			if (a.hasValue(0)) {
+				mTextColor_n = a.getColor(0, DEFAULT_TEXT_COLOR);
+			}
+			if (a.hasValue(1)) {
+				mTextColor_p = a.getColor(1, DEFAULT_TEXT_COLOR);
+			}
+			a.recycle();
+			// This goes through the override below, which applies the configured colors.
+			setEnabled(true);
+			setTextCompat();
+		}
+	}
+
+	/**
+	 * Picks the text color from what the attributes set. Both colors give a pressed/unpressed
+	 * state list, one gives a plain color, and neither leaves the current color. -1 marks a color
+	 * that is not set.
+	 */
+	private void setTextCompat() {
+		if (mTextColor_n != -1 && mTextColor_p != -1) {
+			// Entries match in order, so a pressed view takes mTextColor_p and any other state
+			// stops at the unpressed entry with mTextColor_n.
+			int[][] states = new int[][] { new int[] { android.R.attr.state_pressed }, new int[] { -android.R.attr.state_pressed }, new int[] { android.R.attr.state_focused }, new int[] { -android.R.attr.state_focused } };
+			int[] colors = new int[] { mTextColor_p, mTextColor_n, mTextColor_p, mTextColor_n };
+			ColorStateList csl = new ColorStateList(states, colors);
+			this.setTextColor(csl);
+		} else if (mTextColor_n != -1 && mTextColor_p == -1) {
+			this.setTextColor(mTextColor_n);
+		} else if (mTextColor_n == -1 && mTextColor_p != -1) {
+			this.setTextColor(mTextColor_p);
+		}
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		if (!enabled) {// 不可用时使用禁用颜色
+			this.setTextColor(getResources().getColor(R.color.enabled_color));
+		} else {
+			setTextCompat();
+		}
+	}
+}
