@@ -70,7 +70,7 @@ public class VolleyRequest<E> {
     }
 
     public void JSONRequestGet(final String task_name, String url,final int event_tag,  final BaseMultiLoadedListener<JSONObject, JSONObject> baseMultiLoadedListener) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 baseMultiLoadedListener.onSuccess(task_name, event_tag, jsonObject);
@@ -130,7 +130,7 @@ public class VolleyRequest<E> {
     }
 
     public void JSONArrayRequestPost(final String task_name,String url, final int event_tag, final HashMap<String,String> params, final BaseMultiLoadedListener<JSONArray, HashMap<String, String>> baseMultiLoadedListener) {
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, url, (JSONArray) null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray jsonArray) {
                 baseMultiLoadedListener.onSuccess(task_name, event_tag, jsonArray);

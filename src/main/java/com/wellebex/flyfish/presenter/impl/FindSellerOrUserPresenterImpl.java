@@ -143,7 +143,7 @@ public class FindSellerOrUserPresenterImpl<E> implements FindSellerOrUserPresent
 
 	@Override
 	public void dataRequest(String taskName, int requestCode, RequestBean requestBean) {
-		String requestString = requestBean.postRequsetStr(requestBean);
+		HashMap<String, String> requestString = requestBean.postRequsetStr(requestBean);
 		mListInteractor.postRequestData(taskName, requestCode, requestString);
 	}
 	/**

@@ -77,7 +77,7 @@ public void validateCredentials(Map<String, String> map, final int newpage) {
  */
 @Override
 public void getHuntOrder(String taskName, int requestCode, RequestBean requestBean) {
-    String requestString = requestBean.postRequsetStr(requestBean);
+    HashMap<String, String> requestString = requestBean.postRequsetStr(requestBean);
     mListInteractor.postRequestData(taskName, requestCode, requestString);
 }
 

@@ -67,7 +67,7 @@ public class RegisterPresenterImpl<E> implements RegisterPresenter, BaseMultiLoa
                 // Spaces are removed here in the same way as in the check above, so the server
                 // receives exactly the digits that were validated.
                 phoneAndSellerNameModel.setLinkPhone(telNo.replace(" ", ""));
-                RequestBean<PhoneAndSellerNameModel> requestBean = new RequestBean<PhoneAndSellerNameModel>(phoneAndSellerNameModel);
+                RequestBean requestBean = new RequestBean(phoneAndSellerNameModel);
                 requestBean.getHead().setTrCode("TR01001");
                 // When the server accepts this, onSuccess moves on to the code page through
                 // getVerificationCode.
@@ -107,7 +107,7 @@ public class RegisterPresenterImpl<E> implements RegisterPresenter, BaseMultiLoa
                 registerModel.setType("app");
                 registerModel.setName("");
                 registerModel.setReKey("");
-                RequestBean<RegisterModel> requestBean = new RequestBean<RegisterModel>(registerModel);
+                RequestBean requestBean = new RequestBean(registerModel);
                 requestBean.getHead().setTrCode("TR01011");
                 getDate("register", 266, requestBean);
             } catch (Exception e) {

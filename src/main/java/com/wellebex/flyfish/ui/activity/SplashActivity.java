@@ -11,6 +11,7 @@ import android.view.Window;
 
 import com.wellebex.flyfish.R;
 import com.wellebex.flyfish.config.ConfigHelper;
+import com.wellebex.flyfish.ui.activity.login.GuideActivity;
 import com.wellebex.flyfish.ui.activity.login.LoginNewActivity;
 import com.wellebex.flyfish.ui.activity.login.UserHelper;
 import com.wellebex.flyfish.ui.activity.order.GetFlowHelper;
@@ -72,11 +73,11 @@ public class SplashActivity extends Activity {
                         finish();
                     }
                 }else{
-                    // This branch marks the guide as seen, then opens the login screen.
+                    // This branch marks the guide as seen, then opens the guide.
                     ToolsUtils.setGuided(getApplicationContext());
                     LogHelper.v(tag, "readyGoThenKill GuideActivity");
                     Intent intent = new Intent();
-                    intent.setClass(SplashActivity.this, LoginNewActivity.class);
+                    intent.setClass(SplashActivity.this, GuideActivity.class);
                     startActivity(intent);
                     finish();
                 }

@@ -516,7 +516,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         if (takePhotoPopWin == null) {
             takePhotoPopWin = new TakePhotoPopWin(CaptureActivity.this, list, CaptureActivity.this);
             //显示窗口
-            takePhotoPopWin.showAtLocation(findViewById(R.id.capture_container), Gravity.BOTTOM, 0, 0); //设置层级,显示方式,提示偏移位置
+            takePhotoPopWin.showAtLocation((View) findViewById(R.id.capture_container), Gravity.BOTTOM, 0, 0); //设置层级,显示方式,提示偏移位置
         }
     }
 

@@ -153,7 +153,7 @@ public class MissingCodeFragment extends BaseFragment implements AbnormalProduct
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (isLastRow && (scrollState == OnScrollListener.SCROLL_STATE_IDLE)) {
+                if (isLastRow && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
                     // More data exists while the server total exceeds the count loaded so far. For
                     // example, a total of 25 with 20 loaded requests the next page.
                     if (pager.getTotalAsNum() > abnormalGoodsList.size()) {

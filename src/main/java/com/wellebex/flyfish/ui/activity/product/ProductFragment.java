@@ -312,7 +312,7 @@ public class ProductFragment extends BaseFragment implements ProductView, ViewCr
                 break;
             case R.id.product_menu_left:
                 //扫码认购
-                List<String> auths = new ArrayList<>();
+                ArrayList<String> auths = new ArrayList<>();
                 auths.add("TR04001");
                 commonPresenter.isHasAuth(auths);
                 break;
@@ -326,7 +326,7 @@ public class ProductFragment extends BaseFragment implements ProductView, ViewCr
             case R.id.product_menu_right_second:
                 // A tap during a running sync does nothing, with no auth check.
                 if (!ProductHelper.getProductIssyning()) {
-                    List<String> auth = new ArrayList<>();
+                    ArrayList<String> auth = new ArrayList<>();
                     auth.add("TR04006");
                     commonPresenter.isHasAuth(auth);
                 }

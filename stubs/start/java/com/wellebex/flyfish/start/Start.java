@@ -1,0 +1,603 @@
+/*
+ * The start command: the phone's part of running the app here, with Robolectric as its host.
+ * It starts the replacement server (stubs/server), starts the app as Android would (HsApplication,
+ * then the launcher activity the manifest names), then reads a user's actions from standard input,
+ * one a line, and after each prints what the screen shows. The tests drive the app through the
+ * same class. It is not part of the app.
+ *
+ * Actions: tap ID|TEXT, type ID TEXT, back, menu ID|TITLE, swipe ID left|right, pull ID,
+ * scroll ID (to the end of a list), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
+ */
+package com.wellebex.flyfish.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.wellebex.flyfish.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Start {
+
+    /** Port of the replacement server: the one the app's requesturl strings name. */
+    public static final int PORT = 18480;
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        StubServer server = StubServer.start(PORT);
+        Result result = JUnitCore.runClasses(Session.class);
+        for (Failure f : result.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The interactive run, inside Robolectric's sandbox. */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+        @Test
+        public void run() throws Exception {
+            Start phone = new Start();
+            System.out.println(phone.launch());
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                if (line.equals("quit")) break;
+                System.out.println("> " + line);
+                try {
+                    System.out.println(phone.act(line));
+                } catch (Exception e) {
+                    System.out.println("! " + e);
+                }
+            }
+        }
+    }
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent requestIntent;
+        final int requestCode;
+        final Activity parent;
+
+        Entry(ActivityController<? extends Activity> c, Intent i, int code, Activity parent) {
+            controller = c; requestIntent = i; requestCode = code; this.parent = parent;
+        }
+        Activity activity() { return controller.get(); }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> outside = new ArrayList<>();
+    private CharSequence lastToast;
+
+    /** Starts the launcher activity, passes its first delays, and returns the screen. */
+    public String launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        start(main, -1, null);
+        pump(4000);
+        return screen();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /** Runs one action line and returns the screen after it. */
+    public String act(String line) throws Exception {
+        String[] p = line.split("\\s+", 2);
+        String verb = p[0], arg = p.length > 1 ? p[1] : "";
+        switch (verb) {
+            case "tap": tap(arg); break;
+            case "type": { String[] q = arg.split("\\s+", 2); type(q[0], q.length > 1 ? q[1] : ""); break; }
+            case "back": back(); break;
+            case "menu": menu(arg); break;
+            case "swipe": { String[] q = arg.split("\\s+"); swipe(q[0], q.length < 2 || !q[1].equals("right")); break; }
+            case "pull": pull(arg); break;
+            case "scroll": scroll(arg); break;
+            case "wait": pump((long) (Double.parseDouble(arg) * 1000)); return screen();
+            case "scan": scan(arg); break;
+            case "go": go(arg); break;
+            case "shot": shot(arg); return "saved " + arg;
+            case "screen": return screen();
+            default: return "! unknown action: " + verb;
+        }
+        pump(1500);
+        return screen();
+    }
+
+    // ---------------------------------------------------------------- activity stack
+
+    private void start(Intent intent, int requestCode, Activity parent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (Exception e) {
+            outside.add(String.valueOf(intent));
+            return;
+        }
+        Activity below = top();
+        if (below != null) shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        if (below != null) stack.get(stack.size() - 1).controller.pause();
+        stack.add(new Entry(c, intent, requestCode, parent));
+        c.setup();
+        if (below != null && !below.isFinishing()) stack.get(stack.size() - 2).controller.stop();
+    }
+
+    /** Starts what the app asked to start, ends what finished, delivers results. */
+    private boolean settle() {
+        boolean changed = false;
+        Activity t = top();
+        if (t != null) {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(t).getNextStartedActivityForResult()) != null) {
+                Intent i = next.intent;
+                if (i.getComponent() == null || !i.getComponent().getPackageName().equals(app.getPackageName())) {
+                    outside.add(String.valueOf(i) + (i.getData() != null ? " " + i.getData() : ""));
+                    continue;
+                }
+                start(i, next.requestCode, t);
+                changed = true;
+                t = top();
+            }
+        }
+        for (int k = stack.size() - 1; k >= 0; k--) {
+            Entry e = stack.get(k);
+            if (!e.activity().isFinishing() && !e.activity().isDestroyed()) continue;
+            boolean wasTop = k == stack.size() - 1;
+            stack.remove(k);
+            if (!e.activity().isDestroyed()) {
+                if (wasTop) e.controller.pause();
+                try { e.controller.stop().destroy(); } catch (RuntimeException ignored) { }
+            }
+            if (e.requestCode >= 0 && e.parent != null && !e.parent.isFinishing()) {
+                shadowOf(e.parent).receiveResult(e.requestIntent, shadowOf(e.activity()).getResultCode(), shadowOf(e.activity()).getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) {
+                Entry b = stack.get(stack.size() - 1);
+                if (!b.activity().isFinishing()) b.controller.restart().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Lets time pass: the main looper's clock, the server's answers and the app's delays. */
+    public void pump(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            for (int i = 0; i < 5; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!settle()) break;
+            }
+            try { Thread.sleep(40); } catch (InterruptedException ignored) { }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    // ---------------------------------------------------------------- windows and views
+
+    @SuppressWarnings("unchecked")
+    private List<View> roots() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> out = new ArrayList<>();
+            for (View v : (List<View>) f.get(global)) {
+                if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) out.add(v);
+            }
+            return out;
+        } catch (Exception e) {
+            List<View> out = new ArrayList<>();
+            if (top() != null) out.add(top().getWindow().getDecorView());
+            return out;
+        }
+    }
+
+    private String kind(View root) {
+        Activity t = top();
+        if (t != null && root == t.getWindow().getDecorView()) return "activity";
+        for (Entry e : stack) if (root == e.activity().getWindow().getDecorView()) return "hidden";
+        return root.getClass().getName().contains("Popup") ? "popup" : "dialog";
+    }
+
+    /** Views a user can see, topmost window first. */
+    private List<View> visibleRoots() {
+        List<View> out = new ArrayList<>();
+        for (View r : roots()) if (!kind(r).equals("hidden")) out.add(0, r);
+        return out;
+    }
+
+    private static boolean seen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    public String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void children(View v, List<View> out) {
+        if (!(v instanceof ViewGroup)) return;
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (g instanceof DrawerLayout && isDrawer(c) && !((DrawerLayout) g).isDrawerOpen(c)) continue;
+            if (c.getVisibility() != View.VISIBLE) continue;
+            out.add(c);
+        }
+    }
+
+    private static boolean isDrawer(View c) {
+        ViewGroup.LayoutParams lp = c.getLayoutParams();
+        return lp instanceof DrawerLayout.LayoutParams && ((DrawerLayout.LayoutParams) lp).gravity != 0;
+    }
+
+    private void collect(View v, List<View> out) {
+        if (!seen(v)) return;
+        out.add(v);
+        List<View> kids = new ArrayList<>();
+        children(v, kids);
+        for (View c : kids) collect(c, out);
+    }
+
+    /** Every view a user can see, topmost window first. */
+    public List<View> visibleViews() {
+        List<View> all = new ArrayList<>();
+        for (View r : visibleRoots()) collect(r, all);
+        return all;
+    }
+
+    private String describe(View v) {
+        StringBuilder s = new StringBuilder();
+        String id = idName(v);
+        s.append(id == null ? "-" : id).append("  ").append(v.getClass().getSimpleName());
+        if (v instanceof CompoundButton) s.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) s.append("  \"").append(t.toString().replace('\n', ' ')).append('"');
+            if (v instanceof EditText && ((EditText) v).getHint() != null) s.append("  (hint: ").append(((EditText) v).getHint()).append(')');
+        }
+        if (v instanceof WebView) s.append("  url: ").append(shadowOf((WebView) v).getLastLoadedUrl());
+        if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null)
+            s.append("  page ").append(((ViewPager) v).getCurrentItem() + 1).append('/').append(((ViewPager) v).getAdapter().getCount());
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) s.append("  rows: ").append(((AdapterView<?>) v).getAdapter().getCount());
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) s.append("  rows: ").append(((RecyclerView) v).getAdapter().getItemCount());
+        if (v instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) v).isRefreshing()) s.append("  (refreshing)");
+        return s.toString();
+    }
+
+    private boolean worthShowing(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().length() > 0 || v.getId() != View.NO_ID || v instanceof EditText;
+        return v.getId() != View.NO_ID && idName(v) != null && !idName(v).startsWith("action_bar")
+                || v instanceof WebView || v instanceof AdapterView || v instanceof RecyclerView;
+    }
+
+    /** What the screen shows now. */
+    public String screen() {
+        StringBuilder s = new StringBuilder();
+        Activity t = top();
+        s.append("== ").append(t == null ? "(no activity)" : t.getClass().getSimpleName()).append(" ==\n");
+        for (View r : visibleRoots()) {
+            String k = kind(r);
+            s.append('[').append(k).append("]\n");
+            List<View> vs = new ArrayList<>();
+            collect(r, vs);
+            for (View v : vs) {
+                if (v.getParent() instanceof DrawerLayout && isDrawer(v)) s.append("  (drawer open)\n");
+                if (worthShowing(v)) s.append("  ").append(describe(v)).append('\n');
+            }
+        }
+        if (t != null) {
+            Toolbar bar = first(t.getWindow().getDecorView(), Toolbar.class);
+            if (bar != null && bar.getMenu().size() > 0) {
+                s.append("menu:");
+                for (int i = 0; i < bar.getMenu().size(); i++) {
+                    MenuItem m = bar.getMenu().getItem(i);
+                    if (m.isVisible()) s.append(" [").append(m.getTitle()).append(']');
+                }
+                s.append('\n');
+            }
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) s.append(toast != lastToast ? "toast: " : "last toast: ").append(toast).append('\n');
+        lastToast = toast;
+        for (String o : outside) s.append("outside the app: ").append(o).append('\n');
+        outside.clear();
+        return s.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T first(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = first(((ViewGroup) v).getChildAt(i), cls);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** A visible view by its id name, or else by its text (whole, then part). */
+    public View find(String key) {
+        List<View> vs = visibleViews();
+        for (View v : vs) if (key.equals(idName(v))) return v;
+        for (View v : vs) if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) return v;
+        for (View v : vs) if (v instanceof TextView && ((TextView) v).getText().toString().contains(key)) return v;
+        throw new IllegalArgumentException("no visible view " + key);
+    }
+
+    // ---------------------------------------------------------------- actions
+
+    public void tap(String key) {
+        View v = find(key);
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                if (c.isClickable() && c.hasOnClickListeners()) { c.performClick(); return; }
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (c.isClickable() || c.hasOnClickListeners()) {
+                c.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    public void type(String id, String text) {
+        View v = find(id);
+        v.requestFocus();
+        ((TextView) v).setText(text);
+    }
+
+    public void back() {
+        for (View r : visibleRoots()) {
+            String k = kind(r);
+            if (k.equals("popup")) {
+                PopupWindow w = (PopupWindow) outer(r);
+                if (w != null) { w.dismiss(); return; }
+            }
+            if (k.equals("dialog")) {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) { d.onBackPressed(); return; }
+            }
+            if (k.equals("activity")) {
+                DrawerLayout drawer = first(r, DrawerLayout.class);
+                if (drawer != null && (drawer.isDrawerOpen(GravityCompat.START) || drawer.isDrawerOpen(GravityCompat.END))) {
+                    drawer.closeDrawers();
+                    return;
+                }
+            }
+        }
+        Activity t = top();
+        t.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        t.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    private static Object outer(View popupDecor) {
+        for (Field f : popupDecor.getClass().getDeclaredFields()) {
+            if (f.getName().startsWith("this$")) {
+                try { f.setAccessible(true); return f.get(popupDecor); } catch (Exception e) { return null; }
+            }
+        }
+        return null;
+    }
+
+    public void menu(String key) {
+        Activity t = top();
+        int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
+        Toolbar bar = first(t.getWindow().getDecorView(), Toolbar.class);
+        Menu m = bar != null ? bar.getMenu() : shadowOf(t).getOptionsMenu();
+        if (m != null) {
+            for (int i = 0; i < m.size(); i++) {
+                MenuItem it = m.getItem(i);
+                if (it.getItemId() == id || key.contentEquals(String.valueOf(it.getTitle()))) {
+                    if (!m.performIdentifierAction(it.getItemId(), 0)) t.onOptionsItemSelected(it);
+                    return;
+                }
+            }
+        }
+        if (id == 0) throw new IllegalArgumentException("no menu item " + key);
+        shadowOf(t).clickMenuItem(id);
+    }
+
+    public void swipe(String id, boolean toNext) {
+        ViewPager pager = (ViewPager) find(id);
+        pager.setCurrentItem(pager.getCurrentItem() + (toNext ? 1 : -1));
+    }
+
+    public void pull(String id) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) find(id);
+        Object listener = fieldOfType(layout, SwipeRefreshLayout.OnRefreshListener.class);
+        layout.setRefreshing(true);
+        if (listener != null) ((SwipeRefreshLayout.OnRefreshListener) listener).onRefresh();
+    }
+
+    /** Scrolls a list to its last row, as a user's fling would, so that it loads its next page. */
+    @SuppressWarnings("unchecked")
+    public void scroll(String id) throws Exception {
+        View v = find(id);
+        if (v instanceof AbsListView) {
+            AbsListView list = (AbsListView) v;
+            int n = list.getAdapter().getCount();
+            list.setSelection(n - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) fieldOfType(list, AbsListView.OnScrollListener.class);
+            if (l != null) {
+                l.onScroll(list, Math.max(0, n - list.getChildCount()), list.getChildCount(), n);
+                l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            }
+        } else {
+            RecyclerView rv = (RecyclerView) v;
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<RecyclerView.OnScrollListener> ls = new ArrayList<>();
+            Object one = fieldOfType(rv, RecyclerView.OnScrollListener.class);
+            if (one != null) ls.add((RecyclerView.OnScrollListener) one);
+            Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
+            f.setAccessible(true);
+            if (f.get(rv) != null) ls.addAll((Collection<RecyclerView.OnScrollListener>) f.get(rv));
+            for (RecyclerView.OnScrollListener l : ls) {
+                l.onScrolled(rv, 0, 50);
+                l.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+            }
+        }
+    }
+
+    private static Object fieldOfType(Object o, Class<?> type) throws IllegalAccessException {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (type.isAssignableFrom(f.getType())) {
+                    f.setAccessible(true);
+                    if (f.get(o) != null) return f.get(o);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A page of the visible web view navigates to URL, as a link or a script on it would. */
+    public void go(String url) {
+        WebView web = first(top().getWindow().getDecorView(), WebView.class);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client != null && client.shouldOverrideUrlLoading(web, url)) return;
+        web.loadUrl(url);
+        if (client != null) {
+            client.onPageStarted(web, url, null);
+            client.onPageFinished(web, url);
+        }
+    }
+
+    /**
+     * The camera is a device: its stand-in here hands the open camera's preview callback one frame
+     * that shows CODE as a barcode drawn with zxing's writer, for the app's own decoder to read.
+     */
+    public void scan(String code) throws Exception {
+        Camera camera = findCamera(top(), new IdentityHashMap<>(), 0);
+        if (camera == null) throw new IllegalStateException("no open camera on " + top().getClass().getSimpleName());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width, h = size.height;
+        boolean qr = !code.matches("[0-9A-Za-z\\-]{1,40}");
+        BitMatrix m = new MultiFormatWriter().encode(code, qr ? BarcodeFormat.QR_CODE : BarcodeFormat.CODE_128, w * 3 / 5, qr ? h * 3 / 5 : h / 3);
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xEB);
+        java.util.Arrays.fill(frame, w * h, frame.length, (byte) 128);
+        int ox = (w - m.getWidth()) / 2, oy = (h - m.getHeight()) / 2;
+        for (int y = 0; y < m.getHeight(); y++)
+            for (int x = 0; x < m.getWidth(); x++)
+                if (m.get(x, y)) frame[(oy + y) * w + ox + x] = 16;
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    private static Camera findCamera(Object o, Map<Object, Boolean> seen, int depth) throws IllegalAccessException {
+        if (o == null || depth > 3 || seen.containsKey(o)) return null;
+        seen.put(o, true);
+        if (o instanceof Camera) return (Camera) o;
+        for (Class<?> c = o.getClass(); c != null && !c.getName().startsWith("android.") && !c.getName().startsWith("java."); c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType().isPrimitive()) continue;
+                f.setAccessible(true);
+                Camera cam = findCamera(f.get(o), seen, depth + 1);
+                if (cam != null) return cam;
+            }
+        }
+        return null;
+    }
+
+    /** A picture of the screen (the top activity's window, then any dialog or popup over it). */
+    public void shot(String file) throws Exception {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        decor.draw(canvas);
+        for (View r : roots()) {
+            if (!kind(r).equals("dialog") && !kind(r).equals("popup")) continue;
+            int[] at = new int[2];
+            r.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            r.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
