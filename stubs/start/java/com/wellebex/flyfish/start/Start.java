@@ -40,7 +40,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -68,7 +67,6 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -143,6 +141,18 @@ public class Start {
         return screen();
     }
 
+    /** Ends every activity still open, as the system does when the process goes. */
+    public void close() {
+        for (int k = stack.size() - 1; k >= 0; k--) {
+            Entry e = stack.get(k);
+            try {
+                if (!e.activity().isDestroyed()) e.controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        stack.clear();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
     }
@@ -166,8 +176,30 @@ public class Start {
             case "screen": return screen();
             default: return "! unknown action: " + verb;
         }
-        pump(1500);
+        settleNetwork(5000);
         return screen();
+    }
+
+    /** Passes time until the app's requests have been answered (at least a moment, at most MAX ms). */
+    public void settleNetwork(long max) {
+        long end = System.currentTimeMillis() + max;
+        pump(300);
+        while (pendingRequests() > 0 && System.currentTimeMillis() < end) pump(100);
+        pump(200);
+    }
+
+    private static int pendingRequests() {
+        try {
+            Object queue = com.wellebex.flyfish.util.VolleyHelper.getInstance().getRequestQueue();
+            Field f = queue.getClass().getDeclaredField("mCurrentRequests");
+            f.setAccessible(true);
+            Collection<?> c = (Collection<?>) f.get(queue);
+            synchronized (c) {
+                return c.size();
+            }
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     // ---------------------------------------------------------------- activity stack
@@ -282,7 +314,7 @@ public class Start {
     }
 
     public String idName(View v) {
-        if (v.getId() == View.NO_ID) return null;
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) != 0x7f) return null;
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (Exception e) {
