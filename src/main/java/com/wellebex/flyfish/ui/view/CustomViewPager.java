@@ -1,15 +1,14 @@
 package com.wellebex.flyfish.ui.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import com.wellebex.yr.universal.library.widget.NoScrollViewPager;
 
 /**
- * ViewPager whose swipe paging can be switched off with setScanScroll(false).
+ * The library's NoScrollViewPager under the app's name: setScanScroll(false) switches swiping off.
  */
-public class CustomViewPager extends ViewPager {
-    private boolean scanScroll = true;
+public class CustomViewPager extends NoScrollViewPager {
 
     public CustomViewPager(Context context) {
         super(context);
@@ -20,16 +19,6 @@ public class CustomViewPager extends ViewPager {
     }
 
     public void setScanScroll(boolean scanScroll) {
-        this.scanScroll = scanScroll;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onTouchEvent(ev);
+        setNoScroll(!scanScroll);
     }
 }
