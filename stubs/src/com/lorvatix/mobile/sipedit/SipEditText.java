@@ -297,10 +297,13 @@ public class SipEditText extends EditText {
         }
     }
 
+    /** The character is kept before the grid is told, so a completed grid sees the whole input. */
     private void gridInsert(char c) {
-        if (gridSipEditStub != null && gridInput.length() < maxLength && accepts(c)
-                && gridSipEditStub.onGridToInsert(eyesOpen ? String.valueOf(c) : MASK)) {
+        if (gridSipEditStub != null && gridInput.length() < maxLength && accepts(c)) {
             gridInput.append(c);
+            if (!gridSipEditStub.onGridToInsert(eyesOpen ? String.valueOf(c) : MASK)) {
+                gridInput.setLength(gridInput.length() - 1);
+            }
         }
     }
 

@@ -141,6 +141,13 @@ public class Start {
         return screen();
     }
 
+    /** Starts the activity the intent names, as a caller of that screen would, and returns the screen. */
+    public String open(Intent intent) {
+        start(intent, -1, null);
+        pump(500);
+        return screen();
+    }
+
     /** Ends every activity still open, as the system does when the process goes. */
     public void close() {
         for (int k = stack.size() - 1; k >= 0; k--) {

@@ -90,10 +90,10 @@ public class HSPickerImageView extends ImageView {
     }
 
     /**
-     * This sets the selected inside fill color, not the border color, then redraws.
+     * Sets the border color of the selected state, then redraws.
      */
     public void setBorderSeleteColor(int insideSeleteColor) {
-        this.insideSeleteColor = insideSeleteColor;
+        this.borderSeleteColor = insideSeleteColor;
         invalidate();
     }
 

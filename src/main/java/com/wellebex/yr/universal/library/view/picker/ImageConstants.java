@@ -34,8 +34,8 @@ public class ImageConstants {
     public static final int KEY_MULTI_MAX = 9;
 
     /**
-     * Event codes carried in EventCenter on the EventBus. The detail screen finishes on 1000,
-     * empties its image list on 1001 and clears its selection on 1002.
+     * Event codes carried in EventCenter on the EventBus. The detail screen finishes on 1000 and
+     * takes the preview's image list on 1001 and its selection on 1002.
      */
     public static final int KEY_EVENT_FINISH = 1000;
     public static final int KEY_EVENT_RESULT_DATA = 1001;

@@ -86,7 +86,7 @@ public class ImagePickerDetailActivity extends BaseCaptureActivity implements Vi
             }
         }
         if (getIntent().hasExtra(ImageConstants.KEY_BUNDLE_ALBUM_PATH)) {
-
+            data.addAll(extras.<ImageItem>getParcelableArrayList(ImageConstants.KEY_BUNDLE_ALBUM_PATH));
         }
         if (getIntent().hasExtra(ImageConstants.KEY_BUNDLE_ALBUM_NAME)) {
             title = extras.getString(ImageConstants.KEY_BUNDLE_ALBUM_NAME);
@@ -146,7 +146,7 @@ public class ImagePickerDetailActivity extends BaseCaptureActivity implements Vi
         mGridView.setAdapter(mAdapter);
         mAdapter.update(data);
         mGridView.setOnItemClickListener(this);
-        // data starts empty, so the first creation always starts a load.
+        // Without an album passed in, data is empty and all images are loaded.
         if (data == null || data.size() == 0) {
             mAlbumLoadTask = new AlbumLoadTask();
             mAlbumLoadTask.execute();
@@ -186,10 +186,10 @@ public class ImagePickerDetailActivity extends BaseCaptureActivity implements Vi
         if (eventCenter.getEventCode() == ImageConstants.KEY_EVENT_FINISH) {
             finish();
         } else if (eventCenter.getEventCode() == ImageConstants.KEY_EVENT_RESULT_DATA) {
-            data.clear();
+            data = new ArrayList<>((List<ImageItem>) eventCenter.getData());
             mAdapter.update(data);
         } else if (eventCenter.getEventCode() == ImageConstants.KEY_EVENT_MULTI_RESULT) {
-            select.clear();
+            select = new ArrayList<>((List<ImageItem>) eventCenter.getData());
             updateButtonSelected();
         }
     }
@@ -282,7 +282,7 @@ public class ImagePickerDetailActivity extends BaseCaptureActivity implements Vi
             }
         }
         if (intent.hasExtra(ImageConstants.KEY_BUNDLE_ALBUM_PATH)) {
-
+            data.addAll(intent.getExtras().<ImageItem>getParcelableArrayList(ImageConstants.KEY_BUNDLE_ALBUM_PATH));
         }
         if (intent.hasExtra(ImageConstants.KEY_BUNDLE_ALBUM_NAME)) {
             title = intent.getExtras().getString(ImageConstants.KEY_BUNDLE_ALBUM_NAME);

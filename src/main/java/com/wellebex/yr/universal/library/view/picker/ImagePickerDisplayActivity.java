@@ -338,7 +338,7 @@ public class ImagePickerDisplayActivity extends
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK://监听返回键
                 onBackPressed();
-                break;
+                return true;
             default:
                 break;
         }
