@@ -25,6 +25,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.util.AttributeSet;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -485,24 +486,21 @@ public class LibraryExample {
     }
 
     /** An attribute set as a layout file would give it: attribute id, value, ... */
-    private static android.util.AttributeSet attrs(Object... pairs) {
+    private static AttributeSet attrs(Object... pairs) {
         AttributeSetBuilder b = Robolectric.buildAttributeSet();
         for (int i = 0; i < pairs.length; i += 2) b.addAttribute((Integer) pairs[i], (String) pairs[i + 1]);
         return b.build();
     }
 
-    /** What a text view shows now, or the texts a view draws. */
+    /** What a text view shows now. */
     private static String shown(View view) {
-        if (view instanceof TextView) {
-            TextView t = (TextView) view;
-            CharSequence s = t.getTransformationMethod() == null ? t.getText() : t.getTransformationMethod().getTransformation(t.getText(), t);
-            return view.getVisibility() == View.VISIBLE ? "\"" + s + "\"" : "nothing";
-        }
-        return drawn(view).toString();
+        TextView t = (TextView) view;
+        CharSequence s = t.getTransformationMethod() == null ? t.getText() : t.getTransformationMethod().getTransformation(t.getText(), t);
+        return view.getVisibility() == View.VISIBLE ? "\"" + s + "\"" : "nothing";
     }
 
     /** The texts and rectangles a view draws, as the screen would show them. */
-    public static List<String> drawn(View view) {
+    private static List<String> drawn(View view) {
         List<String> out = new ArrayList<>();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap) {
