@@ -5,7 +5,7 @@
  * one a line, and after each prints what the screen shows. The tests drive the app through the
  * same class. It is not part of the app.
  *
- * Actions: tap ID|TEXT, type ID TEXT, back, menu ID|TITLE, swipe ID left|right, pull ID,
+ * Actions: tap ID|ID#N|TEXT, type ID TEXT, back, menu ID|TITLE|home, swipe ID left|right, pull ID,
  * scroll ID (to the end of a list), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
@@ -247,6 +247,7 @@ public class Start {
                 if (wasTop) e.controller.pause();
                 try { e.controller.stop().destroy(); } catch (RuntimeException ignored) { }
             }
+            closeLeftWindows(e.activity());
             if (e.requestCode >= 0 && e.parent != null && !e.parent.isFinishing()) {
                 shadowOf(e.parent).receiveResult(e.requestIntent, shadowOf(e.activity()).getResultCode(), shadowOf(e.activity()).getResultIntent());
             }
@@ -269,9 +270,25 @@ public class Start {
             }
             try { Thread.sleep(40); } catch (InterruptedException ignored) { }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (top() != null) slide(top().getWindow().getDecorView());
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         settle();
+    }
+
+    /** A dialog or popup that an ended activity left open goes with it, as on a phone. */
+    private void closeLeftWindows(Activity a) {
+        for (View r : roots()) {
+            android.content.Context c = r.getContext();
+            while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == a && r != a.getWindow().getDecorView()) a.getWindowManager().removeViewImmediate(r);
+        }
+    }
+
+    /** Nothing draws here, so what slides in computeScroll (a drawer, a pager's page) is moved on as a drawn frame would. */
+    private static void slide(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) slide(((ViewGroup) v).getChildAt(i));
     }
 
     // ---------------------------------------------------------------- windows and views
@@ -363,6 +380,8 @@ public class Start {
             if (t != null && t.length() > 0) s.append("  \"").append(t.toString().replace('\n', ' ')).append('"');
             if (v instanceof EditText && ((EditText) v).getHint() != null) s.append("  (hint: ").append(((EditText) v).getHint()).append(')');
         }
+        if (v instanceof android.support.design.widget.TextInputLayout && ((android.support.design.widget.TextInputLayout) v).getHint() != null)
+            s.append("  (hint: ").append(((android.support.design.widget.TextInputLayout) v).getHint()).append(')');
         if (v instanceof WebView) s.append("  url: ").append(shadowOf((WebView) v).getLastLoadedUrl());
         if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null)
             s.append("  page ").append(((ViewPager) v).getCurrentItem() + 1).append('/').append(((ViewPager) v).getAdapter().getCount());
@@ -395,8 +414,9 @@ public class Start {
         }
         if (t != null) {
             Toolbar bar = first(t.getWindow().getDecorView(), Toolbar.class);
-            if (bar != null && bar.getMenu().size() > 0) {
+            if (bar != null && (bar.getMenu().size() > 0 || bar.getNavigationIcon() != null)) {
                 s.append("menu:");
+                if (bar.getNavigationIcon() != null) s.append(" [home]");
                 for (int i = 0; i < bar.getMenu().size(); i++) {
                     MenuItem m = bar.getMenu().getItem(i);
                     if (m.isVisible()) s.append(" [").append(m.getTitle()).append(']');
@@ -424,9 +444,14 @@ public class Start {
         return null;
     }
 
-    /** A visible view by its id name, or else by its text (whole, then part). */
+    /** A visible view by its id name (ID#N: the Nth of that id), or else by its text (whole, then part). */
     public View find(String key) {
         List<View> vs = visibleViews();
+        if (key.matches(".+#\\d+")) {
+            String id = key.substring(0, key.lastIndexOf('#'));
+            int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+            for (View v : vs) if (id.equals(idName(v)) && --n == 0) return v;
+        }
         for (View v : vs) if (key.equals(idName(v))) return v;
         for (View v : vs) if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) return v;
         for (View v : vs) if (v instanceof TextView && ((TextView) v).getText().toString().contains(key)) return v;
@@ -496,6 +521,12 @@ public class Start {
         Activity t = top();
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
         Toolbar bar = first(t.getWindow().getDecorView(), Toolbar.class);
+        if (key.equals("home") && bar != null && bar.getNavigationIcon() != null) {
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                View c = bar.getChildAt(i);
+                if (c instanceof android.widget.ImageButton && ((android.widget.ImageButton) c).getDrawable() == bar.getNavigationIcon()) { c.performClick(); return; }
+            }
+        }
         Menu m = bar != null ? bar.getMenu() : shadowOf(t).getOptionsMenu();
         if (m != null) {
             for (int i = 0; i < m.size(); i++) {

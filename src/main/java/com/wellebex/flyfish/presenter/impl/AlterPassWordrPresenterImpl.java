@@ -101,11 +101,11 @@ public class AlterPassWordrPresenterImpl<E> implements AlterPassWordPresenter, B
         // The checks run in order and stop at the first failure, so only one message is shown at a
         // time.
         if (TextUtils.isEmpty(newpassword)) {
-            mAlterPassWordView.showValidateError("请输入密码");
+            mAlterPassWordView.showValidateError("请输入新密码");
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            mAlterPassWordView.showValidateError("请输入新密码");
+            mAlterPassWordView.showValidateError("请输入密码");
             return;
         }
 

@@ -147,21 +147,12 @@ public class FindSellerOrUserPresenterImpl<E> implements FindSellerOrUserPresent
 		mListInteractor.postRequestData(taskName, requestCode, requestString);
 	}
 	/**
-	 * Only these four task names show an error. Failures of the code-sending and old-number tasks
-	 * are dropped silently.
+	 * Every failure is shown; for the code-sending tasks this also releases the get-code guard.
 	 */
 	@Override
 	public void onException(final String task_name, final String message,
 			HashMap<String, String> params) {
-		if (task_name.equals("retrieve_seller")) {
-			mFindSellerBackView.showValidateError(task_name,message);
-		} else if (task_name.equals("verify_code")) {
-			mFindSellerBackView.showValidateError(task_name,message);
-		} else if (task_name.equals("change_phone_new_number")) {
-			mFindSellerBackView.showValidateError(task_name,message);
-		} else if (task_name.equals("find_password")) {
-			mFindSellerBackView.showValidateError(task_name,message);
-		}
+		mFindSellerBackView.showValidateError(task_name,message);
 	}
 
 	@Override

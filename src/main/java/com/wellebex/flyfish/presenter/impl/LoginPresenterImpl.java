@@ -117,9 +117,7 @@ public class LoginPresenterImpl<E> implements LoginPresenter, BaseMultiLoadedLis
     @Override
     public void onException(String requestName, String message, HashMap<String, String> stringStringHashMap) {
 
-        // Flow-list failures are not shown as validation errors here.
-        if(!requestName.equals("get_flow_list"))
-            mLoginView.showValidateError(message);
+        mLoginView.showValidateError(message);
     }
 
     @Override

@@ -287,6 +287,7 @@ public class GetCodeActivity extends BaseActivity implements RegisterView, View.
                 break;
             case R.id.icon_delete:
                 et_register_pws.clear();
+                break;
             case R.id.icon_eye:
                 try {
                     // Flips the eye state. Drawable i_ico_eye_p marks the password as shown and

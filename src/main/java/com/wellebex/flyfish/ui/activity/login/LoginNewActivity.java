@@ -71,6 +71,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void getBundleExtras(Bundle extras) {
         direction = extras.getString("direction");
+        showToast(extras.getString("errMsg"));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.wellebex.flyfish.ui.activity.login.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.wellebex.flyfish.R;
@@ -89,7 +90,16 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void navigateToLoginPage() {
+        ((ViewPager) getActivity().findViewById(R.id.id_vp_viewpager)).setCurrentItem(0);
+    }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // GetCodeActivity answers 1001 once the seller is registered.
+        if (requestCode == 1001 && resultCode == 1001) {
+            navigateToLoginPage();
+        }
     }
 
     @Override
