@@ -377,6 +377,8 @@ public class Start {
         if (v instanceof CompoundButton) s.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
+            if (((TextView) v).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod)
+                t = ((TextView) v).getTransformationMethod().getTransformation(t, v);
             if (t != null && t.length() > 0) s.append("  \"").append(t.toString().replace('\n', ' ')).append('"');
             if (v instanceof EditText && ((EditText) v).getHint() != null) s.append("  (hint: ").append(((EditText) v).getHint()).append(')');
         }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.text.method.PasswordTransformationMethod;
-import android.widget.TextView;
-
 import com.google.gson.JsonObject;
 import com.wellebex.flyfish.AppTest;
 
@@ -37,13 +34,13 @@ public class GetCodeActivityTest extends AppTest {
         String code = server.lastSmsCode("13700001234");
         assertNotNull(code);
 
-        phone.act("type et_register_pws abc12");
-        phone.act("tap icon_delete");
-        TextView pw = (TextView) phone.find("et_register_pws");
-        assertTrue(pw.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertTrue(phone.act("tap btn_register").contains("toast: 请输入验证码..."));
         assertTrue(next("et_test_code", "999999").contains("toast: 请设置密码"));
-        assertTrue(next("et_register_pws", "abc12").contains("toast: 输入密码格式不正确，请重新输入"));
+        phone.act("type et_register_pws abc12");
+        phone.act("tap icon_delete");
+        screen = phone.act("type et_register_pws abc12");
+        assertTrue(screen, screen.contains("et_register_pws  SipEditText  \"•••••\""));
+        assertTrue(phone.act("tap btn_register").contains("toast: 输入密码格式不正确，请重新输入"));
         phone.act("type et_register_pws abc123");
         assertTrue(next("et_test_code", code.equals("999999") ? "000000" : "999999").contains("toast: 验证码错误或已失效"));
         assertEquals(null, server.state().seller("新鱼铺"));

@@ -1,0 +1,21 @@
+package com.wellebex.flyfish.ui.activity.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+
+import com.wellebex.flyfish.AppTest;
+import com.wellebex.flyfish.ui.activity.MainActivity;
+
+import org.junit.Test;
+
+public class SelectScaleActivityTest extends AppTest {
+
+    @Test
+    public void theHomeTabAsksForAMissingStaffSize() throws Exception {
+        server.state().seller("飞鱼小店").addProperty("staffSize", "");
+        loginAsAdmin();
+        assertEquals(SelectScaleActivity.class, phone.top().getClass());
+        phone.act("tap choose_scale_item_img#2");
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertEquals("20-50人", server.state().seller("飞鱼小店").get("staffSize").getAsString());
+    }
+}
