@@ -68,6 +68,7 @@ public class StubServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, JsonObject> lastBodies = new HashMap<>();
     private ServerSocket socket;
     private ExecutorService pool;
     private Thread acceptor;
@@ -98,6 +99,9 @@ public class StubServer {
     public void route(String path, Route r) { routes.put(path, r); }
 
     public State state() { return state; }
+
+    /** The body of the last request with this trade code, or null: what the app asked for. */
+    public JsonObject lastBody(String trCode) { synchronized (state) { return lastBodies.get(trCode); } }
 
     public String lastSmsCode(String phone) { synchronized (state) { return state.lastSmsCode(phone); } }
 
@@ -267,6 +271,7 @@ public class StubServer {
             JsonObject body = req.has("body") && req.get("body").isJsonObject() ? req.getAsJsonObject("body") : new JsonObject();
             trCode = State.str(head, "trCode");
             synchronized (state) {
+                lastBodies.put(trCode, body);
                 if (!md5(json + state.secret()).equalsIgnoreCase(v.substring(bar + 1).trim()))
                     throw new Fail(SIGN_ERROR, "签名校验失败");
                 Handler h = handlers.get(trCode);

@@ -67,6 +67,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
+    public T getData() {
+        return mData;
+    }
+
     /** Drops the data; the no-data text shows instead. */
     public void clear() {
         mData = null;
@@ -117,6 +121,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void setMarkerView(MarkerView v) {
         mMarkerView = v;
+    }
+
+    public MarkerView getMarkerView() {
+        return mMarkerView;
     }
 
     public void setOnChartGestureListener(OnChartGestureListener l) {

@@ -5,8 +5,8 @@
  * one a line, and after each prints what the screen shows. The tests drive the app through the
  * same class. It is not part of the app.
  *
- * Actions: tap ID|TEXT, type ID TEXT, back, menu ID|TITLE, swipe ID left|right, pull ID,
- * scroll ID (to the end of a list), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
+ * Actions: tap ID|TEXT, type ID TEXT (a seek bar: its value), back, menu ID|TITLE, swipe ID left|right, pull ID,
+ * scroll ID (to the end of a list or scroll view), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
 
@@ -32,6 +32,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,6 +43,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -437,6 +440,7 @@ public class Start {
 
     public void tap(String key) {
         View v = find(key);
+        if (!(v instanceof ViewGroup) && !v.isClickable() && !v.hasOnClickListeners() && touch(v)) return;
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
@@ -453,10 +457,37 @@ public class Start {
         v.performClick();
     }
 
+    /** A finger down and up at the view's centre of the view as drawn; whether the view took it. */
+    private static boolean touch(View v) {
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        boolean took = v.dispatchTouchEvent(down);
+        if (took) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        return took;
+    }
+
     public void type(String id, String text) {
         View v = find(id);
+        if (v instanceof SeekBar) {
+            seek((SeekBar) v, Integer.parseInt(text.trim()));
+            return;
+        }
         v.requestFocus();
         ((TextView) v).setText(text);
+    }
+
+    /** Drags a seek bar to a value, as a finger would: start, move, release. */
+    private static void seek(SeekBar bar, int value) {
+        SeekBar.OnSeekBarChangeListener l;
+        try {
+            l = (SeekBar.OnSeekBarChangeListener) fieldOfType(bar, SeekBar.OnSeekBarChangeListener.class);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        if (l != null) l.onStartTrackingTouch(bar);
+        bar.setProgress(value);
+        if (l != null) l.onStopTrackingTouch(bar);
     }
 
     public void back() {
@@ -526,6 +557,7 @@ public class Start {
     @SuppressWarnings("unchecked")
     public void scroll(String id) throws Exception {
         View v = find(id);
+        if (!(v instanceof AbsListView || v instanceof RecyclerView || v instanceof ScrollView)) v = first(v, AbsListView.class);
         if (v instanceof AbsListView) {
             AbsListView list = (AbsListView) v;
             int n = list.getAdapter().getCount();
@@ -536,6 +568,8 @@ public class Start {
                 l.onScroll(list, Math.max(0, n - list.getChildCount()), list.getChildCount(), n);
                 l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             }
+        } else if (v instanceof ScrollView) {
+            v.scrollTo(0, ((ScrollView) v).getChildAt(0).getHeight());
         } else {
             RecyclerView rv = (RecyclerView) v;
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);

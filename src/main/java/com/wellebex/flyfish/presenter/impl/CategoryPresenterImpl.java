@@ -2,6 +2,8 @@ package com.wellebex.flyfish.presenter.impl;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -18,6 +20,7 @@ import com.wellebex.flyfish.ui.activity.base.BaseView;
 import com.wellebex.flyfish.ui.view.CategoryView;
 import com.wellebex.flyfish.util.VolleyHelper;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -37,8 +40,7 @@ public class CategoryPresenterImpl implements BaseMultiLoadedListener<String, Ha
     private CategoryView.CategoryViewArea categoryViewArea;
     private CategoryView.ProductAnalysis productAnalysis;
     /**
-     * All requests share this tag, so a new analysis can cancel every pending one in the Volley
-     * queue.
+     * Event code passed with every request. Volley tags each request with its trade code.
      */
     private static final int tag = 0x13c;
 
@@ -68,9 +70,15 @@ public class CategoryPresenterImpl implements BaseMultiLoadedListener<String, Ha
      * 区域分析
      */
     public void analysisAreaSaleData(AnalysisRequestBase analysisRequestBase) {
-        // Pending requests from the previous analysis are cancelled first, so late responses for
+        // Pending requests for the same trade codes are cancelled first, so late responses for
         // an older selection never reach the callbacks.
-        VolleyHelper.getInstance().getRequestQueue().cancelAll(tag);
+        final List<String> codes = Arrays.asList(analysisRequestBase.getTradeCode());
+        VolleyHelper.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return codes.contains(request.getTag());
+            }
+        });
         // One RequestBean is reused for every trade code. Only the head's trade code changes
         // between posts, and each post serializes the bean at that moment.
         RequestBean requestBean = new RequestBean(analysisRequestBase);

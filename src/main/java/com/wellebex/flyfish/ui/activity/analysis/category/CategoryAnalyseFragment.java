@@ -909,8 +909,8 @@ public class CategoryAnalyseFragment extends BaseFragment implements
 							}
 							dateFormat[7] = dateFormat[0];
 						} else {
-							// On the first visit to the custom tab, it takes over the previous
-							// tab's chart and list maps and its date range, so getData below has
+							// On the first visit to the custom tab, it copies the previous tab's
+							// chart and list maps and takes its date range, so getData below has
 							// something to show while the date picker opens. Later visits reuse
 							// the custom range already held in slots 4 and 5.
 							if (analysisCacheDatas[tabPosition] == null) {
@@ -918,8 +918,8 @@ public class CategoryAnalyseFragment extends BaseFragment implements
                             /*********** 首次进入自定义日期时沿用上一页的缓存 *********/
 								Map<String, List<CategoryReturnData>> chartData = analysisCacheDatas[position].getChartData();
 								Map<String, List<CategoryReturnData>> listData = analysisCacheDatas[position].getListData();
-								analysisCacheDatas[tabPosition].setChartData(chartData);
-								analysisCacheDatas[tabPosition].setListData(listData);
+								analysisCacheDatas[tabPosition].getChartData().putAll(chartData);
+								analysisCacheDatas[tabPosition].getListData().putAll(listData);
 								dateFormat[4] = dateFormat[6];
 								dateFormat[5] = dateFormat[7];
                            /*******************************************************************/
@@ -968,12 +968,12 @@ public class CategoryAnalyseFragment extends BaseFragment implements
 							int position, long id) {
 						// Position 0 is the header view, which was added with isSelectable false.
 						// Only rows that show the right-hand tag open the detail screen, and they
-						// pass the dates of the last request.
+						// pass the range the list shows.
 						if (position > 0 && (findView(view, R.id.rigth_tag).getVisibility() == View.VISIBLE)) {
 
 							Bundle bundle = new Bundle();
-							bundle.putString("StartTime", analysisRequestBase.getStartTime());
-							bundle.putString("EndTime", analysisRequestBase.getEndTime());
+							bundle.putString("StartTime", dateFormat[6]);
+							bundle.putString("EndTime", dateFormat[7]);
 							bundle.putSerializable("CategoryTableDataBean",(CategoryReturnData) parent.getAdapter().getItem(position));
 							readyGo(AreaSaleDetailActivity.class, bundle);
 

@@ -496,12 +496,13 @@ public class OperateSummaryFragment extends BaseFragment implements OnChartGestu
         opModelsList.addAll(list);
         // The map stores the list passed in, whose elements are the same objects copied into
         // opModelsList. The in-place scaling and the unit set below are therefore what
-        // showVolleyError later reads back for this tab.
+        // showVolleyError later reads back for this tab, so points already in 万元 are not
+        // divided again.
         opModelsListMap.put(selectTabMeau, list);
         if (isTenThousand) {
             // Each chart point is divided in place, for example a gdsFeeSum of "125000" becomes
             // 12.5 before moneyFormat. The point values then match the unit shown on the chart.
-            for (int i = 0; i < opModelsList.get(0).getChartNumericalList().size(); i++) {
+            for (int i = 0; !"万元".equals(opModelsList.get(0).getPaymentFeeUnit()) && i < opModelsList.get(0).getChartNumericalList().size(); i++) {
                 opModelsList.get(0).getChartNumericalList().get(i).setGdsFeeSum(HsNumberUtils.moneyFormat(String.valueOf(Float.parseFloat(opModelsList.get(0).getChartNumericalList().get(i).getGdsFeeSum()) / 10000f)));
             }
             opModelsList.get(0).setPaymentFeeUnit("万元");

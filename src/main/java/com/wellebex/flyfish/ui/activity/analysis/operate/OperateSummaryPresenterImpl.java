@@ -137,10 +137,6 @@ public class OperateSummaryPresenterImpl<E> implements OperateSummaryPresenter,B
 			@Override
 			public void errorReturn(Head head) {
 				mOperateSummaryView.showValidateError(head.getErrMsg());
-				// The view gets an empty list and a false flag, so stale figures are cleared after
-				// the error message.
-				opModelsList = new ArrayList<OperateSummaryModel>();
-				mOperateSummaryView.refreshUI(opModelsList,false);
 			}
 		};
 		bean.setResultListener(listsener);

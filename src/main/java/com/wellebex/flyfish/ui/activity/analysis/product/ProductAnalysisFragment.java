@@ -275,6 +275,7 @@ public class ProductAnalysisFragment extends BaseFragment implements OnChartGest
                 analysisRequestBase[tabIndex].setTotalPager(pager.getTotalPager());
             } else {    //接口返回空数据。则清空缓存数据。
                 mListData.clear();
+                getCacheItem();
                 mAnalysisCacheDatas[tabIndex].getListData().put(transId, pager.getRecords());
             }
         }
@@ -606,9 +607,9 @@ public class ProductAnalysisFragment extends BaseFragment implements OnChartGest
                 bundle.putString("shopName", shopName.getText().toString());
                 bundle.putString("moduleTransactionID", "TR10001");
                 // The large chart always covers the three-month range ([3] to [0]), whichever tab
-                // is shown. Times are widened to whole days.
-                bundle.putString("endDate", dateFormat[0] + " 23:59:59");
-                bundle.putString("startDate", dateFormat[3] + " 00:00:00");
+                // is shown. The request's setters widen the dates to whole days.
+                bundle.putString("endDate", dateFormat[0]);
+                bundle.putString("startDate", dateFormat[3]);
                 bundle.putString("unit", unit);
                 bundle.putString("typeString", typeString);
                 readyGo(ProductAnalysisBigChart.class, bundle);
