@@ -27,7 +27,7 @@ public class OperateSummaryFragmentTest extends AppTest {
     }
 
     /** The y values the chart stand-in was given. */
-    static float[] values(LineChart chart) {
+    public static float[] values(LineChart chart) {
         ILineDataSet s = chart.getData().getDataSets().get(0);
         float[] v = new float[s.getEntryCount()];
         for (int i = 0; i < v.length; i++) v[i] = s.getEntryForIndex(i).getVal();
