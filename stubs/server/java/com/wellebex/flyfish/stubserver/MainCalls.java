@@ -22,7 +22,9 @@ import static com.wellebex.flyfish.stubserver.State.str;
 
 final class MainCalls {
 
-    static final String AUTH_INVALID = "170018", AUTH_NONE = "170019";
+    static final String AUTH_INVALID = "170018", AUTH_NONE = "170019", NOTHING_NEW = "170020";
+    /** A product's fields that the seller keeps here (category, status, inventory lock), not the platform. */
+    static final String[] PRODUCT_LOCAL = {"clsNo", "clsName", "gdsStatus", "lockFlag"};
     static final String[] SHOP_FIELDS = {"id", "shopTitle", "shopNick", "refreshToken", "platType", "createAuthTime", "authStatus"};
 
     private MainCalls() { }
@@ -57,8 +59,9 @@ final class MainCalls {
             banners.sort((a, b) -> State.intOr(str(a, "orderFlag"), 0) - State.intOr(str(b, "orderFlag"), 0));
             return StubServer.body("data", copies(c, banners, "ossUrl", "bannerUrl"));
         });
-        s.on("TR02001", true, c -> download(c, "platformOrders", "orders", false));
-        s.on("TR04006", true, c -> download(c, "platformProducts", "products", "true".equals(c.s("syncStock"))));
+        s.on("TR02001", true, c -> download(c, "platformOrders", "orders", null));
+        s.on("TR04006", true, c -> download(c, "platformProducts", "products",
+                "true".equals(c.s("syncStock")) ? PRODUCT_LOCAL : with(PRODUCT_LOCAL, "stkAmt")));
         s.route("/flyfish/auth", r -> authorize(s.state(), r));
     }
 
@@ -94,10 +97,11 @@ final class MainCalls {
 
     /**
      * TR02001 / TR04006: copies each authorized shop's platform records (shop key from) into the
-     * top-level list to, tagged with sellerId, shopId, shopNick and platform; known ids are updated,
-     * keeping stkAmt unless syncStock.
+     * top-level list to, tagged with sellerId, shopId, shopNick and platform. A known record keeps
+     * the fields named in keep (all of them when keep is null: an order's processing is the app's);
+     * 170020 when there is nothing new.
      */
-    private static JsonObject download(Call c, String from, String to, boolean syncStock) {
+    private static JsonObject download(Call c, String from, String to, String[] keep) {
         List<JsonObject> shops = rows(State.child(c.seller, "shops", JsonArray.class)), valid = new ArrayList<>();
         for (JsonObject shop : shops) if ("1".equals(str(shop, "authStatus"))) valid.add(shop);
         if (shops.isEmpty()) throw new Fail(AUTH_NONE, "暂无授权店铺，请先授权店铺");
@@ -117,13 +121,14 @@ final class MainCalls {
                 if (known == null) {
                     target.add(copy);
                     added++;
-                } else {
-                    if (!syncStock && known.has("stkAmt")) copy.add("stkAmt", known.get("stkAmt"));
+                } else if (keep != null) {
+                    for (String k : keep) if (known.has(k)) copy.add(k, known.get(k));
                     for (String k : copy.keySet()) known.add(k, copy.get(k));
                     updated++;
                 }
             }
         }
+        if (added + updated == 0) throw new Fail(NOTHING_NEW, "授权店铺暂无可下载的数据");
         JsonObject b = new JsonObject();
         b.addProperty("added", String.valueOf(added));
         b.addProperty("updated", String.valueOf(updated));
@@ -163,6 +168,12 @@ final class MainCalls {
         shop.addProperty("createAuthTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         shop.addProperty("authStatus", "1");
         return Reply.redirect("http://closeauthwin/");
+    }
+
+    private static String[] with(String[] a, String k) {
+        String[] b = java.util.Arrays.copyOf(a, a.length + 1);
+        b[a.length] = k;
+        return b;
     }
 
     private static Reply page(String title, String html) {

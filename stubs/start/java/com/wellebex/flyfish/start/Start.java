@@ -5,8 +5,9 @@
  * one a line, and after each prints what the screen shows. The tests drive the app through the
  * same class. It is not part of the app.
  *
- * Actions: tap ID|TEXT, type ID TEXT, back, menu ID|TITLE, swipe ID left|right, pull ID,
- * scroll ID (to the end of a list), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
+ * Actions: tap ID|TEXT, type ID TEXT, back, nav (the toolbar's navigation button), menu ID|TITLE,
+ * swipe ID left|right, pull ID, scroll ID (to the end of a list), wait N, scan CODE, go URL,
+ * shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
 
@@ -40,6 +41,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -159,12 +161,34 @@ public class Start {
 
     /** Runs one action line and returns the screen after it. */
     public String act(String line) throws Exception {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(EXIT_TRAP);
+        try {
+            return perform(line);
+        } catch (ProcessExit e) {
+            close();
+            return "(the app ended its process)\n" + screen();
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /** The app's System.exit, which would end the driver too: the activities end as the process would. */
+    private static class ProcessExit extends SecurityException { }
+
+    private static final SecurityManager EXIT_TRAP = new SecurityManager() {
+        @Override public void checkPermission(java.security.Permission perm) { }
+        @Override public void checkExit(int status) { throw new ProcessExit(); }
+    };
+
+    private String perform(String line) throws Exception {
         String[] p = line.split("\\s+", 2);
         String verb = p[0], arg = p.length > 1 ? p[1] : "";
         switch (verb) {
             case "tap": tap(arg); break;
             case "type": { String[] q = arg.split("\\s+", 2); type(q[0], q.length > 1 ? q[1] : ""); break; }
             case "back": back(); break;
+            case "nav": nav(); break;
             case "menu": menu(arg); break;
             case "swipe": { String[] q = arg.split("\\s+"); swipe(q[0], q.length < 2 || !q[1].equals("right")); break; }
             case "pull": pull(arg); break;
@@ -259,9 +283,9 @@ public class Start {
         return changed;
     }
 
-    /** Lets time pass: the main looper's clock, the server's answers and the app's delays. */
+    /** Lets time pass (at least MILLIS on the wall and on the app's clock): the server's answers and the app's delays. */
     public void pump(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis, appEnd = SystemClock.uptimeMillis() + millis;
         do {
             for (int i = 0; i < 5; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -269,9 +293,16 @@ public class Start {
             }
             try { Thread.sleep(40); } catch (InterruptedException ignored) { }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        } while (System.currentTimeMillis() < end);
+            for (View r : roots()) animateDrawers(r);
+        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < appEnd);
         shadowOf(Looper.getMainLooper()).idle();
         settle();
+    }
+
+    /** Moves sliding drawers on, as drawing frames would (nothing draws here). */
+    private static void animateDrawers(View v) {
+        if (v instanceof DrawerLayout) v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) animateDrawers(((ViewGroup) v).getChildAt(i));
     }
 
     // ---------------------------------------------------------------- windows and views
@@ -481,6 +512,16 @@ public class Start {
         Activity t = top();
         t.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
         t.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    /** Taps the top toolbar's navigation button (drawer or up). */
+    public void nav() {
+        Toolbar bar = first(top().getWindow().getDecorView(), Toolbar.class);
+        for (int i = 0; bar != null && i < bar.getChildCount(); i++) {
+            View c = bar.getChildAt(i);
+            if (c instanceof ImageButton && ((ImageButton) c).getDrawable() == bar.getNavigationIcon()) { c.performClick(); return; }
+        }
+        throw new IllegalArgumentException("no navigation button");
     }
 
     private static Object outer(View popupDecor) {

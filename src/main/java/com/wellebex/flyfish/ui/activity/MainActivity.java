@@ -2,7 +2,6 @@ package com.wellebex.flyfish.ui.activity;
 
 import HPRTAndroidSDK.HPRTPrinterHelper;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.RectF;
@@ -146,7 +145,6 @@ public class MainActivity extends BaseActivity implements MainView, BaseMultiLoa
      */
     private Map<String, String> orderCondition = new HashMap<>();
 
-    @SuppressLint("ResourceAsColor")
     private void changeSelectCondition(Map<String, String> condition) {
         ColorStateList csl = getBaseContext().getResources().getColorStateList(R.drawable.button_text);
         // Each filter key drives a pair of buttons. An absent key selects neither button, "0"
@@ -163,12 +161,12 @@ public class MainActivity extends BaseActivity implements MainView, BaseMultiLoa
             } else if ("0".equals(condition.get("logisPrintStatus"))) {
                 btn_already_print_order.setSelected(false);
                 btn_no_print_order.setSelected(true);
-                btn_no_print_order.setTextColor(R.color.bill_blue);
+                btn_no_print_order.setTextColor(ContextCompat.getColor(mContext, R.color.bill_blue));
                 btn_already_print_order.setTextColor(csl);
             } else {
                 btn_already_print_order.setSelected(true);
                 btn_no_print_order.setSelected(false);
-                btn_already_print_order.setTextColor(R.color.bill_blue);
+                btn_already_print_order.setTextColor(ContextCompat.getColor(mContext, R.color.bill_blue));
                 btn_no_print_order.setTextColor(csl);
             }
             if (condition.get("lockStatus") == null) {
@@ -180,11 +178,11 @@ public class MainActivity extends BaseActivity implements MainView, BaseMultiLoa
                 btn_already_locked_order.setSelected(false);
                 btn_no_lock_order.setSelected(true);
                 btn_already_locked_order.setTextColor(csl);
-                btn_no_lock_order.setTextColor(R.color.bill_blue);
+                btn_no_lock_order.setTextColor(ContextCompat.getColor(mContext, R.color.bill_blue));
             } else {
                 btn_already_locked_order.setSelected(true);
                 btn_no_lock_order.setSelected(false);
-                btn_already_locked_order.setTextColor(R.color.bill_blue);
+                btn_already_locked_order.setTextColor(ContextCompat.getColor(mContext, R.color.bill_blue));
                 btn_no_lock_order.setTextColor(csl);
             }
             if (condition.get("refundStatus") == null) {
@@ -196,11 +194,11 @@ public class MainActivity extends BaseActivity implements MainView, BaseMultiLoa
                 btn_already_refunded_order.setSelected(false);
                 btn_no_refund_order.setSelected(true);
                 btn_already_refunded_order.setTextColor(csl);
-                btn_no_refund_order.setTextColor(R.color.bill_blue);
+                btn_no_refund_order.setTextColor(ContextCompat.getColor(mContext, R.color.bill_blue));
             } else {
                 btn_already_refunded_order.setSelected(true);
                 btn_no_refund_order.setSelected(false);
-                btn_already_refunded_order.setTextColor(R.color.bill_blue);
+                btn_already_refunded_order.setTextColor(ContextCompat.getColor(mContext, R.color.bill_blue));
                 btn_no_refund_order.setTextColor(csl);
             }
             if (condition.get("scanStatus") == null) {
@@ -212,11 +210,11 @@ public class MainActivity extends BaseActivity implements MainView, BaseMultiLoa
                 btn_already_scaned_order.setSelected(false);
                 btn_no_scan_order.setSelected(true);
                 btn_already_scaned_order.setTextColor(csl);
-                btn_no_scan_order.setTextColor(R.color.bill_blue);
+                btn_no_scan_order.setTextColor(ContextCompat.getColor(mContext, R.color.bill_blue));
             } else {
                 btn_already_scaned_order.setSelected(true);
                 btn_no_scan_order.setSelected(false);
-                btn_already_scaned_order.setTextColor(R.color.bill_blue);
+                btn_already_scaned_order.setTextColor(ContextCompat.getColor(mContext, R.color.bill_blue));
                 btn_no_scan_order.setTextColor(csl);
             }
             if (condition.get("status") == null) {
@@ -228,11 +226,11 @@ public class MainActivity extends BaseActivity implements MainView, BaseMultiLoa
                 btn_already_checked_order.setSelected(false);
                 btn_no_check_order.setSelected(true);
                 btn_already_checked_order.setTextColor(csl);
-                btn_no_check_order.setTextColor(R.color.bill_blue);
+                btn_no_check_order.setTextColor(ContextCompat.getColor(mContext, R.color.bill_blue));
             } else {
                 btn_already_checked_order.setSelected(true);
                 btn_no_check_order.setSelected(false);
-                btn_already_checked_order.setTextColor(R.color.bill_blue);
+                btn_already_checked_order.setTextColor(ContextCompat.getColor(mContext, R.color.bill_blue));
                 btn_no_check_order.setTextColor(csl);
             }
         }
@@ -808,7 +806,6 @@ public class MainActivity extends BaseActivity implements MainView, BaseMultiLoa
         }
     }
 
-    @SuppressLint("ResourceAsColor")
     @Override
     public void onClick(View v) {
         ColorStateList csl = getBaseContext().getResources().getColorStateList(R.drawable.button_text);

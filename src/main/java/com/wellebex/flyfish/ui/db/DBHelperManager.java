@@ -94,7 +94,7 @@ public class DBHelperManager {
     public void insertDB(SystemInfoDatils person){ 
         // Nothing enforces a unique sys_id, so check with selectById first to avoid duplicate
         // rows.
-        db.execSQL("insert into sys_info (sys_id,sys_title,sys_content,sys_isRead,sys_createTime,sys_accountSole) values(?,?,?,?,?,?)", new Object[]{person.getId(),person.getTitle(),person.getContent(),person.isRead(),person.getCreateTime(),person.getAccountSole()}); 
+        db.execSQL("insert into sys_info (sys_id,sys_title,sys_content,sys_isRead,sys_createTime,sys_accountSole) values(?,?,?,?,?,?)", new Object[]{person.getId(),person.getTitle(),person.getContent(),String.valueOf(person.isRead()),person.getCreateTime(),person.getAccountSole()}); 
     } 
     /** 
      * insert selected express 
@@ -133,6 +133,6 @@ public class DBHelperManager {
         // This matches on sys_id alone, so every account's row with that id is overwritten,
         // sys_accountSole included.
         db.execSQL("update sys_info set sys_title=?,sys_content=?, sys_isRead=?, sys_createTime=?,sys_accountSole=? where sys_id=?" ,
-        		new Object[]{person.getTitle(),person.getContent(),person.isRead(),person.getCreateTime(),person.getAccountSole(),person.getId()}); 
+        		new Object[]{person.getTitle(),person.getContent(),String.valueOf(person.isRead()),person.getCreateTime(),person.getAccountSole(),person.getId()}); 
     } 
 }

@@ -74,7 +74,7 @@ public class IndexFragment extends BaseFragment implements IndexView, CommonView
             public void run() {
                 if (errorCode.equals("111111")) {
                     setSynStatus("TR04006", false);
-                } else if (errorCode.equals("111111")) {
+                } else if (errorCode.equals("290003")) {
                     setSynStatus("TR02001", false);
                 }
             }
@@ -180,7 +180,8 @@ public class IndexFragment extends BaseFragment implements IndexView, CommonView
         if (head.getTrCode().equals("TR04006") && !head.getErrCode().equals("111111")
                 || head.getTrCode().equals("TR02001") && !head.getErrCode().equals("290003")
                 ) {
-            // Stays 0 when the error code is none of the three below, and 0 is still posted.
+            // Stays 0 when the error code is none of the three below; the server's message is
+            // then shown instead of a snackbar.
             int messageId = 0;
             if (head.getErrCode()
                     .equals("170018")
@@ -198,11 +199,12 @@ public class IndexFragment extends BaseFragment implements IndexView, CommonView
             if (head.getTrCode().equals("TR02001")) {
                 // Re-enables menu item 4 after a failed order download.
                 isDownData = false;
-                EventBus.getDefault().post(new EventCenter<>(10039, messageId));
+                if (messageId != 0) EventBus.getDefault().post(new EventCenter<>(10039, messageId));
             } else {
                 ProductHelper.setProductIssynStatus(false);
-                EventBus.getDefault().post(new EventCenter<>(10011, messageId));
+                if (messageId != 0) EventBus.getDefault().post(new EventCenter<>(10011, messageId));
             }
+            if (messageId == 0) super.businessError(head);
         } else if (head.getErrCode().equals("111111") || head.getErrCode().equals("290003")) {
             setSysnStatus(head.getErrCode());
         } else {

@@ -50,7 +50,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     private PackageInfo info = new PackageInfo();
     private TextView txt_offocial_website,txt_version_updating,txt_phone_number,tv_version_name;
     /**
-     * Set when a version tap is accepted and reset to false only in successReturn. While it is
+     * Set when a version tap is accepted and reset to false when that check ends. While it is
      * true, further taps on the version row are ignored.
      */
     private boolean isOnclick = false;
@@ -161,11 +161,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 bundle = new Bundle();
                 bundle.putString("BUNDLE_KEY_URL",officialSite);
                 bundle.putString("BUNDLE_KEY_TITLE","关于我们");
-                bundle.putString("BUNDLE_KEY_SHOW_BOTTOM_BAR","true");
+                bundle.putBoolean("BUNDLE_KEY_SHOW_BOTTOM_BAR",true);
                 readyGo(ClauseWebActivity.class, bundle);
             break;
             case R.id.layout_phone_number:
-                new MyDialog(this,"联系电话","000-00000000","取消","拨打","phone").showDialog();
+                new MyDialog(this,"联系电话",phoneNum,"取消","拨打","phone").showDialog();
             break;
             case R.id.layout_version_updating:
                 // The tap does nothing while a check is pending or before MainActivity holds a
@@ -180,6 +180,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     if(Integer.parseInt(MainActivity.versionUpdateModel.getVersionCode()) >info.versionCode){
                         getVersionsInfoMation();
                     }else{
+                        isOnclick = false;
                         showValidateError("已是最新版本");
                     }
                 }
@@ -220,6 +221,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         checkBean.setResultListener(new ResponseBean.ResultListener(){
             @Override
             public void errorReturn(Head headBean) {
+                isOnclick = false;
                 showValidateError(headBean.getErrMsg());
             }
 
@@ -274,6 +276,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onException(String requestTag, String message, HashMap<String,String> parameter) {
+        isOnclick = false;
         showValidateError(message);
     }
 }

@@ -8,6 +8,7 @@ import com.wellebex.flyfish.R;
 import com.wellebex.flyfish.bean.AuthorizedConfig;
 import com.wellebex.flyfish.bean.ShopPlatform;
 import com.wellebex.flyfish.ui.activity.base.BaseActivity;
+import com.wellebex.flyfish.ui.activity.login.UserHelper;
 import com.wellebex.flyfish.ui.adapter.AuthroizedShopAdapter;
 import com.wellebex.flyfish.util.LogHelper;
 import com.wellebex.yr.universal.library.eventbus.EventCenter;
@@ -130,7 +131,7 @@ public class AuthorizedShopActivity extends BaseActivity  implements AuthroizedS
         Bundle bundle = new Bundle();
         String authorizedUrl = childArray.get(groupPosition).get(childPosition).getAuthoriedUrl();
         if(!"".equals(authorizedUrl)){
-            bundle.putString("BUNDLE_KEY_URL",childArray.get(groupPosition).get(childPosition).getAuthoriedUrl());
+            bundle.putString("BUNDLE_KEY_URL",authorizedUrl.replace("tokenId", UserHelper.getUserInfo().getTokenId()));
             bundle.putString("BUNDLE_KEY_TITLE","授权");
             bundle.putBoolean("BUNDLE_KEY_SHOW_BOTTOM_BAR", false);
             LogHelper.v(tag,authorizedUrl);

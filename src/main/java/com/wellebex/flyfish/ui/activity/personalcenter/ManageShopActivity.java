@@ -1,8 +1,8 @@
 package com.wellebex.flyfish.ui.activity.personalcenter;
 
-import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
@@ -76,14 +76,13 @@ public class ManageShopActivity extends BaseActivity implements ManagerShopView,
     }
 
     @Override
-    @SuppressLint("ResourceAsColor")
     protected void initViewsAndEvents() {
 
         toolbar_title.setText("店铺管理");
         toolbar_menu.setText("添加");
         img_default = (ImageView) findView(R.id.img_default);
         text_default = (TextView) findView(R.id.text_default);
-        toolbar_menu.setTextColor(R.color.bill_dark_blue);
+        toolbar_menu.setTextColor(ContextCompat.getColor(mContext, R.color.bill_dark_blue));
 
         toolbar_menu.setOnClickListener(new View.OnClickListener() {
             @Override
