@@ -21,7 +21,8 @@ public class SelectShopActivityTest extends AppTest {
         loginAsAdmin();
         phone.act("tap 销售分析");
         phone.act("tap tv_tab_day");
-        String list = phone.act("tap top");
+        phone.act("tap top");
+        String list = phone.act("wait 1.5");
         assertEquals(SelectShopActivity.class, phone.top().getClass());
         assertTrue(list, list.contains("rows: 3") && list.contains("\"全部店铺\"") && list.contains("\"飞鱼小店\"") && list.contains("\"飞鱼京东\""));
 
