@@ -6,7 +6,7 @@
  * same class. It is not part of the app.
  *
  * Actions: tap ID|ID#N|TEXT, type ID TEXT (a seek bar: its value), back, nav (the toolbar's
- * navigation button), menu ID|TITLE|home, swipe ID left|right, pull ID, scroll ID (to the end of a
+ * navigation button), menu ID|TITLE, swipe ID left|right, pull ID, scroll ID (to the end of a
  * list or scroll view), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
@@ -450,9 +450,9 @@ public class Start {
         }
         if (t != null) {
             Toolbar bar = first(t.getWindow().getDecorView(), Toolbar.class);
-            if (bar != null && (bar.getMenu().size() > 0 || bar.getNavigationIcon() != null)) {
+            if (bar != null && bar.getNavigationIcon() != null) s.append("nav button\n");
+            if (bar != null && bar.getMenu().size() > 0) {
                 s.append("menu:");
-                if (bar.getNavigationIcon() != null) s.append(" [home]");
                 for (int i = 0; i < bar.getMenu().size(); i++) {
                     MenuItem m = bar.getMenu().getItem(i);
                     if (m.isVisible()) s.append(" [").append(m.getTitle()).append(']');
@@ -595,12 +595,6 @@ public class Start {
         Activity t = top();
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
         Toolbar bar = first(t.getWindow().getDecorView(), Toolbar.class);
-        if (key.equals("home") && bar != null && bar.getNavigationIcon() != null) {
-            for (int i = 0; i < bar.getChildCount(); i++) {
-                View c = bar.getChildAt(i);
-                if (c instanceof android.widget.ImageButton && ((android.widget.ImageButton) c).getDrawable() == bar.getNavigationIcon()) { c.performClick(); return; }
-            }
-        }
         Menu m = bar != null ? bar.getMenu() : shadowOf(t).getOptionsMenu();
         if (m != null) {
             for (int i = 0; i < m.size(); i++) {

@@ -17,7 +17,7 @@ public class AlterPhoneNumberActivityTest extends AppTest {
     @Test
     public void theOldNumbersCodeThenTheNewNumbersCodeChangeThePhone() throws Exception {
         loginAsAdmin();
-        phone.act("menu home");
+        phone.act("nav");
         assertTrue(phone.act("tap layout_alter_phone").contains("(hint: 原手机号)"));
         phone.act("type et_phone_num 13900139000");
         assertTrue(phone.act("tap btn_get_test_code_blur").contains("toast: 手机号与当前账号绑定的手机号不一致"));

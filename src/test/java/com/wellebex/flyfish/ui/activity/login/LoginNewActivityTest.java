@@ -49,7 +49,7 @@ public class LoginNewActivityTest extends AppTest {
     public void aRevokedTokenLeadsBackToLoginWithItsMessage() throws Exception {
         loginAsAdmin();
         for (Map.Entry<String, JsonElement> t : server.state().map("tokens").entrySet()) server.state().revoke(t.getKey());
-        phone.act("menu home");
+        phone.act("nav");
         phone.act("tap layout_alt_pass");
         phone.act("type et_old_password abc123");
         phone.act("type et_new_pw abc456");

@@ -14,7 +14,7 @@ public class AlterPassWordActivityTest extends AppTest {
     @Test
     public void theNewPasswordLogsInAfterwardsAndTheOldOneIsRefused() throws Exception {
         loginAsAdmin();
-        phone.act("menu home");
+        phone.act("nav");
         phone.act("tap layout_alt_pass");
         assertTrue(phone.act("tap btn_alter").contains("toast: 请输入新密码"));
         phone.act("type et_new_pw abc456");
