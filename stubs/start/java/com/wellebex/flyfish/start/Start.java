@@ -5,8 +5,9 @@
  * one a line, and after each prints what the screen shows. The tests drive the app through the
  * same class. It is not part of the app.
  *
- * Actions: tap ID|TEXT, type ID TEXT, back, menu ID|TITLE, swipe ID left|right, pull ID,
- * scroll ID (to the end of a list), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
+ * Actions: tap ID|TEXT, type ID TEXT, enter ID (the keyboard's action key), back, menu ID|TITLE,
+ * swipe ID left|right, pull ID, scroll ID (to the end of a list), wait N, scan CODE, go URL,
+ * shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
 
@@ -15,10 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -33,7 +37,10 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsListView;
@@ -60,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +139,12 @@ public class Start {
     private final List<String> outside = new ArrayList<>();
     private CharSequence lastToast;
 
+    public Start() {
+        // Each frame asked for moves the clock on by this much. It stays below the 10 ms step of
+        // nineoldandroids' animators, or an endless one (a scan line) never lets the looper idle.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(5));
+    }
+
     /** Starts the launcher activity, passes its first delays, and returns the screen. */
     public String launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -164,6 +178,7 @@ public class Start {
         switch (verb) {
             case "tap": tap(arg); break;
             case "type": { String[] q = arg.split("\\s+", 2); type(q[0], q.length > 1 ? q[1] : ""); break; }
+            case "enter": enter(arg); break;
             case "back": back(); break;
             case "menu": menu(arg); break;
             case "swipe": { String[] q = arg.split("\\s+"); swipe(q[0], q.length < 2 || !q[1].equals("right")); break; }
@@ -247,6 +262,7 @@ public class Start {
                 if (wasTop) e.controller.pause();
                 try { e.controller.stop().destroy(); } catch (RuntimeException ignored) { }
             }
+            closeLeakedWindows(e.activity());
             if (e.requestCode >= 0 && e.parent != null && !e.parent.isFinishing()) {
                 shadowOf(e.parent).receiveResult(e.requestIntent, shadowOf(e.activity()).getResultCode(), shadowOf(e.activity()).getResultIntent());
             }
@@ -259,6 +275,15 @@ public class Start {
         return changed;
     }
 
+    /** As the system does for a destroyed activity, removes the dialogs and popups it left showing. */
+    private void closeLeakedWindows(Activity a) {
+        for (View r : roots()) {
+            Context c = r.getContext();
+            while (c instanceof ContextWrapper && c != a) c = ((ContextWrapper) c).getBaseContext();
+            if (c == a && r != a.getWindow().getDecorView()) a.getWindowManager().removeViewImmediate(r);
+        }
+    }
+
     /** Lets time pass: the main looper's clock, the server's answers and the app's delays. */
     public void pump(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -267,11 +292,35 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (!settle()) break;
             }
+            for (View r : roots()) scrollPagers(r);
             try { Thread.sleep(40); } catch (InterruptedException ignored) { }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (View r : roots()) animateDrawers(r);
+            if (top() != null) giveSurfaces(top().getWindow().getDecorView());
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         settle();
+    }
+
+    /** Moves sliding drawers on, as drawing frames would (nothing draws here). */
+    private static void animateDrawers(View v) {
+        if (v instanceof DrawerLayout) v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) animateDrawers(((ViewGroup) v).getChildAt(i));
+    }
+
+    private final Map<SurfaceHolder.Callback, Boolean> surfaced = new IdentityHashMap<>();
+
+    /** As the window system does, a shown SurfaceView gets its surface: its callbacks hear it created and sized. */
+    private void giveSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            SurfaceHolder h = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (surfaced.put(cb, true) != null) continue;
+                cb.surfaceCreated(h);
+                cb.surfaceChanged(h, PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));
     }
 
     // ---------------------------------------------------------------- windows and views
@@ -459,6 +508,13 @@ public class Start {
         ((TextView) v).setText(text);
     }
 
+    /** The keyboard's action key (search, done, ...) pressed in the field ID. */
+    public void enter(String id) {
+        TextView v = (TextView) find(id);
+        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        v.onEditorAction(action == EditorInfo.IME_NULL ? EditorInfo.IME_ACTION_DONE : action);
+    }
+
     public void back() {
         for (View r : visibleRoots()) {
             String k = kind(r);
@@ -513,6 +569,12 @@ public class Start {
     public void swipe(String id, boolean toNext) {
         ViewPager pager = (ViewPager) find(id);
         pager.setCurrentItem(pager.getCurrentItem() + (toNext ? 1 : -1));
+    }
+
+    /** A pager's smooth scroll (a swipe, a tapped tab) moves on as drawing frames would. */
+    private static void scrollPagers(View v) {
+        if (v instanceof ViewPager) v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollPagers(((ViewGroup) v).getChildAt(i));
     }
 
     public void pull(String id) throws Exception {
@@ -585,16 +647,18 @@ public class Start {
         Camera camera = findCamera(top(), new IdentityHashMap<>(), 0);
         if (camera == null) throw new IllegalStateException("no open camera on " + top().getClass().getSimpleName());
         Camera.Size size = camera.getParameters().getPreviewSize();
-        int w = size.width, h = size.height;
+        // The sensor is landscape (w x h) and the screen portrait: the code is drawn upright on the
+        // portrait view (pw x ph) and stored turned, as the sensor would see a code held before it.
+        int w = size.width, h = size.height, pw = h, ph = w;
         boolean qr = !code.matches("[0-9A-Za-z\\-]{1,40}");
-        BitMatrix m = new MultiFormatWriter().encode(code, qr ? BarcodeFormat.QR_CODE : BarcodeFormat.CODE_128, w * 3 / 5, qr ? h * 3 / 5 : h / 3);
+        BitMatrix m = new MultiFormatWriter().encode(code, qr ? BarcodeFormat.QR_CODE : BarcodeFormat.CODE_128, pw * 3 / 5, qr ? pw * 3 / 5 : ph / 6);
         byte[] frame = new byte[w * h * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 0xEB);
         java.util.Arrays.fill(frame, w * h, frame.length, (byte) 128);
-        int ox = (w - m.getWidth()) / 2, oy = (h - m.getHeight()) / 2;
+        int ox = (pw - m.getWidth()) / 2, oy = (ph - m.getHeight()) / 2;
         for (int y = 0; y < m.getHeight(); y++)
             for (int x = 0; x < m.getWidth(); x++)
-                if (m.get(x, y)) frame[(oy + y) * w + ox + x] = 16;
+                if (m.get(x, y)) frame[(h - 1 - ox - x) * w + oy + y] = 16;
         shadowOf(camera).invokePreviewCallback(frame);
     }
 

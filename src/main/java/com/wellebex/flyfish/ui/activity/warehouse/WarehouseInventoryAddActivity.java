@@ -215,7 +215,9 @@ public class WarehouseInventoryAddActivity extends BaseActivity implements Wareh
     public void addInventoryInfo(Inventory inventory) {
         inventoryId.setText(inventory.getChkNo());
         handingPerson.setText(NewInventoryHelper.getInstance().getBusiName());
-        // The server's id for the new form becomes chkFormId, which later detail reloads use.
+        // The server's id for the new form becomes its id (for the list events) and chkFormId,
+        // which later detail reloads use.
+        this.inventory.setId(inventory.getId());
         this.inventory.setChkFormId(inventory.getId());
 
         showToast("盘点单创建成功");
@@ -303,7 +305,8 @@ public class WarehouseInventoryAddActivity extends BaseActivity implements Wareh
     @Override
     @SuppressLint("NewApi")
     public void businessError(Head head) {
-        // Only errors from these three transaction codes are acted on.
+        // Errors of these three transaction codes may switch the form to read-only; any other
+        // error is shown and closes the progress.
         if (("TR03009"
                 .equals(head.getTrCode()))
                 || ("TR03006"
@@ -339,6 +342,8 @@ public class WarehouseInventoryAddActivity extends BaseActivity implements Wareh
                 showToast(head.getErrMsg());
             }
 
+        } else {
+            super.businessError(head);
         }
     }
 

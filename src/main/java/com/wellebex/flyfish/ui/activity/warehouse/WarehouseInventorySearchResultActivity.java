@@ -109,7 +109,7 @@ public class WarehouseInventorySearchResultActivity extends BaseActivity impleme
         // With no rows, the full error view is used. With rows, the given errorCode is replaced by
         // 0 and only the refresh spinner is stopped.
         if (inventoryList.size() == 0) {
-            super.httpRequestError(context, R.id.warehouse_all_empty_result_view, message);
+            super.httpRequestError(context, R.id.search_inventory_result_empty_view, message);
         } else {
             super.httpRequestError(context, 0, message);
             mSwipeRefresh.setRefreshing(false);

@@ -191,8 +191,6 @@ public class WarehouseProductDetailActivity extends BaseActivity implements View
                 //点击【+】按钮（如果超过了最大数，按钮无效）
                 if(HsNumberUtils.stringCompare(String.valueOf(realCountEdit.getText()), "9999999999") < 0){
                     realCountEdit.setText(HsNumberUtils.stringAddFormat(String.valueOf(realCountEdit.getText()), "1", "0"));
-                    // Only the plus and minus buttons copy the field into realAmt; text typed into
-                    // the field is not copied here.
                     inventoryGoods.setRealAmt(String.valueOf(realCountEdit.getText()));
                 }
                 break;
@@ -208,6 +206,8 @@ public class WarehouseProductDetailActivity extends BaseActivity implements View
                 // Progress opens before the branch; the "-1" path closes it here, the others in
                 // getRequestResult.
                 showProgress("");
+                // A count typed into the field is sent too, not only one set with plus and minus.
+                inventoryGoods.setRealAmt(String.valueOf(realCountEdit.getText()));
                 if (NewInventoryHelper.isExistInventory()) {
                     // gdsId falls back to the product id only when it is empty.
                     if (TextUtils.isEmpty(inventoryGoods.getGdsId()))

@@ -275,8 +275,9 @@ public class WarehouseedFragment extends BaseFragment implements WarehouseInvent
     protected void onEventComming(EventCenter eventCenter) {
         if (eventCenter.getEventCode() == 10012) {
             // Event 10012 appends its data to the end of the list, whatever page is loaded. The
-            // data must be an Inventory.
+            // data must be an Inventory. The list then has a row, so the empty view goes.
             inventoryList.add((Inventory) eventCenter.getData());
+            emptyView.setVisibility(View.GONE);
             warehouseInventoryListAdapter.notifyDataSetChanged();
         }
     }
