@@ -5,8 +5,9 @@
  * one a line, and after each prints what the screen shows. The tests drive the app through the
  * same class. It is not part of the app.
  *
- * Actions: tap ID|TEXT, type ID TEXT, enter ID (the keyboard's action key), back, menu ID|TITLE,
- * swipe ID left|right, pull ID, scroll ID (to the end of a list), wait N, scan CODE, go URL,
+ * Actions: tap ID|ID#N|TEXT, type ID TEXT (a seek bar: its value), enter ID (the keyboard's
+ * action key), back, nav (the toolbar's navigation button), menu ID|TITLE, swipe ID left|right,
+ * pull ID, scroll ID (to the end of a list or scroll view), wait N, scan CODE, go URL,
  * shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
@@ -16,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -36,6 +35,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -47,8 +47,11 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -155,6 +158,13 @@ public class Start {
         return screen();
     }
 
+    /** Starts the activity the intent names, as a caller of that screen would, and returns the screen. */
+    public String open(Intent intent) {
+        start(intent, -1, null);
+        pump(500);
+        return screen();
+    }
+
     /** Ends every activity still open, as the system does when the process goes. */
     public void close() {
         for (int k = stack.size() - 1; k >= 0; k--) {
@@ -173,13 +183,35 @@ public class Start {
 
     /** Runs one action line and returns the screen after it. */
     public String act(String line) throws Exception {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(EXIT_TRAP);
+        try {
+            return perform(line);
+        } catch (ProcessExit e) {
+            close();
+            return "(the app ended its process)\n" + screen();
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /** The app's System.exit, which would end the driver too: the activities end as the process would. */
+    private static class ProcessExit extends SecurityException { }
+
+    private static final SecurityManager EXIT_TRAP = new SecurityManager() {
+        @Override public void checkPermission(java.security.Permission perm) { }
+        @Override public void checkExit(int status) { throw new ProcessExit(); }
+    };
+
+    private String perform(String line) throws Exception {
         String[] p = line.split("\\s+", 2);
         String verb = p[0], arg = p.length > 1 ? p[1] : "";
         switch (verb) {
             case "tap": tap(arg); break;
             case "type": { String[] q = arg.split("\\s+", 2); type(q[0], q.length > 1 ? q[1] : ""); break; }
-            case "enter": enter(arg); break;
             case "back": back(); break;
+            case "nav": nav(); break;
+            case "enter": enter(arg); break;
             case "menu": menu(arg); break;
             case "swipe": { String[] q = arg.split("\\s+"); swipe(q[0], q.length < 2 || !q[1].equals("right")); break; }
             case "pull": pull(arg); break;
@@ -262,7 +294,7 @@ public class Start {
                 if (wasTop) e.controller.pause();
                 try { e.controller.stop().destroy(); } catch (RuntimeException ignored) { }
             }
-            closeLeakedWindows(e.activity());
+            closeLeftWindows(e.activity());
             if (e.requestCode >= 0 && e.parent != null && !e.parent.isFinishing()) {
                 shadowOf(e.parent).receiveResult(e.requestIntent, shadowOf(e.activity()).getResultCode(), shadowOf(e.activity()).getResultIntent());
             }
@@ -275,37 +307,36 @@ public class Start {
         return changed;
     }
 
-    /** As the system does for a destroyed activity, removes the dialogs and popups it left showing. */
-    private void closeLeakedWindows(Activity a) {
-        for (View r : roots()) {
-            Context c = r.getContext();
-            while (c instanceof ContextWrapper && c != a) c = ((ContextWrapper) c).getBaseContext();
-            if (c == a && r != a.getWindow().getDecorView()) a.getWindowManager().removeViewImmediate(r);
-        }
-    }
-
-    /** Lets time pass: the main looper's clock, the server's answers and the app's delays. */
+    /** Lets time pass (at least MILLIS on the wall and on the app's clock): the server's answers and the app's delays. */
     public void pump(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis, appEnd = SystemClock.uptimeMillis() + millis;
         do {
             for (int i = 0; i < 5; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (!settle()) break;
             }
-            for (View r : roots()) scrollPagers(r);
             try { Thread.sleep(40); } catch (InterruptedException ignored) { }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (View r : roots()) animateDrawers(r);
+            for (View r : roots()) slide(r);
             if (top() != null) giveSurfaces(top().getWindow().getDecorView());
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < appEnd);
         shadowOf(Looper.getMainLooper()).idle();
         settle();
     }
 
-    /** Moves sliding drawers on, as drawing frames would (nothing draws here). */
-    private static void animateDrawers(View v) {
-        if (v instanceof DrawerLayout) v.computeScroll();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) animateDrawers(((ViewGroup) v).getChildAt(i));
+    /** A dialog or popup that an ended activity left open goes with it, as on a phone. */
+    private void closeLeftWindows(Activity a) {
+        for (View r : roots()) {
+            android.content.Context c = r.getContext();
+            while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == a && r != a.getWindow().getDecorView()) a.getWindowManager().removeViewImmediate(r);
+        }
+    }
+
+    /** Nothing draws here, so what slides in computeScroll (a drawer, a pager's page) is moved on as a drawn frame would. */
+    private static void slide(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) slide(((ViewGroup) v).getChildAt(i));
     }
 
     private final Map<SurfaceHolder.Callback, Boolean> surfaced = new IdentityHashMap<>();
@@ -409,9 +440,13 @@ public class Start {
         if (v instanceof CompoundButton) s.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
+            if (((TextView) v).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod)
+                t = ((TextView) v).getTransformationMethod().getTransformation(t, v);
             if (t != null && t.length() > 0) s.append("  \"").append(t.toString().replace('\n', ' ')).append('"');
             if (v instanceof EditText && ((EditText) v).getHint() != null) s.append("  (hint: ").append(((EditText) v).getHint()).append(')');
         }
+        if (v instanceof android.support.design.widget.TextInputLayout && ((android.support.design.widget.TextInputLayout) v).getHint() != null)
+            s.append("  (hint: ").append(((android.support.design.widget.TextInputLayout) v).getHint()).append(')');
         if (v instanceof WebView) s.append("  url: ").append(shadowOf((WebView) v).getLastLoadedUrl());
         if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null)
             s.append("  page ").append(((ViewPager) v).getCurrentItem() + 1).append('/').append(((ViewPager) v).getAdapter().getCount());
@@ -444,6 +479,7 @@ public class Start {
         }
         if (t != null) {
             Toolbar bar = first(t.getWindow().getDecorView(), Toolbar.class);
+            if (bar != null && bar.getNavigationIcon() != null) s.append("nav button\n");
             if (bar != null && bar.getMenu().size() > 0) {
                 s.append("menu:");
                 for (int i = 0; i < bar.getMenu().size(); i++) {
@@ -473,9 +509,14 @@ public class Start {
         return null;
     }
 
-    /** A visible view by its id name, or else by its text (whole, then part). */
+    /** A visible view by its id name (ID#N: the Nth of that id), or else by its text (whole, then part). */
     public View find(String key) {
         List<View> vs = visibleViews();
+        if (key.matches(".+#\\d+")) {
+            String id = key.substring(0, key.lastIndexOf('#'));
+            int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+            for (View v : vs) if (id.equals(idName(v)) && --n == 0) return v;
+        }
         for (View v : vs) if (key.equals(idName(v))) return v;
         for (View v : vs) if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) return v;
         for (View v : vs) if (v instanceof TextView && ((TextView) v).getText().toString().contains(key)) return v;
@@ -486,6 +527,7 @@ public class Start {
 
     public void tap(String key) {
         View v = find(key);
+        if (!(v instanceof ViewGroup) && !v.isClickable() && !v.hasOnClickListeners() && touch(v)) return;
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
@@ -502,10 +544,37 @@ public class Start {
         v.performClick();
     }
 
+    /** A finger down and up at the view's centre of the view as drawn; whether the view took it. */
+    private static boolean touch(View v) {
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        boolean took = v.dispatchTouchEvent(down);
+        if (took) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        return took;
+    }
+
     public void type(String id, String text) {
         View v = find(id);
+        if (v instanceof SeekBar) {
+            seek((SeekBar) v, Integer.parseInt(text.trim()));
+            return;
+        }
         v.requestFocus();
         ((TextView) v).setText(text);
+    }
+
+    /** Drags a seek bar to a value, as a finger would: start, move, release. */
+    private static void seek(SeekBar bar, int value) {
+        SeekBar.OnSeekBarChangeListener l;
+        try {
+            l = (SeekBar.OnSeekBarChangeListener) fieldOfType(bar, SeekBar.OnSeekBarChangeListener.class);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        if (l != null) l.onStartTrackingTouch(bar);
+        bar.setProgress(value);
+        if (l != null) l.onStopTrackingTouch(bar);
     }
 
     /** The keyboard's action key (search, done, ...) pressed in the field ID. */
@@ -537,6 +606,16 @@ public class Start {
         Activity t = top();
         t.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
         t.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    /** Taps the top toolbar's navigation button (drawer or up). */
+    public void nav() {
+        Toolbar bar = first(top().getWindow().getDecorView(), Toolbar.class);
+        for (int i = 0; bar != null && i < bar.getChildCount(); i++) {
+            View c = bar.getChildAt(i);
+            if (c instanceof ImageButton && ((ImageButton) c).getDrawable() == bar.getNavigationIcon()) { c.performClick(); return; }
+        }
+        throw new IllegalArgumentException("no navigation button");
     }
 
     private static Object outer(View popupDecor) {
@@ -571,12 +650,6 @@ public class Start {
         pager.setCurrentItem(pager.getCurrentItem() + (toNext ? 1 : -1));
     }
 
-    /** A pager's smooth scroll (a swipe, a tapped tab) moves on as drawing frames would. */
-    private static void scrollPagers(View v) {
-        if (v instanceof ViewPager) v.computeScroll();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollPagers(((ViewGroup) v).getChildAt(i));
-    }
-
     public void pull(String id) throws Exception {
         SwipeRefreshLayout layout = (SwipeRefreshLayout) find(id);
         Object listener = fieldOfType(layout, SwipeRefreshLayout.OnRefreshListener.class);
@@ -588,6 +661,7 @@ public class Start {
     @SuppressWarnings("unchecked")
     public void scroll(String id) throws Exception {
         View v = find(id);
+        if (!(v instanceof AbsListView || v instanceof RecyclerView || v instanceof ScrollView)) v = first(v, AbsListView.class);
         if (v instanceof AbsListView) {
             AbsListView list = (AbsListView) v;
             int n = list.getAdapter().getCount();
@@ -598,6 +672,8 @@ public class Start {
                 l.onScroll(list, Math.max(0, n - list.getChildCount()), list.getChildCount(), n);
                 l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             }
+        } else if (v instanceof ScrollView) {
+            v.scrollTo(0, ((ScrollView) v).getChildAt(0).getHeight());
         } else {
             RecyclerView rv = (RecyclerView) v;
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);

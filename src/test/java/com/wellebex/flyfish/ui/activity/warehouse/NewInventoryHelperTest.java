@@ -16,6 +16,8 @@ public class NewInventoryHelperTest {
         NewInventoryHelper.setDataNull();
         assertFalse(NewInventoryHelper.isExistInventory());
 
+        // The capture screen's way back to a list it created rests on the create type outliving setData.
+        NewInventoryHelper.getInstance().setCreateType("1");
         Inventory chosen = new Inventory();
         chosen.setId("7");
         chosen.setChkNo("PD0007");
@@ -23,6 +25,7 @@ public class NewInventoryHelperTest {
         NewInventoryHelper.setData(chosen);
         assertTrue(NewInventoryHelper.isExistInventory());
         assertEquals("0", NewInventoryHelper.getInstance().getGdsCount());
+        assertEquals("1", NewInventoryHelper.getInstance().getCreateType());
 
         NewInventoryHelper.inventoryCountPlus();
         NewInventoryHelper.inventoryCountPlus();
@@ -30,5 +33,6 @@ public class NewInventoryHelperTest {
 
         NewInventoryHelper.setDataNull();
         assertFalse(NewInventoryHelper.isExistInventory());
+        assertEquals("", NewInventoryHelper.getInstance().getCreateType());
     }
 }

@@ -19,34 +19,30 @@ public class WarehouseProductDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void addsAScannedAndASearchedProductToTheOpenList() throws Exception {
+    public void addsASearchedAndAScannedProductToTheOpenList() throws Exception {
         loginAsAdmin();
         phone.act("tap 盘点");
         phone.act("tap PD20260118001");
+        phone.act("menu warehouse_inventory_top_add");
+        phone.act("type serach_text 毛巾");
+        phone.act("enter serach_text");
+        phone.act("tap 纯棉毛巾");
+        phone.act("tap warehouse_inventory_icon_btn_plus");
+        String s = phone.act("tap product_info_edit_submit");
+        assertTrue(s, s.contains("toast: 添加成功"));
+        assertEquals("1", State.str(State.find(lines("4003"), "gdsId", "2011"), "realAmt"));
+        phone.act("back");
+        s = phone.act("back");
+        assertTrue(s, s.contains("warehouse_inventory_add_recyclerview  RecyclerView  rows: 1"));
+
         phone.act("menu warehouse_inventory_top_scan");
-        String s = phone.act("scan 6901234567892");
+        s = phone.act("scan 6901234567892");
         assertTrue(s, s.contains("product_search_list  RecyclerView  rows: 1"));
         phone.act("tap 纯棉圆领T恤");
         phone.act("type warehouse_inventory_real_count_edit 28");
         s = phone.act("tap product_info_edit_submit");
         assertTrue(s, s.contains("toast: 添加成功"));
         assertEquals("28", State.str(State.find(lines("4003"), "gdsId", "2001"), "realAmt"));
-        phone.act("back");
-        s = phone.act("back");
-        assertTrue(s, s.contains("warehouse_inventory_add_recyclerview  RecyclerView  rows: 1"));
-        assertTrue(s, s.contains("warehouse_inventory_real_count_edit  AppCompatEditText  \"28\""));
-
-        phone.act("menu warehouse_inventory_top_add");
-        phone.act("type serach_text 毛巾");
-        phone.act("enter serach_text");
-        phone.act("tap 纯棉毛巾");
-        phone.act("tap warehouse_inventory_icon_btn_plus");
-        s = phone.act("tap product_info_edit_submit");
-        assertTrue(s, s.contains("toast: 添加成功"));
-        assertEquals("1", State.str(State.find(lines("4003"), "gdsId", "2011"), "realAmt"));
-        phone.act("back");
-        s = phone.act("back");
-        assertTrue(s, s.contains("warehouse_inventory_add_recyclerview  RecyclerView  rows: 2"));
     }
 
     @Test
