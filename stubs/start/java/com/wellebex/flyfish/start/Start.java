@@ -5,10 +5,9 @@
  * one a line, and after each prints what the screen shows. The tests drive the app through the
  * same class. It is not part of the app.
  *
- * Actions: tap ID|ID#N|TEXT, type ID TEXT (a seek bar: its value), enter ID (the keyboard's
- * action key), back, nav (the toolbar's navigation button), menu ID|TITLE, swipe ID left|right,
- * pull ID, scroll ID (to the end of a list or scroll view), wait N, scan CODE, go URL,
- * shot FILE.png, screen, quit.
+ * Actions: tap ID|ID#N|TEXT, type ID TEXT (a seek bar: its value), back, nav (the toolbar's
+ * navigation button), menu ID|TITLE, swipe ID left|right, pull ID, scroll ID (to the end of a
+ * list or scroll view), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
 
@@ -211,7 +210,6 @@ public class Start {
             case "type": { String[] q = arg.split("\\s+", 2); type(q[0], q.length > 1 ? q[1] : ""); break; }
             case "back": back(); break;
             case "nav": nav(); break;
-            case "enter": enter(arg); break;
             case "menu": menu(arg); break;
             case "swipe": { String[] q = arg.split("\\s+"); swipe(q[0], q.length < 2 || !q[1].equals("right")); break; }
             case "pull": pull(arg); break;
@@ -219,6 +217,7 @@ public class Start {
             case "wait": pump((long) (Double.parseDouble(arg) * 1000)); return screen();
             case "scan": scan(arg); break;
             case "go": go(arg); break;
+            case "enter": enter(arg); break;
             case "shot": shot(arg); return "saved " + arg;
             case "screen": return screen();
             default: return "! unknown action: " + verb;
@@ -315,10 +314,10 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (!settle()) break;
             }
+            if (top() != null) giveSurfaces(top().getWindow().getDecorView());
             try { Thread.sleep(40); } catch (InterruptedException ignored) { }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (View r : roots()) slide(r);
-            if (top() != null) giveSurfaces(top().getWindow().getDecorView());
         } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < appEnd);
         shadowOf(Looper.getMainLooper()).idle();
         settle();
@@ -337,21 +336,6 @@ public class Start {
     private static void slide(View v) {
         v.computeScroll();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) slide(((ViewGroup) v).getChildAt(i));
-    }
-
-    private final Map<SurfaceHolder.Callback, Boolean> surfaced = new IdentityHashMap<>();
-
-    /** As the window system does, a shown SurfaceView gets its surface: its callbacks hear it created and sized. */
-    private void giveSurfaces(View v) {
-        if (v instanceof SurfaceView && v.isShown()) {
-            SurfaceHolder h = ((SurfaceView) v).getHolder();
-            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
-                if (surfaced.put(cb, true) != null) continue;
-                cb.surfaceCreated(h);
-                cb.surfaceChanged(h, PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
-            }
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));
     }
 
     // ---------------------------------------------------------------- windows and views
@@ -577,13 +561,6 @@ public class Start {
         if (l != null) l.onStopTrackingTouch(bar);
     }
 
-    /** The keyboard's action key (search, done, ...) pressed in the field ID. */
-    public void enter(String id) {
-        TextView v = (TextView) find(id);
-        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
-        v.onEditorAction(action == EditorInfo.IME_NULL ? EditorInfo.IME_ACTION_DONE : action);
-    }
-
     public void back() {
         for (View r : visibleRoots()) {
             String k = kind(r);
@@ -648,6 +625,13 @@ public class Start {
     public void swipe(String id, boolean toNext) {
         ViewPager pager = (ViewPager) find(id);
         pager.setCurrentItem(pager.getCurrentItem() + (toNext ? 1 : -1));
+    }
+
+    /** The keyboard's action key (search, done, ...) pressed in the field ID (action: enter ID). */
+    public void enter(String id) {
+        TextView v = (TextView) find(id);
+        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        v.onEditorAction(action == EditorInfo.IME_NULL ? EditorInfo.IME_ACTION_DONE : action);
     }
 
     public void pull(String id) throws Exception {
@@ -736,6 +720,21 @@ public class Start {
             for (int x = 0; x < m.getWidth(); x++)
                 if (m.get(x, y)) frame[(h - 1 - ox - x) * w + oy + y] = 16;
         shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    private final Map<SurfaceHolder.Callback, Boolean> surfaced = new IdentityHashMap<>();
+
+    /** As the window system does, a shown SurfaceView gets its surface: its callbacks hear it created and sized. */
+    private void giveSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            SurfaceHolder h = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (surfaced.put(cb, true) != null) continue;
+                cb.surfaceCreated(h);
+                cb.surfaceChanged(h, PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));
     }
 
     private static Camera findCamera(Object o, Map<Object, Boolean> seen, int depth) throws IllegalAccessException {
