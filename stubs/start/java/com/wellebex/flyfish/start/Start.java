@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -35,7 +36,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsListView;
@@ -65,6 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +141,12 @@ public class Start {
     private final List<String> outside = new ArrayList<>();
     private CharSequence lastToast;
 
+    public Start() {
+        // Each frame asked for moves the clock on by this much. It stays below the 10 ms step of
+        // nineoldandroids' animators, or an endless one (a scan line) never lets the looper idle.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(5));
+    }
+
     /** Starts the launcher activity, passes its first delays, and returns the screen. */
     public String launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -206,6 +217,7 @@ public class Start {
             case "wait": pump((long) (Double.parseDouble(arg) * 1000)); return screen();
             case "scan": scan(arg); break;
             case "go": go(arg); break;
+            case "enter": enter(arg); break;
             case "shot": shot(arg); return "saved " + arg;
             case "screen": return screen();
             default: return "! unknown action: " + verb;
@@ -302,6 +314,7 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (!settle()) break;
             }
+            if (top() != null) giveSurfaces(top().getWindow().getDecorView());
             try { Thread.sleep(40); } catch (InterruptedException ignored) { }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (View r : roots()) slide(r);
@@ -614,6 +627,13 @@ public class Start {
         pager.setCurrentItem(pager.getCurrentItem() + (toNext ? 1 : -1));
     }
 
+    /** The keyboard's action key (search, done, ...) pressed in the field ID (action: enter ID). */
+    public void enter(String id) {
+        TextView v = (TextView) find(id);
+        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        v.onEditorAction(action == EditorInfo.IME_NULL ? EditorInfo.IME_ACTION_DONE : action);
+    }
+
     public void pull(String id) throws Exception {
         SwipeRefreshLayout layout = (SwipeRefreshLayout) find(id);
         Object listener = fieldOfType(layout, SwipeRefreshLayout.OnRefreshListener.class);
@@ -687,17 +707,34 @@ public class Start {
         Camera camera = findCamera(top(), new IdentityHashMap<>(), 0);
         if (camera == null) throw new IllegalStateException("no open camera on " + top().getClass().getSimpleName());
         Camera.Size size = camera.getParameters().getPreviewSize();
-        int w = size.width, h = size.height;
+        // The sensor is landscape (w x h) and the screen portrait: the code is drawn upright on the
+        // portrait view (pw x ph) and stored turned, as the sensor would see a code held before it.
+        int w = size.width, h = size.height, pw = h, ph = w;
         boolean qr = !code.matches("[0-9A-Za-z\\-]{1,40}");
-        BitMatrix m = new MultiFormatWriter().encode(code, qr ? BarcodeFormat.QR_CODE : BarcodeFormat.CODE_128, w * 3 / 5, qr ? h * 3 / 5 : h / 3);
+        BitMatrix m = new MultiFormatWriter().encode(code, qr ? BarcodeFormat.QR_CODE : BarcodeFormat.CODE_128, pw * 3 / 5, qr ? pw * 3 / 5 : ph / 6);
         byte[] frame = new byte[w * h * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 0xEB);
         java.util.Arrays.fill(frame, w * h, frame.length, (byte) 128);
-        int ox = (w - m.getWidth()) / 2, oy = (h - m.getHeight()) / 2;
+        int ox = (pw - m.getWidth()) / 2, oy = (ph - m.getHeight()) / 2;
         for (int y = 0; y < m.getHeight(); y++)
             for (int x = 0; x < m.getWidth(); x++)
-                if (m.get(x, y)) frame[(oy + y) * w + ox + x] = 16;
+                if (m.get(x, y)) frame[(h - 1 - ox - x) * w + oy + y] = 16;
         shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    private final Map<SurfaceHolder.Callback, Boolean> surfaced = new IdentityHashMap<>();
+
+    /** As the window system does, a shown SurfaceView gets its surface: its callbacks hear it created and sized. */
+    private void giveSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            SurfaceHolder h = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (surfaced.put(cb, true) != null) continue;
+                cb.surfaceCreated(h);
+                cb.surfaceChanged(h, PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));
     }
 
     private static Camera findCamera(Object o, Map<Object, Boolean> seen, int depth) throws IllegalAccessException {
