@@ -7,7 +7,8 @@
  *
  * Actions: tap ID|ID#N|TEXT, type ID TEXT (a seek bar: its value), back, nav (the toolbar's
  * navigation button), menu ID|TITLE, swipe ID left|right, pull ID, scroll ID (to the end of a
- * list or scroll view), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
+ * list or scroll view), enter ID (the keyboard's action key), wait N, scan CODE, go URL,
+ * shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
 
