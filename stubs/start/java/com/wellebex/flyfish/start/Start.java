@@ -5,8 +5,9 @@
  * one a line, and after each prints what the screen shows. The tests drive the app through the
  * same class. It is not part of the app.
  *
- * Actions: tap ID|TEXT, type ID TEXT, back, menu ID|TITLE, swipe ID left|right, pull ID,
- * scroll ID (to the end of a list), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
+ * Actions: tap ID|TEXT, type ID TEXT, enter ID (the keyboard's action key), back, menu ID|TITLE,
+ * swipe ID left|right, pull ID, scroll ID (to the end of a list), wait N, scan CODE, go URL,
+ * shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
 
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -32,8 +34,11 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsListView;
@@ -60,7 +65,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -164,6 +171,7 @@ public class Start {
         switch (verb) {
             case "tap": tap(arg); break;
             case "type": { String[] q = arg.split("\\s+", 2); type(q[0], q.length > 1 ? q[1] : ""); break; }
+            case "enter": enter(arg); break;
             case "back": back(); break;
             case "menu": menu(arg); break;
             case "swipe": { String[] q = arg.split("\\s+"); swipe(q[0], q.length < 2 || !q[1].equals("right")); break; }
@@ -459,6 +467,13 @@ public class Start {
         ((TextView) v).setText(text);
     }
 
+    /** The keyboard's action key (search, done, ...) pressed in the field ID. */
+    public void enter(String id) {
+        TextView v = (TextView) find(id);
+        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        v.onEditorAction(action == EditorInfo.IME_NULL ? EditorInfo.IME_ACTION_DONE : action);
+    }
+
     public void back() {
         for (View r : visibleRoots()) {
             String k = kind(r);
@@ -579,23 +594,41 @@ public class Start {
 
     /**
      * The camera is a device: its stand-in here hands the open camera's preview callback one frame
-     * that shows CODE as a barcode drawn with zxing's writer, for the app's own decoder to read.
+     * that shows CODE as a barcode drawn with zxing's writer, for the app's own decoder to read: the
+     * sensor's landscape view of a code held upright before the phone in portrait.
      */
     public void scan(String code) throws Exception {
         Camera camera = findCamera(top(), new IdentityHashMap<>(), 0);
+        if (camera == null) {
+            // Frames come as the clock passes: a camera screen's endless animation no longer runs it ahead.
+            ShadowChoreographer.setPaused(true);
+            showSurfaces(top().getWindow().getDecorView());
+            camera = findCamera(top(), new IdentityHashMap<>(), 0);
+        }
         if (camera == null) throw new IllegalStateException("no open camera on " + top().getClass().getSimpleName());
         Camera.Size size = camera.getParameters().getPreviewSize();
         int w = size.width, h = size.height;
         boolean qr = !code.matches("[0-9A-Za-z\\-]{1,40}");
-        BitMatrix m = new MultiFormatWriter().encode(code, qr ? BarcodeFormat.QR_CODE : BarcodeFormat.CODE_128, w * 3 / 5, qr ? h * 3 / 5 : h / 3);
+        BitMatrix m = new MultiFormatWriter().encode(code, qr ? BarcodeFormat.QR_CODE : BarcodeFormat.CODE_128, h * 3 / 5, qr ? h * 3 / 5 : w / 6);
         byte[] frame = new byte[w * h * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 0xEB);
         java.util.Arrays.fill(frame, w * h, frame.length, (byte) 128);
-        int ox = (w - m.getWidth()) / 2, oy = (h - m.getHeight()) / 2;
+        int ox = (h - m.getWidth()) / 2, oy = (w - m.getHeight()) / 2;
         for (int y = 0; y < m.getHeight(); y++)
             for (int x = 0; x < m.getWidth(); x++)
-                if (m.get(x, y)) frame[(oy + y) * w + ox + x] = 16;
+                if (m.get(x, y)) frame[(h - 1 - ox - x) * w + oy + y] = 16;
         shadowOf(camera).invokePreviewCallback(frame);
+        pump(1000); // the app decodes the frame on its own thread
+    }
+
+    /** Nothing draws here, so a shown SurfaceView gets its surface (created, then sized) as a first frame would give it. */
+    private static void showSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback c : new ArrayList<>(h.getCallbacks())) c.surfaceCreated(h);
+            h.emitSurfaceChanged(PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) showSurfaces(((ViewGroup) v).getChildAt(i));
     }
 
     private static Camera findCamera(Object o, Map<Object, Boolean> seen, int depth) throws IllegalAccessException {
