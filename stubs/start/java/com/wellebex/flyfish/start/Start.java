@@ -5,9 +5,9 @@
  * one a line, and after each prints what the screen shows. The tests drive the app through the
  * same class. It is not part of the app.
  *
- * Actions: tap ID|TEXT, type ID TEXT, enter ID (the keyboard's action key), back, menu ID|TITLE,
- * swipe ID left|right, pull ID, scroll ID (to the end of a list), wait N, scan CODE, go URL,
- * shot FILE.png, screen, quit.
+ * Actions: tap ID|ID#N|TEXT, type ID TEXT (a seek bar: its value), back, nav (the toolbar's
+ * navigation button), menu ID|TITLE, swipe ID left|right, pull ID, scroll ID (to the end of a
+ * list or scroll view), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
 
@@ -34,9 +34,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -45,8 +46,11 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -67,7 +71,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -138,6 +141,12 @@ public class Start {
     private final List<String> outside = new ArrayList<>();
     private CharSequence lastToast;
 
+    public Start() {
+        // Each frame asked for moves the clock on by this much. It stays below the 10 ms step of
+        // nineoldandroids' animators, or an endless one (a scan line) never lets the looper idle.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(5));
+    }
+
     /** Starts the launcher activity, passes its first delays, and returns the screen. */
     public String launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -145,6 +154,13 @@ public class Start {
         main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
         start(main, -1, null);
         pump(4000);
+        return screen();
+    }
+
+    /** Starts the activity the intent names, as a caller of that screen would, and returns the screen. */
+    public String open(Intent intent) {
+        start(intent, -1, null);
+        pump(500);
         return screen();
     }
 
@@ -166,13 +182,34 @@ public class Start {
 
     /** Runs one action line and returns the screen after it. */
     public String act(String line) throws Exception {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(EXIT_TRAP);
+        try {
+            return perform(line);
+        } catch (ProcessExit e) {
+            close();
+            return "(the app ended its process)\n" + screen();
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /** The app's System.exit, which would end the driver too: the activities end as the process would. */
+    private static class ProcessExit extends SecurityException { }
+
+    private static final SecurityManager EXIT_TRAP = new SecurityManager() {
+        @Override public void checkPermission(java.security.Permission perm) { }
+        @Override public void checkExit(int status) { throw new ProcessExit(); }
+    };
+
+    private String perform(String line) throws Exception {
         String[] p = line.split("\\s+", 2);
         String verb = p[0], arg = p.length > 1 ? p[1] : "";
         switch (verb) {
             case "tap": tap(arg); break;
             case "type": { String[] q = arg.split("\\s+", 2); type(q[0], q.length > 1 ? q[1] : ""); break; }
-            case "enter": enter(arg); break;
             case "back": back(); break;
+            case "nav": nav(); break;
             case "menu": menu(arg); break;
             case "swipe": { String[] q = arg.split("\\s+"); swipe(q[0], q.length < 2 || !q[1].equals("right")); break; }
             case "pull": pull(arg); break;
@@ -180,6 +217,7 @@ public class Start {
             case "wait": pump((long) (Double.parseDouble(arg) * 1000)); return screen();
             case "scan": scan(arg); break;
             case "go": go(arg); break;
+            case "enter": enter(arg); break;
             case "shot": shot(arg); return "saved " + arg;
             case "screen": return screen();
             default: return "! unknown action: " + verb;
@@ -255,6 +293,7 @@ public class Start {
                 if (wasTop) e.controller.pause();
                 try { e.controller.stop().destroy(); } catch (RuntimeException ignored) { }
             }
+            closeLeftWindows(e.activity());
             if (e.requestCode >= 0 && e.parent != null && !e.parent.isFinishing()) {
                 shadowOf(e.parent).receiveResult(e.requestIntent, shadowOf(e.activity()).getResultCode(), shadowOf(e.activity()).getResultIntent());
             }
@@ -267,19 +306,36 @@ public class Start {
         return changed;
     }
 
-    /** Lets time pass: the main looper's clock, the server's answers and the app's delays. */
+    /** Lets time pass (at least MILLIS on the wall and on the app's clock): the server's answers and the app's delays. */
     public void pump(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis, appEnd = SystemClock.uptimeMillis() + millis;
         do {
             for (int i = 0; i < 5; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (!settle()) break;
             }
+            if (top() != null) giveSurfaces(top().getWindow().getDecorView());
             try { Thread.sleep(40); } catch (InterruptedException ignored) { }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        } while (System.currentTimeMillis() < end);
+            for (View r : roots()) slide(r);
+        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < appEnd);
         shadowOf(Looper.getMainLooper()).idle();
         settle();
+    }
+
+    /** A dialog or popup that an ended activity left open goes with it, as on a phone. */
+    private void closeLeftWindows(Activity a) {
+        for (View r : roots()) {
+            android.content.Context c = r.getContext();
+            while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == a && r != a.getWindow().getDecorView()) a.getWindowManager().removeViewImmediate(r);
+        }
+    }
+
+    /** Nothing draws here, so what slides in computeScroll (a drawer, a pager's page) is moved on as a drawn frame would. */
+    private static void slide(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) slide(((ViewGroup) v).getChildAt(i));
     }
 
     // ---------------------------------------------------------------- windows and views
@@ -368,9 +424,13 @@ public class Start {
         if (v instanceof CompoundButton) s.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
+            if (((TextView) v).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod)
+                t = ((TextView) v).getTransformationMethod().getTransformation(t, v);
             if (t != null && t.length() > 0) s.append("  \"").append(t.toString().replace('\n', ' ')).append('"');
             if (v instanceof EditText && ((EditText) v).getHint() != null) s.append("  (hint: ").append(((EditText) v).getHint()).append(')');
         }
+        if (v instanceof android.support.design.widget.TextInputLayout && ((android.support.design.widget.TextInputLayout) v).getHint() != null)
+            s.append("  (hint: ").append(((android.support.design.widget.TextInputLayout) v).getHint()).append(')');
         if (v instanceof WebView) s.append("  url: ").append(shadowOf((WebView) v).getLastLoadedUrl());
         if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null)
             s.append("  page ").append(((ViewPager) v).getCurrentItem() + 1).append('/').append(((ViewPager) v).getAdapter().getCount());
@@ -403,6 +463,7 @@ public class Start {
         }
         if (t != null) {
             Toolbar bar = first(t.getWindow().getDecorView(), Toolbar.class);
+            if (bar != null && bar.getNavigationIcon() != null) s.append("nav button\n");
             if (bar != null && bar.getMenu().size() > 0) {
                 s.append("menu:");
                 for (int i = 0; i < bar.getMenu().size(); i++) {
@@ -432,9 +493,14 @@ public class Start {
         return null;
     }
 
-    /** A visible view by its id name, or else by its text (whole, then part). */
+    /** A visible view by its id name (ID#N: the Nth of that id), or else by its text (whole, then part). */
     public View find(String key) {
         List<View> vs = visibleViews();
+        if (key.matches(".+#\\d+")) {
+            String id = key.substring(0, key.lastIndexOf('#'));
+            int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+            for (View v : vs) if (id.equals(idName(v)) && --n == 0) return v;
+        }
         for (View v : vs) if (key.equals(idName(v))) return v;
         for (View v : vs) if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) return v;
         for (View v : vs) if (v instanceof TextView && ((TextView) v).getText().toString().contains(key)) return v;
@@ -445,6 +511,7 @@ public class Start {
 
     public void tap(String key) {
         View v = find(key);
+        if (!(v instanceof ViewGroup) && !v.isClickable() && !v.hasOnClickListeners() && touch(v)) return;
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
@@ -461,17 +528,37 @@ public class Start {
         v.performClick();
     }
 
+    /** A finger down and up at the view's centre of the view as drawn; whether the view took it. */
+    private static boolean touch(View v) {
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        boolean took = v.dispatchTouchEvent(down);
+        if (took) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        return took;
+    }
+
     public void type(String id, String text) {
         View v = find(id);
+        if (v instanceof SeekBar) {
+            seek((SeekBar) v, Integer.parseInt(text.trim()));
+            return;
+        }
         v.requestFocus();
         ((TextView) v).setText(text);
     }
 
-    /** The keyboard's action key (search, done, ...) pressed in the field ID. */
-    public void enter(String id) {
-        TextView v = (TextView) find(id);
-        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
-        v.onEditorAction(action == EditorInfo.IME_NULL ? EditorInfo.IME_ACTION_DONE : action);
+    /** Drags a seek bar to a value, as a finger would: start, move, release. */
+    private static void seek(SeekBar bar, int value) {
+        SeekBar.OnSeekBarChangeListener l;
+        try {
+            l = (SeekBar.OnSeekBarChangeListener) fieldOfType(bar, SeekBar.OnSeekBarChangeListener.class);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        if (l != null) l.onStartTrackingTouch(bar);
+        bar.setProgress(value);
+        if (l != null) l.onStopTrackingTouch(bar);
     }
 
     public void back() {
@@ -496,6 +583,16 @@ public class Start {
         Activity t = top();
         t.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
         t.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    /** Taps the top toolbar's navigation button (drawer or up). */
+    public void nav() {
+        Toolbar bar = first(top().getWindow().getDecorView(), Toolbar.class);
+        for (int i = 0; bar != null && i < bar.getChildCount(); i++) {
+            View c = bar.getChildAt(i);
+            if (c instanceof ImageButton && ((ImageButton) c).getDrawable() == bar.getNavigationIcon()) { c.performClick(); return; }
+        }
+        throw new IllegalArgumentException("no navigation button");
     }
 
     private static Object outer(View popupDecor) {
@@ -530,6 +627,13 @@ public class Start {
         pager.setCurrentItem(pager.getCurrentItem() + (toNext ? 1 : -1));
     }
 
+    /** The keyboard's action key (search, done, ...) pressed in the field ID (action: enter ID). */
+    public void enter(String id) {
+        TextView v = (TextView) find(id);
+        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        v.onEditorAction(action == EditorInfo.IME_NULL ? EditorInfo.IME_ACTION_DONE : action);
+    }
+
     public void pull(String id) throws Exception {
         SwipeRefreshLayout layout = (SwipeRefreshLayout) find(id);
         Object listener = fieldOfType(layout, SwipeRefreshLayout.OnRefreshListener.class);
@@ -541,6 +645,7 @@ public class Start {
     @SuppressWarnings("unchecked")
     public void scroll(String id) throws Exception {
         View v = find(id);
+        if (!(v instanceof AbsListView || v instanceof RecyclerView || v instanceof ScrollView)) v = first(v, AbsListView.class);
         if (v instanceof AbsListView) {
             AbsListView list = (AbsListView) v;
             int n = list.getAdapter().getCount();
@@ -551,6 +656,8 @@ public class Start {
                 l.onScroll(list, Math.max(0, n - list.getChildCount()), list.getChildCount(), n);
                 l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             }
+        } else if (v instanceof ScrollView) {
+            v.scrollTo(0, ((ScrollView) v).getChildAt(0).getHeight());
         } else {
             RecyclerView rv = (RecyclerView) v;
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
@@ -594,41 +701,40 @@ public class Start {
 
     /**
      * The camera is a device: its stand-in here hands the open camera's preview callback one frame
-     * that shows CODE as a barcode drawn with zxing's writer, for the app's own decoder to read: the
-     * sensor's landscape view of a code held upright before the phone in portrait.
+     * that shows CODE as a barcode drawn with zxing's writer, for the app's own decoder to read.
      */
     public void scan(String code) throws Exception {
         Camera camera = findCamera(top(), new IdentityHashMap<>(), 0);
-        if (camera == null) {
-            // Frames come as the clock passes: a camera screen's endless animation no longer runs it ahead.
-            ShadowChoreographer.setPaused(true);
-            showSurfaces(top().getWindow().getDecorView());
-            camera = findCamera(top(), new IdentityHashMap<>(), 0);
-        }
         if (camera == null) throw new IllegalStateException("no open camera on " + top().getClass().getSimpleName());
         Camera.Size size = camera.getParameters().getPreviewSize();
-        int w = size.width, h = size.height;
+        // The sensor is landscape (w x h) and the screen portrait: the code is drawn upright on the
+        // portrait view (pw x ph) and stored turned, as the sensor would see a code held before it.
+        int w = size.width, h = size.height, pw = h, ph = w;
         boolean qr = !code.matches("[0-9A-Za-z\\-]{1,40}");
-        BitMatrix m = new MultiFormatWriter().encode(code, qr ? BarcodeFormat.QR_CODE : BarcodeFormat.CODE_128, h * 3 / 5, qr ? h * 3 / 5 : w / 6);
+        BitMatrix m = new MultiFormatWriter().encode(code, qr ? BarcodeFormat.QR_CODE : BarcodeFormat.CODE_128, pw * 3 / 5, qr ? pw * 3 / 5 : ph / 6);
         byte[] frame = new byte[w * h * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 0xEB);
         java.util.Arrays.fill(frame, w * h, frame.length, (byte) 128);
-        int ox = (h - m.getWidth()) / 2, oy = (w - m.getHeight()) / 2;
+        int ox = (pw - m.getWidth()) / 2, oy = (ph - m.getHeight()) / 2;
         for (int y = 0; y < m.getHeight(); y++)
             for (int x = 0; x < m.getWidth(); x++)
                 if (m.get(x, y)) frame[(h - 1 - ox - x) * w + oy + y] = 16;
         shadowOf(camera).invokePreviewCallback(frame);
-        pump(1000); // the app decodes the frame on its own thread
     }
 
-    /** Nothing draws here, so a shown SurfaceView gets its surface (created, then sized) as a first frame would give it. */
-    private static void showSurfaces(View v) {
+    private final Map<SurfaceHolder.Callback, Boolean> surfaced = new IdentityHashMap<>();
+
+    /** As the window system does, a shown SurfaceView gets its surface: its callbacks hear it created and sized. */
+    private void giveSurfaces(View v) {
         if (v instanceof SurfaceView && v.isShown()) {
-            ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback c : new ArrayList<>(h.getCallbacks())) c.surfaceCreated(h);
-            h.emitSurfaceChanged(PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+            SurfaceHolder h = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (surfaced.put(cb, true) != null) continue;
+                cb.surfaceCreated(h);
+                cb.surfaceChanged(h, PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
+            }
         }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) showSurfaces(((ViewGroup) v).getChildAt(i));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));
     }
 
     private static Camera findCamera(Object o, Map<Object, Boolean> seen, int depth) throws IllegalAccessException {

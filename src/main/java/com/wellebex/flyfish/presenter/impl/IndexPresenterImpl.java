@@ -92,9 +92,14 @@ public class IndexPresenterImpl implements IndexPresenter, BaseMultiLoadedListen
     }
     @Override
     public void onException(final String task_name, final String message,HashMap<String, String> params) {
-        // Every failure, including banner and staff-size requests, is reported as a stopped sync
-        // under its task name.
-        indexView.setSynStatus(task_name, false);
+        // A failed product sync is reported as failed; any other failure, including banner and
+        // staff-size requests, is reported as a stopped sync under its task name.
+        if (task_name.equals("TR04006")) {
+            ProductHelper.setProductIssynStatus(false);
+            EventBus.getDefault().post(new EventCenter<>(10011, R.string.product_download_fail));
+        } else {
+            indexView.setSynStatus(task_name, false);
+        }
     }
     @Override
     public void onSuccess(final String task_name, int requestCode, String response) {

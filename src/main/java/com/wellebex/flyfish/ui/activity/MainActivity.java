@@ -783,11 +783,12 @@ public class MainActivity extends BaseActivity implements MainView, BaseMultiLoa
         if (show && flag) {
             // msgResId must be a string resource id, because it is resolved with getString.
             Snackbar snackbar = Snackbar.make(findViewById(R.id.bottom_bar_tip), mContext.getString(msgResId), Snackbar.LENGTH_INDEFINITE);
-            // Success messages and the "none to download" message dismiss themselves after the
-            // long duration. Every other message stays until acted on and offers an authorize
-            // action.
+            // Success messages, the failed product sync and the "none to download" message dismiss
+            // themselves after the long duration. Every other message stays until acted on and
+            // offers an authorize action.
             if (msgResId == R.string.authorize_have_none_can_download
                     || msgResId == R.string.product_download_success
+                    || msgResId == R.string.product_download_fail
                     || msgResId == R.string.order_synchronization_success) {
                 snackbar.setDuration(Snackbar.LENGTH_LONG);
             } else {

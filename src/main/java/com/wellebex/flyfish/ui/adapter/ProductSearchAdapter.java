@@ -69,8 +69,7 @@ public class ProductSearchAdapter extends BaseQuickAdapter<Goods> {
         }
         // This runs after the chooseAble branch, so with two or fewer format entries the format
         // button is hidden in either mode. For example, "a;b" splits into 2 entries.
-        // getGdsFormatStr must not be null, even when getGdsFormat is empty.
-        if(item.getGdsFormatStr().split(";").length<=2) {
+        if(TextUtils.isEmpty(item.getGdsFormat())||item.getGdsFormatStr().split(";").length<=2) {
             helper.getView(R.id.product_format_btn).setVisibility(View.GONE);
         }
     }
