@@ -200,8 +200,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     /**
      * The progress flag set here makes the back key resume scanning instead of leaving (see
-     * onKeyDown). The progress stays up for URL and OrderBillDatailsActivity results; the other
-     * branches close it.
+     * onKeyDown). The progress stays up for OrderBillDatailsActivity results; the other branches
+     * close it.
      */
     public void handleDecode(String rawResult, Bundle bundle) {
         handleDecodeReslut = rawResult;
@@ -212,6 +212,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
         // Any URL opens in an external viewer, whatever screen started the scan.
         if (!TextUtils.isEmpty(rawResult) && RegularUtils.isUrl(rawResult)) {
+            closeProgress();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(rawResult));
             startActivity(intent);

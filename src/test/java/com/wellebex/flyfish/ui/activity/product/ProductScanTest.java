@@ -1,9 +1,11 @@
 package com.wellebex.flyfish.ui.activity.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.wellebex.flyfish.AppTest;
+import com.wellebex.flyfish.ui.activity.MainActivity;
 import com.wellebex.flyfish.ui.activity.chat.CaptureActivity;
 
 import org.junit.Test;
@@ -27,6 +29,9 @@ public class ProductScanTest extends AppTest {
 
         s = phone.act("scan http://127.0.0.1:18480/flyfish/p.html?id=2001");
         assertTrue(s, s.contains("outside the app: Intent { act=android.intent.action.VIEW") && s.contains(" http://127.0.0.1:18480/flyfish/p.html?id=2001"));
-        assertEquals(CaptureActivity.class, phone.top().getClass());
+        assertFalse(s, s.contains("正在处理"));
+        phone.act("back");
+        phone.act("back");
+        assertEquals(MainActivity.class, phone.top().getClass());
     }
 }
