@@ -5,8 +5,9 @@
  * one a line, and after each prints what the screen shows. The tests drive the app through the
  * same class. It is not part of the app.
  *
- * Actions: tap ID|TEXT, type ID TEXT, back, menu ID|TITLE, swipe ID left|right, pull ID,
- * scroll ID (to the end of a list), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
+ * Actions: tap ID|TEXT, type ID TEXT, enter ID (the keyboard's action key), back, menu ID|TITLE,
+ * swipe ID left|right, pull ID, scroll ID (to the end of a list), wait N, scan CODE, go URL,
+ * shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
 
@@ -15,13 +16,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -33,7 +41,10 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsListView;
@@ -60,6 +71,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +90,8 @@ public class Start {
 
     /** Port of the replacement server: the one the app's requesturl strings name. */
     public static final int PORT = 18480;
+    /** The Bluetooth address of the phone's paired label printer. */
+    public static final String PRINTER_ADDRESS = "00:15:83:A3:00:01";
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -131,14 +145,38 @@ public class Start {
     private final List<String> outside = new ArrayList<>();
     private CharSequence lastToast;
 
+    /**
+     * Frames come only as time passes (pump): otherwise a running animation (a scanner's sweeping
+     * line) advances the clock on each frame it asks for and an idle loop never ends.
+     */
+    public Start() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     /** Starts the launcher activity, passes its first delays, and returns the screen. */
     public String launch() {
+        pairPrinter();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
         start(main, -1, null);
         pump(4000);
         return screen();
+    }
+
+    /** The phone's Bluetooth is on, with one paired label printer (device class imaging, printer). */
+    private static void pairPrinter() {
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice printer = bt.getRemoteDevice(PRINTER_ADDRESS);
+        Parcel p = Parcel.obtain();
+        p.writeInt(BluetoothClass.Device.Major.IMAGING | 0x80);
+        p.setDataPosition(0);
+        shadowOf(printer).setBluetoothClass(BluetoothClass.CREATOR.createFromParcel(p));
+        p.recycle();
+        shadowOf(printer).setName("HM-A300");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(bt).setEnabled(true);
+        shadowOf(bt).setBondedDevices(new java.util.HashSet<>(java.util.Collections.singletonList(printer)));
     }
 
     /** Ends every activity still open, as the system does when the process goes. */
@@ -164,6 +202,7 @@ public class Start {
         switch (verb) {
             case "tap": tap(arg); break;
             case "type": { String[] q = arg.split("\\s+", 2); type(q[0], q.length > 1 ? q[1] : ""); break; }
+            case "enter": enter(arg); break;
             case "back": back(); break;
             case "menu": menu(arg); break;
             case "swipe": { String[] q = arg.split("\\s+"); swipe(q[0], q.length < 2 || !q[1].equals("right")); break; }
@@ -247,6 +286,7 @@ public class Start {
                 if (wasTop) e.controller.pause();
                 try { e.controller.stop().destroy(); } catch (RuntimeException ignored) { }
             }
+            closeLeakedWindows(e.activity());
             if (e.requestCode >= 0 && e.parent != null && !e.parent.isFinishing()) {
                 shadowOf(e.parent).receiveResult(e.requestIntent, shadowOf(e.activity()).getResultCode(), shadowOf(e.activity()).getResultIntent());
             }
@@ -269,9 +309,49 @@ public class Start {
             }
             try { Thread.sleep(40); } catch (InterruptedException ignored) { }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (View r : roots()) animateDrawers(r);
+            if (top() != null) giveSurfaces(top().getWindow().getDecorView());
+            giveFocus();
         } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
-        settle();
+        // one frame more, so that a screen opened last is laid out (and focused) before it is read
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            giveFocus();
+        } while (settle());
+    }
+
+    /** Moves sliding drawers on, as drawing frames would (nothing draws here). */
+    private static void animateDrawers(View v) {
+        if (v instanceof DrawerLayout) v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) animateDrawers(((ViewGroup) v).getChildAt(i));
+    }
+
+    private Entry focused;
+
+    /** As the window system does, the top activity's window gets the input focus once it is shown; the one before loses it. */
+    private void giveFocus() {
+        if (stack.isEmpty()) return;
+        Entry t = stack.get(stack.size() - 1);
+        View decor = t.activity().getWindow().peekDecorView();
+        if (t == focused || decor == null || !decor.isAttachedToWindow()) return;
+        if (focused != null && !focused.activity().isDestroyed()) focused.controller.windowFocusChanged(false);
+        focused = t;
+        t.controller.windowFocusChanged(true);
+    }
+
+    private final Map<SurfaceHolder.Callback, Boolean> surfaced = new IdentityHashMap<>();
+
+    /** As the window system does, a shown SurfaceView gets its surface: its callbacks hear it created and sized. */
+    private void giveSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            SurfaceHolder h = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (surfaced.put(cb, true) != null) continue;
+                cb.surfaceCreated(h);
+                cb.surfaceChanged(h, PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));
     }
 
     // ---------------------------------------------------------------- windows and views
@@ -292,6 +372,15 @@ public class Start {
             List<View> out = new ArrayList<>();
             if (top() != null) out.add(top().getWindow().getDecorView());
             return out;
+        }
+    }
+
+    /** As the system does when an activity is destroyed, the popups and dialogs it left open go too. */
+    private void closeLeakedWindows(Activity a) {
+        for (View r : roots()) {
+            Context c = r.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (c == a && r != a.getWindow().getDecorView()) a.getWindowManager().removeViewImmediate(r);
         }
     }
 
@@ -459,6 +548,13 @@ public class Start {
         ((TextView) v).setText(text);
     }
 
+    /** The keyboard's action key (search, done, ...) pressed in the field ID. */
+    public void enter(String id) {
+        TextView v = (TextView) find(id);
+        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        v.onEditorAction(action == EditorInfo.IME_NULL ? EditorInfo.IME_ACTION_DONE : action);
+    }
+
     public void back() {
         for (View r : visibleRoots()) {
             String k = kind(r);
@@ -585,16 +681,18 @@ public class Start {
         Camera camera = findCamera(top(), new IdentityHashMap<>(), 0);
         if (camera == null) throw new IllegalStateException("no open camera on " + top().getClass().getSimpleName());
         Camera.Size size = camera.getParameters().getPreviewSize();
-        int w = size.width, h = size.height;
+        // The sensor is landscape (w x h) and the screen portrait: the code is drawn upright on the
+        // portrait view (pw x ph) and stored turned, as the sensor would see a code held before it.
+        int w = size.width, h = size.height, pw = h, ph = w;
         boolean qr = !code.matches("[0-9A-Za-z\\-]{1,40}");
-        BitMatrix m = new MultiFormatWriter().encode(code, qr ? BarcodeFormat.QR_CODE : BarcodeFormat.CODE_128, w * 3 / 5, qr ? h * 3 / 5 : h / 3);
+        BitMatrix m = new MultiFormatWriter().encode(code, qr ? BarcodeFormat.QR_CODE : BarcodeFormat.CODE_128, pw * 3 / 5, qr ? pw * 3 / 5 : ph / 6);
         byte[] frame = new byte[w * h * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 0xEB);
         java.util.Arrays.fill(frame, w * h, frame.length, (byte) 128);
-        int ox = (w - m.getWidth()) / 2, oy = (h - m.getHeight()) / 2;
+        int ox = (pw - m.getWidth()) / 2, oy = (ph - m.getHeight()) / 2;
         for (int y = 0; y < m.getHeight(); y++)
             for (int x = 0; x < m.getWidth(); x++)
-                if (m.get(x, y)) frame[(oy + y) * w + ox + x] = 16;
+                if (m.get(x, y)) frame[(h - 1 - ox - x) * w + oy + y] = 16;
         shadowOf(camera).invokePreviewCallback(frame);
     }
 
