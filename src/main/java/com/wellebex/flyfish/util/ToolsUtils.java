@@ -69,27 +69,26 @@ public class ToolsUtils {
 
     //region order flow
     /**
-     * The order's current step (functionId): 1000201012 when locked; otherwise the first step not
-     * done yet — review 100020104 (when the flow shows it), print 100020101, scan 100020105 and
-     * weigh 100020106 (when shown) — else the finished code of the last step (1000201015 scanned,
-     * 1000201016 printed). flowId is not used.
+     * The order's current step (functionId): 1000201012 when locked; otherwise the first step of
+     * the app not done yet — review 100020104 (when the flow shows it), print 100020101, scan
+     * 100020105 (when shown) — else the finished code of the last step (1000201015 scanned,
+     * 1000201016 printed). The app has no weigh step (no label, no screen; the list rows carry no
+     * weightStatus). flowId is not used.
      */
     public static String getFounctionId(JSONObject row, String flowId) {
         return functionId(row.optString("lockStatus"), row.optString("status"), row.optString("logisPrintStatus"),
-                row.optString("scanStatus"), row.optString("weightStatus"));
+                row.optString("scanStatus"));
     }
 
     public static String getFounctionId(OrderBillModel order, String flowId) {
-        return functionId(order.getLockStatus(), order.getStatus(), order.getLogisPrintStatus(),
-                order.getScanStatus(), order.getWeightStatus());
+        return functionId(order.getLockStatus(), order.getStatus(), order.getLogisPrintStatus(), order.getScanStatus());
     }
 
-    /** RawsModel carries no weightStatus, so the weigh step is not considered. */
     public static String getFounctionId(RawsModel raws, String flowId) {
-        return functionId(raws.getLockStatus(), raws.getStatus(), raws.getLogisPrintStatus(), raws.getScanStatus(), null);
+        return functionId(raws.getLockStatus(), raws.getStatus(), raws.getLogisPrintStatus(), raws.getScanStatus());
     }
 
-    private static String functionId(String lockStatus, String status, String printStatus, String scanStatus, String weightStatus) {
+    private static String functionId(String lockStatus, String status, String printStatus, String scanStatus) {
         if ("1".equals(lockStatus)) {
             return "1000201012";
         }
@@ -101,9 +100,6 @@ public class ToolsUtils {
         }
         if (isShown("100020105") && "0".equals(scanStatus)) {
             return "100020105";
-        }
-        if (isShown("100020106") && "0".equals(weightStatus)) {
-            return "100020106";
         }
         return isShown("100020105") ? "1000201015" : "1000201016";
     }

@@ -6,8 +6,8 @@
  * same class. It is not part of the app.
  *
  * Actions: tap ID|TEXT, type ID TEXT, enter ID (the keyboard's action key), back, menu ID|TITLE,
- * swipe ID left|right, pull ID, scroll ID (to the end of a list), wait N, scan CODE, go URL,
- * shot FILE.png, screen, quit.
+ * swipe ID left|right (a pager's page, or a fling across any other view), pull ID, scroll ID (to
+ * the end of a list), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
 
@@ -40,6 +40,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -146,11 +147,12 @@ public class Start {
     private CharSequence lastToast;
 
     /**
-     * Frames come only as time passes (pump): otherwise a running animation (a scanner's sweeping
-     * line) advances the clock on each frame it asks for and an idle loop never ends.
+     * A frame takes 1 ms of the phone's time (15 by default): a running animation that steps every
+     * 10 ms (a scanner's sweeping line) would otherwise be due again after each frame it draws, and
+     * an idle loop would never end.
      */
     public Start() {
-        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
     }
 
     /** Starts the launcher activity, passes its first delays, and returns the screen. */
@@ -299,9 +301,9 @@ public class Start {
         return changed;
     }
 
-    /** Lets time pass: the main looper's clock, the server's answers and the app's delays. */
+    /** Lets time pass, at least millis of it both here and on the phone: the server's answers and the app's delays. */
     public void pump(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis, phoneEnd = SystemClock.uptimeMillis() + millis;
         do {
             for (int i = 0; i < 5; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -312,7 +314,7 @@ public class Start {
             for (View r : roots()) animateDrawers(r);
             if (top() != null) giveSurfaces(top().getWindow().getDecorView());
             giveFocus();
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < phoneEnd);
         // one frame more, so that a screen opened last is laid out (and focused) before it is read
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -377,18 +379,23 @@ public class Start {
 
     /** As the system does when an activity is destroyed, the popups and dialogs it left open go too. */
     private void closeLeakedWindows(Activity a) {
-        for (View r : roots()) {
-            Context c = r.getContext();
-            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-            if (c == a && r != a.getWindow().getDecorView()) a.getWindowManager().removeViewImmediate(r);
-        }
+        for (View r : roots()) if (owner(r) == a && r != a.getWindow().getDecorView()) a.getWindowManager().removeViewImmediate(r);
     }
 
     private String kind(View root) {
         Activity t = top();
         if (t != null && root == t.getWindow().getDecorView()) return "activity";
         for (Entry e : stack) if (root == e.activity().getWindow().getDecorView()) return "hidden";
+        Activity owner = owner(root);
+        if (owner != null && owner != t) return "hidden";
         return root.getClass().getName().contains("Popup") ? "popup" : "dialog";
+    }
+
+    /** The activity a window was opened from (a popup or dialog stays behind the screens started over it). */
+    private static Activity owner(View root) {
+        Context c = root.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** Views a user can see, topmost window first. */
@@ -606,9 +613,22 @@ public class Start {
         shadowOf(t).clickMenuItem(id);
     }
 
+    /** A pager turns a page; on any other view a finger flings across it (left: towards the next). */
     public void swipe(String id, boolean toNext) {
-        ViewPager pager = (ViewPager) find(id);
-        pager.setCurrentItem(pager.getCurrentItem() + (toNext ? 1 : -1));
+        View v = find(id);
+        if (v instanceof ViewPager) {
+            ViewPager pager = (ViewPager) v;
+            pager.setCurrentItem(pager.getCurrentItem() + (toNext ? 1 : -1));
+            return;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f, from = at[0] + v.getWidth() * (toNext ? 0.8f : 0.2f), to = at[0] + v.getWidth() * (toNext ? 0.2f : 0.8f);
+        long t = SystemClock.uptimeMillis();
+        Activity a = top();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i < 5; i++) a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, to, y, 0));
     }
 
     public void pull(String id) throws Exception {
@@ -693,7 +713,15 @@ public class Start {
         for (int y = 0; y < m.getHeight(); y++)
             for (int x = 0; x < m.getWidth(); x++)
                 if (m.get(x, y)) frame[(h - 1 - ox - x) * w + oy + y] = 16;
+        String before = sight();
         shadowOf(camera).invokePreviewCallback(frame);
+        // the app decodes on a thread of its own: wait (3 s at most) until it shows what it read
+        for (int i = 0; i < 30 && sight().equals(before); i++) pump(100);
+    }
+
+    /** What tells a change on the screen: the top activity, its windows, the last toast, the world outside. */
+    private String sight() {
+        return top() + "|" + roots().size() + "|" + ShadowToast.getLatestToast() + "|" + outside.size();
     }
 
     private static Camera findCamera(Object o, Map<Object, Boolean> seen, int depth) throws IllegalAccessException {

@@ -188,10 +188,7 @@ private void parseResponse(JSONObject data) throws JSONException {
                 orderDetailsModel.setStatus(object.getString("status"));
                 orderDetailsModel.setCalName(object.getString("calName"));
 
-                if ("0".equals(object.getString("refundStatus"))) {
-                    orderDetailsList.add(orderDetailsModel);
-
-                } else {
+                if (!"0".equals(object.getString("refundStatus"))) {
                     refundStatus_one = true;
                 }
                 orderDetailsList.add(orderDetailsModel);

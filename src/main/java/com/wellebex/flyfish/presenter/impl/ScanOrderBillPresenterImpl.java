@@ -86,6 +86,7 @@ public class ScanOrderBillPresenterImpl<E> implements BaseMultiLoadedListener<St
             order.setSellerMemo(jsObject.getString("sellerMemo"));
             order.setShopPlatType(jsObject.getString("shopPlatType"));
             order.setLogisNum(jsObject.getString("logisNum"));
+            order.setLogisName(jsObject.getString("logisName"));
             order.setId(jsObject.getString("id"));
             order.setTbId(jsObject.getString("tbId"));
             order.setShopNick(jsObject.getString("shopNick"));

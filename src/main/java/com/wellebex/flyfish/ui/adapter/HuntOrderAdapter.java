@@ -82,8 +82,8 @@ public class HuntOrderAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.txt_indent_name.setText(billDetalsList.get(position).getShopNick());
-        // Pay time is formatted with "yyyy-MM-dd hh:mm:ss" and shown after the pay-time label.
-        holder.tv_pay_for_time.setText("付款时间：" + ToolsUtils.getStringDateShort(billDetalsList.get(position).getPayTime(), "yyyy-MM-dd hh:mm:ss"));
+        // Pay time is formatted with "yyyy-MM-dd HH:mm:ss" and shown after the pay-time label.
+        holder.tv_pay_for_time.setText("付款时间：" + ToolsUtils.getStringDateShort(billDetalsList.get(position).getPayTime(), "yyyy-MM-dd HH:mm:ss"));
         holder.tv_send_city.setText(billDetalsList.get(position).getReceiverState() + " - " + billDetalsList.get(position).getReceiverCity());
         // The banner is hidden only for seller flag "0"; any other value, null included, shows it.
         if ("0".equals(billDetalsList.get(position).getSellerFlag()))
@@ -94,7 +94,7 @@ public class HuntOrderAdapter extends BaseAdapter {
             holder.img_banner.setVisibility(View.VISIBLE);
         }
         //判断是否有买家留言
-        if (!"".equals(billDetalsList.get(position).getBuyerMessage()))
+        if ("".equals(billDetalsList.get(position).getBuyerMessage()))
         {
             holder.img_remark.setVisibility(View.GONE);
         } else

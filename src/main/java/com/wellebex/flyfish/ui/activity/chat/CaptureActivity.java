@@ -133,8 +133,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             }
         }
 
-        // If the key is absent, the previous caller's value stays in the static field and still
-        // routes results.
+        // If the key is absent, the previous caller's value stays in the static field.
         if (bundle.getString("fromActivity") != null) {
             skipActivity = bundle.getString("fromActivity");
         }

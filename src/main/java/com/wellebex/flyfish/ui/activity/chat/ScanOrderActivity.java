@@ -303,14 +303,13 @@ public class ScanOrderActivity extends BaseActivity implements ScanOrderView, Vi
 			ImageView img_already_money = (ImageView) findView(mView, R.id.img_already_money);
 
 			tv_commodity_title.setText(ToolsUtils.judgeEmpty(orderBillDetalsModelList.get(i).getGdsName(), "商品名称"));
-			// Without a calName the count gets the "件" suffix; with one, the bare count is passed
-			// on.
+			// Without a calName the count gets the "件" suffix; with one, the count gets its unit.
 			if (orderBillDetalsModelList.get(i).getCalName() == null
 					|| "".equals(orderBillDetalsModelList.get(i).getCalName())) {
 				tv_commodity_amount
 						.setText(ToolsUtils.judgeEmpty(orderBillDetalsModelList.get(i).getNum() + "件", "商品数量"));
 			} else {
-				tv_commodity_amount.setText(ToolsUtils.judgeEmpty(orderBillDetalsModelList.get(i).getNum(), "商品数量"));
+				tv_commodity_amount.setText(ToolsUtils.judgeEmpty(orderBillDetalsModelList.get(i).getNum() + orderBillDetalsModelList.get(i).getCalName(), "商品数量"));
 			}
 			tv_commodity_standard
 					.setText(ToolsUtils.judgeEmpty(orderBillDetalsModelList.get(i).getSpecName(), "规格"));
@@ -394,12 +393,19 @@ public class ScanOrderActivity extends BaseActivity implements ScanOrderView, Vi
 		// Back leaves for OrderCaptureActivity instead of the default back; the repeat check keeps
 		// a held key from firing it more than once.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			readyGoThenKill(OrderCaptureActivity.class);
+			readyGoThenKill(OrderCaptureActivity.class, toScanner());
 			return true;
 		} else {
 			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
+	}
+
+	/** The waybill scanner reopened from here scans for orders again, whatever scan ran last. */
+	private Bundle toScanner() {
+		Bundle bundle = new Bundle();
+		bundle.putString("fromActivity", "indexFragment");
+		return bundle;
 	}
 
 	@Override
@@ -432,8 +438,8 @@ public class ScanOrderActivity extends BaseActivity implements ScanOrderView, Vi
 			tv_send_address.setText(orderBillDatilsList.get(0).getReceiverAddress());
 			tv_detail_num.setText("共" + orderBillDatilsList.get(0).getGdsNum() + "件");
 			tv_detail_money.setText("￥" + orderBillDatilsList.get(0).getGdsFee() + "");
-			tv_express_company.setText(orderBillDatilsList.get(0).getExpressCompany());
-			tv_express_number.setText(orderBillDatilsList.get(0).getExpressNumber());
+			tv_express_company.setText(orderBillDatilsList.get(0).getLogisName());
+			tv_express_number.setText(orderBillDatilsList.get(0).getLogisNum());
 			tv_order_number.setText(orderBillDatilsList.get(0).getTbId());
 			tv_pay_time.setText(orderBillDatilsList.get(0).getPayTime());
 			txt_detail_freight.setText("(含运费￥" + orderBillDatilsList.get(0).getPostFee() + ")");
@@ -493,7 +499,7 @@ public class ScanOrderActivity extends BaseActivity implements ScanOrderView, Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.img_reture_back:
-				readyGoThenKill(OrderCaptureActivity.class);
+				readyGoThenKill(OrderCaptureActivity.class, toScanner());
 				break;
 			case R.id.scanning_distribution: /* 物流扫描 */
 				Bundle bundle = new Bundle();

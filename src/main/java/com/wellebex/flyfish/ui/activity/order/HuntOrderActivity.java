@@ -48,7 +48,7 @@ public class HuntOrderActivity extends BaseActivity implements HuntOrderView, Vi
      */
     private int mTotal = 0;
     /**
-     * The page number used by the next aquireData call. It is incremented after a scroll request
+     * The page number used by the next aquireData call. It is incremented before a scroll request
      * and decremented when a page comes back empty.
      */
     private int mPage = 1;
@@ -157,9 +157,9 @@ public class HuntOrderActivity extends BaseActivity implements HuntOrderView, Vi
                     // than mTotal.
                     boolean isHasMore = mTotal == 0 || mTotal > mHuntOrderAdapter.getCount();
                     if (isHasMore) {
+                        mPage = mPage + 1;
                         getSearchResult(serachTextValue, 10);
                         isLastRow = false;
-                        mPage = mPage + 1;
                     } else {
                         showToast(R.string.get_list_no_more);
                     }

@@ -137,8 +137,6 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 		btn_lock = (HSButton) findView(R.id.btn_lock);
 
 		showProgress("正在加载");
-		// Only these two origins load the order by the id passed in; every other origin loads it
-		// by list position.
 		if ("HuntOrderActivity".equals(skipActivity) || "HuntOrderActivityToEP".equals(skipActivity)) {
 			orderBillDetailsPresenter.validateCredentials(UserHelper.getUserInfo().getTokenId(), id);
 		} else {
@@ -151,7 +149,7 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 				if ("waitPrintBillFragment".equals(skipActivity)) {
 					// 方向为3时翻到上一单，其余方向翻到下一单
 					if (3 == direction) {
-						// Positions are 1-based, as aquireData reads index orderPosition - 1.
+						// Positions are 1-based: the order is list index orderPosition - 1.
 						// Going back needs a position of at least 2. For example, 2 becomes 1,
 						// while 1 only shows the first-page toast.
 						if (orderPosition - 1 > 0) {
@@ -159,7 +157,7 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 							orderPosition -= 1;
 							Bundle extras = new Bundle();
 							extras.putInt("order_position", orderPosition);
-							extras.putString("order_id", id);
+							extras.putString("order_id", WaitPrintBillFragment_2.mFragmentGroup.get(orderPosition - 1).getId());
 							extras.putString("skipActivity", skipActivity);
 							// A swipe opens a fresh instance and finishes this one.
 							// SCROOLDIRECTION must be set before readyGo so
@@ -186,7 +184,7 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 								Constants.SCROOLDIRECTION = "right";
 								Bundle extras = new Bundle();
 								extras.putInt("order_position", orderPosition);
-								extras.putString("order_id", id);
+								extras.putString("order_id", WaitPrintBillFragment_2.mFragmentGroup.get(orderPosition - 1).getId());
 								extras.putString("skipActivity", skipActivity);
 								readyGo(OrderBillDatailsActivity_Right.class, extras);
 								finish();
@@ -294,9 +292,7 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 	 * 获取数据
 	 */
 	private void aquireData() {
-		// The order id is taken from the list held by WaitPrintBillFragment_2, not from the
-		// "order_id" extra. A position of 0 would give index -1.
-		orderBillDetailsPresenter.validateCredentials(UserHelper.getUserInfo().getTokenId(), WaitPrintBillFragment_2.mFragmentGroup.get(orderPosition - 1).getId());
+		orderBillDetailsPresenter.validateCredentials(UserHelper.getUserInfo().getTokenId(), id);
 	}
 
 	private void initPopupWindow() {
@@ -803,10 +799,12 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 
 	@Override
 	public void sendOrder(String action) {
-		// The express fields are cleared on screen before the send request.
+		// The express fields are cleared, on screen and in the order sent, before the send request.
 		if ("change_express_info".equals(action)) {
 			tv_express_company.setText("");
 			tv_express_number.setText("");
+			orderBillDatilsList.get(0).setLogisNum("");
+			orderBillDatilsList.get(0).setLogisName("");
 		}
 		orderBillDetailsPresenter.sendOrder(orderBillDatilsList.get(0));
 	}

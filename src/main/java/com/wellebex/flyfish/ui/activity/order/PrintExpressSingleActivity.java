@@ -242,6 +242,7 @@ public class PrintExpressSingleActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mReceiver);
         //关闭搜索
         if (mBtAdapter != null){
             mBtAdapter.cancelDiscovery();
@@ -519,7 +520,12 @@ public class PrintExpressSingleActivity extends BaseActivity implements View.OnC
                     Bitmap bitmap = ToolsUtils.getBitmap(orderList.get(0).getLogisticsLogo());
                     PrintSampleReceipt(bitmap);
                 }else {
-                    showValidateError("请联系客服，添加LOGO...");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showValidateError("请联系客服，添加LOGO...");
+                        }
+                    });
                 }
             }
         }.start();
@@ -550,7 +556,7 @@ public class PrintExpressSingleActivity extends BaseActivity implements View.OnC
             data.put("[QRcode]",orderList.get(0).getLogisNum());
             data.put("[Merchant]","商家自定义区");
 
-            int status = HPRTPrinterHelper.printSingleInterface(getResources().getAssets().open("Templte2.txt"),data);
+            final int status = HPRTPrinterHelper.printSingleInterface(getResources().getAssets().open("Templte2.txt"),data);
 
             if (bitmap != null) {
                 //参数1：logo打印位置的X轴坐标。参数2：logo打印位置的Y轴坐标。参数3：logo图片。
@@ -562,18 +568,28 @@ public class PrintExpressSingleActivity extends BaseActivity implements View.OnC
             //发送打印指令
             HPRTPrinterHelper.WriteData("POPRINT\r\n".getBytes("GBK"));
 
-            closeProgress();
-            // A status of 1 is a failure and leaves the port open for another try; any other value
-            // closes the port and leaves the screen.
-            if(status==1){
-                Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
-            }else {
-                HPRTPrinterHelper.PortClose();
-                finish();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    closeProgress();
+                    // A status of 1 is a failure and leaves the port open for another try; any
+                    // other value closes the port and leaves the screen.
+                    if(status==1){
+                        Toast.makeText(PrintExpressSingleActivity.this, "失败", Toast.LENGTH_SHORT).show();
+                    }else {
+                        HPRTPrinterHelper.PortClose();
+                        finish();
+                    }
+                }
+            });
 
         } catch (Exception ex) {
-            Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(PrintExpressSingleActivity.this, "失败", Toast.LENGTH_SHORT).show();
+                }
+            });
             Log.e("HPRTSDKSample", "Activity_Main --> PrintSampleReceipt " + ex.getMessage());
         }
     }

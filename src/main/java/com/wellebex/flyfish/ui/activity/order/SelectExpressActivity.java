@@ -341,7 +341,7 @@ public class SelectExpressActivity extends BaseActivity implements SelectExpress
     }
 
     /**
-     * 计算前sizes个子项的高度，加上整个列表的分隔符高度
+     * 计算前sizes个子项的高度，加上它们的分隔符高度
      *
      * @param listView 要测量的列表
      * @param sizes    参与测量的子项个数
@@ -363,7 +363,7 @@ public class SelectExpressActivity extends BaseActivity implements SelectExpress
                 totalHeight += listViewItem.getMeasuredHeight();
             }
             // listView.getDividerHeight()获取子项间分隔符占用的高度
-            totalHeight = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+            totalHeight = totalHeight + (listView.getDividerHeight() * sizes);
         }
         return totalHeight;
     }

@@ -170,6 +170,7 @@ public class WaitPrintBillFragment_2 extends BaseFragment implements WaitPrintVi
             if(rawsId.equals(mFragmentGroup.get(i).getId())){
                 if(type.equals("100020110")){//全部订单
                     mFragmentGroup.get(i).setFunctionId(null);
+                    mFragmentGroup.get(i).setSendStatus("1");
                 }else{
                     mFragmentGroup.remove(i);
                     mFragmentChild.remove(i);
@@ -365,6 +366,7 @@ public class WaitPrintBillFragment_2 extends BaseFragment implements WaitPrintVi
                         map.put("orderNo", mFragmentGroup.get(position).getOrderNo());
                         map.put("id", mFragmentGroup.get(position).getId());
                         map.put("templateId", "0");
+                        mFragmentGroup.get(position).setLogisNum("");
                         mWaitPrintBillPresenter.updateLogisInfo(map, position);
                     }
                 }).
@@ -601,7 +603,7 @@ public class WaitPrintBillFragment_2 extends BaseFragment implements WaitPrintVi
     		setIconsAndText(orderCondition);
     		ColorStateList csl=(ColorStateList)getActivity().getBaseContext().getResources().getColorStateList(R.drawable.button_text);
     		if(orderCondition.size()>0){
-    			tvTabSelect.setTextColor(R.color.bill_blue);
+    			tvTabSelect.setTextColor(getResources().getColor(R.color.bill_blue));
     		}else{
     			tvTabSelect.setTextColor(csl);
     		}
