@@ -180,6 +180,7 @@ public class OrderBillDetailsPresenterImpl<E> implements OrderBillDetailsPresent
             model.setShopNick(jsonObject.getString("shopNick"));
             model.setGdsNum(jsonObject.getString("gdsNum"));
             model.setLogisPrintStatus(jsonObject.getString("logisPrintStatus"));
+            model.setScanStatus(jsonObject.getString("scanStatus"));
             model.setLockStatus(jsonObject.getString("lockStatus"));
             model.setFunctionId(ToolsUtils.getFounctionId(jsonObject, ""));
             model.setStatus(jsonObject.getString("status"));

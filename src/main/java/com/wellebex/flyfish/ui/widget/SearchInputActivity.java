@@ -196,8 +196,9 @@ public class SearchInputActivity extends
                                 showToast("请输入查询条件");
                             }
                         }
-                        // Returning false leaves the editor action unconsumed.
-                        return false;
+                        // The search action is consumed: left unconsumed, it comes back as an Enter key
+                        // that newer systems hand to this listener as a second search.
+                        return actionId == EditorInfo.IME_ACTION_SEARCH;
                     }
                 });
     }

@@ -1,0 +1,41 @@
+package com.wellebex.flyfish.ui.activity.order;
+
+import static com.wellebex.flyfish.ui.activity.order.OrderRows.order;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.wellebex.flyfish.AppTest;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** Job 5: locking and unlocking an order on its details; a shipped order cannot be locked. */
+@Config(qualifiers = "h1400dp")
+public class OrderLockTest extends AppTest {
+
+    @Test
+    public void locksAndUnlocksAnOrder() throws Exception {
+        loginAsAdmin();
+        phone.act("tap 订单");
+        phone.act("wait 1");
+        OrderRows.text(phone, "5003");
+        phone.act("tap 条纹衬衫");
+        phone.act("back");
+        String screen = phone.act("tap mTogBtn");
+        assertTrue(screen, screen.contains("toast: 锁定成功") && screen.contains("订单已锁定，解锁后可操作"));
+        assertEquals("1", order(server, "5003").get("lockStatus").getAsString());
+        phone.act("back");
+        assertTrue(OrderRows.text(phone, "5003").contains("已锁定"));
+        phone.act("tap 条纹衬衫");
+        screen = phone.act("tap mTogBtn");
+        assertTrue(screen, screen.contains("toast: 解锁成功") && screen.contains("btn_send_order"));
+        assertEquals("0", order(server, "5003").get("lockStatus").getAsString());
+        phone.act("back");
+        assertTrue(OrderRows.text(phone, "5003").contains("未验货"));
+        OrderRows.text(phone, "5006");
+        phone.act("tap 矿泉水");
+        order(server, "5006").addProperty("sendStatus", "1");
+        assertTrue(phone.act("tap mTogBtn").contains("toast: 订单已发货"));
+        assertEquals("0", order(server, "5006").get("lockStatus").getAsString());
+    }
+}
