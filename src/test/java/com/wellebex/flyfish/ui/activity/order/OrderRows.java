@@ -35,7 +35,7 @@ final class OrderRows {
             if (id.equals(WaitPrintBillFragment_2.mFragmentGroup.get(i).getId())) g = i;
         if (g < 0) throw new AssertionError("order " + id + " is not in the list");
         list.setSelectedGroup(g);
-        phone.act("wait 0.2");
+        phone.pump(100);
         java.util.List<View> out = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             if (ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(list.getFirstVisiblePosition() + i)) == g)
@@ -66,7 +66,8 @@ final class OrderRows {
             View v = r.getId() == res ? r : r.findViewById(res);
             if (v != null && v.isShown() && v.isEnabled()) {
                 v.performClick();
-                return phone.act("wait 0.5");
+                phone.settleNetwork(5000);
+                return phone.screen();
             }
         }
         throw new AssertionError("no " + viewId + " to tap in the rows of order " + id + ": " + text(phone, id));
