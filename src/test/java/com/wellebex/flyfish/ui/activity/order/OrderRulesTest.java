@@ -34,9 +34,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OrderRulesTest {
 
+    private final java.util.Map<String, String> shown = new java.util.HashMap<>(GetFlowHelper.flowIsShow);
+
     @After
-    public void forgetFlows() {
+    public void restoreFlows() {
         GetFlowHelper.flowIsShow.clear();
+        GetFlowHelper.flowIsShow.putAll(shown);
     }
 
     private static void flows(String review, String scan) {

@@ -31,11 +31,17 @@ public class ShipOrderTest extends AppTest {
         phone.act("back");
         assertEquals(7, groups(phone));
 
+        phone.act("tap tv_tab_all");
+        phone.act("wait 1");
         OrderRows.tap(phone, "5002", "btn_send_goods");
         assertTrue(phone.act("tap send_goods_no_logistics").contains("你已填写物流信息，确定无需物流直接发货？"));
         assertTrue(phone.act("tap 确定").contains("toast: 发货成功"));
         assertEquals("1", order(server, "5002").get("sendStatus").getAsString());
         assertEquals("", order(server, "5002").get("logisNum").getAsString());
+        String row = OrderRows.text(phone, "5002");
+        assertTrue(row, row.contains("已发货") && !row.contains("["));
+        phone.act("tap tv_tab_unsend");
+        phone.act("wait 1");
         assertEquals(6, groups(phone));
 
         OrderRows.text(phone, "5003");
