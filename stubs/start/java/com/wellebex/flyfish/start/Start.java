@@ -5,9 +5,10 @@
  * one a line, and after each prints what the screen shows. The tests drive the app through the
  * same class. It is not part of the app.
  *
- * Actions: tap ID|TEXT, type ID TEXT, enter ID (the keyboard's action key), back, menu ID|TITLE,
- * swipe ID left|right (a pager's page, or a fling across any other view), pull ID, scroll ID (to
- * the end of a list), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
+ * Actions: tap ID|ID#N|TEXT, type ID TEXT (a seek bar: its value), back, nav (the toolbar's
+ * navigation button), menu ID|TITLE, swipe ID left|right (a pager's page, or a fling across any
+ * other view), pull ID, scroll ID (to the end of a list or scroll view), enter ID (the keyboard's
+ * action key), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
 
@@ -19,8 +20,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -52,8 +51,11 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -146,13 +148,10 @@ public class Start {
     private final List<String> outside = new ArrayList<>();
     private CharSequence lastToast;
 
-    /**
-     * A frame takes 1 ms of the phone's time (15 by default): a running animation that steps every
-     * 10 ms (a scanner's sweeping line) would otherwise be due again after each frame it draws, and
-     * an idle loop would never end.
-     */
     public Start() {
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+        // Each frame asked for moves the clock on by this much. It stays below the 10 ms step of
+        // nineoldandroids' animators, or an endless one (a scan line) never lets the looper idle.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(5));
     }
 
     /** Starts the launcher activity, passes its first delays, and returns the screen. */
@@ -181,6 +180,13 @@ public class Start {
         shadowOf(bt).setBondedDevices(new java.util.HashSet<>(java.util.Collections.singletonList(printer)));
     }
 
+    /** Starts the activity the intent names, as a caller of that screen would, and returns the screen. */
+    public String open(Intent intent) {
+        start(intent, -1, null);
+        pump(500);
+        return screen();
+    }
+
     /** Ends every activity still open, as the system does when the process goes. */
     public void close() {
         for (int k = stack.size() - 1; k >= 0; k--) {
@@ -199,13 +205,34 @@ public class Start {
 
     /** Runs one action line and returns the screen after it. */
     public String act(String line) throws Exception {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(EXIT_TRAP);
+        try {
+            return perform(line);
+        } catch (ProcessExit e) {
+            close();
+            return "(the app ended its process)\n" + screen();
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /** The app's System.exit, which would end the driver too: the activities end as the process would. */
+    private static class ProcessExit extends SecurityException { }
+
+    private static final SecurityManager EXIT_TRAP = new SecurityManager() {
+        @Override public void checkPermission(java.security.Permission perm) { }
+        @Override public void checkExit(int status) { throw new ProcessExit(); }
+    };
+
+    private String perform(String line) throws Exception {
         String[] p = line.split("\\s+", 2);
         String verb = p[0], arg = p.length > 1 ? p[1] : "";
         switch (verb) {
             case "tap": tap(arg); break;
             case "type": { String[] q = arg.split("\\s+", 2); type(q[0], q.length > 1 ? q[1] : ""); break; }
-            case "enter": enter(arg); break;
             case "back": back(); break;
+            case "nav": nav(); break;
             case "menu": menu(arg); break;
             case "swipe": { String[] q = arg.split("\\s+"); swipe(q[0], q.length < 2 || !q[1].equals("right")); break; }
             case "pull": pull(arg); break;
@@ -213,6 +240,7 @@ public class Start {
             case "wait": pump((long) (Double.parseDouble(arg) * 1000)); return screen();
             case "scan": scan(arg); break;
             case "go": go(arg); break;
+            case "enter": enter(arg); break;
             case "shot": shot(arg); return "saved " + arg;
             case "screen": return screen();
             default: return "! unknown action: " + verb;
@@ -288,7 +316,7 @@ public class Start {
                 if (wasTop) e.controller.pause();
                 try { e.controller.stop().destroy(); } catch (RuntimeException ignored) { }
             }
-            closeLeakedWindows(e.activity());
+            closeLeftWindows(e.activity());
             if (e.requestCode >= 0 && e.parent != null && !e.parent.isFinishing()) {
                 shadowOf(e.parent).receiveResult(e.requestIntent, shadowOf(e.activity()).getResultCode(), shadowOf(e.activity()).getResultIntent());
             }
@@ -301,31 +329,23 @@ public class Start {
         return changed;
     }
 
-    /** Lets time pass, at least millis of it both here and on the phone: the server's answers and the app's delays. */
+    /** Lets time pass (at least MILLIS on the wall and on the app's clock): the server's answers and the app's delays. */
     public void pump(long millis) {
-        long end = System.currentTimeMillis() + millis, phoneEnd = SystemClock.uptimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis, appEnd = SystemClock.uptimeMillis() + millis;
         do {
             for (int i = 0; i < 5; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (!settle()) break;
             }
+            if (top() != null) giveSurfaces(top().getWindow().getDecorView());
             try { Thread.sleep(40); } catch (InterruptedException ignored) { }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (View r : roots()) animateDrawers(r);
-            if (top() != null) giveSurfaces(top().getWindow().getDecorView());
+            for (View r : roots()) slide(r);
             giveFocus();
-        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < phoneEnd);
-        // one frame more, so that a screen opened last is laid out (and focused) before it is read
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            giveFocus();
-        } while (settle());
-    }
-
-    /** Moves sliding drawers on, as drawing frames would (nothing draws here). */
-    private static void animateDrawers(View v) {
-        if (v instanceof DrawerLayout) v.computeScroll();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) animateDrawers(((ViewGroup) v).getChildAt(i));
+        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < appEnd);
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+        giveFocus();
     }
 
     private Entry focused;
@@ -341,19 +361,19 @@ public class Start {
         t.controller.windowFocusChanged(true);
     }
 
-    private final Map<SurfaceHolder.Callback, Boolean> surfaced = new IdentityHashMap<>();
-
-    /** As the window system does, a shown SurfaceView gets its surface: its callbacks hear it created and sized. */
-    private void giveSurfaces(View v) {
-        if (v instanceof SurfaceView && v.isShown()) {
-            SurfaceHolder h = ((SurfaceView) v).getHolder();
-            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
-                if (surfaced.put(cb, true) != null) continue;
-                cb.surfaceCreated(h);
-                cb.surfaceChanged(h, PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
-            }
+    /** A dialog or popup that an ended activity left open goes with it, as on a phone. */
+    private void closeLeftWindows(Activity a) {
+        for (View r : roots()) {
+            android.content.Context c = r.getContext();
+            while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == a && r != a.getWindow().getDecorView()) a.getWindowManager().removeViewImmediate(r);
         }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** Nothing draws here, so what slides in computeScroll (a drawer, a pager's page) is moved on as a drawn frame would. */
+    private static void slide(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) slide(((ViewGroup) v).getChildAt(i));
     }
 
     // ---------------------------------------------------------------- windows and views
@@ -377,11 +397,6 @@ public class Start {
         }
     }
 
-    /** As the system does when an activity is destroyed, the popups and dialogs it left open go too. */
-    private void closeLeakedWindows(Activity a) {
-        for (View r : roots()) if (owner(r) == a && r != a.getWindow().getDecorView()) a.getWindowManager().removeViewImmediate(r);
-    }
-
     private String kind(View root) {
         Activity t = top();
         if (t != null && root == t.getWindow().getDecorView()) return "activity";
@@ -393,8 +408,8 @@ public class Start {
 
     /** The activity a window was opened from (a popup or dialog stays behind the screens started over it). */
     private static Activity owner(View root) {
-        Context c = root.getContext();
-        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        android.content.Context c = root.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
         return c instanceof Activity ? (Activity) c : null;
     }
 
@@ -456,9 +471,13 @@ public class Start {
         if (v instanceof CompoundButton) s.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
+            if (((TextView) v).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod)
+                t = ((TextView) v).getTransformationMethod().getTransformation(t, v);
             if (t != null && t.length() > 0) s.append("  \"").append(t.toString().replace('\n', ' ')).append('"');
             if (v instanceof EditText && ((EditText) v).getHint() != null) s.append("  (hint: ").append(((EditText) v).getHint()).append(')');
         }
+        if (v instanceof android.support.design.widget.TextInputLayout && ((android.support.design.widget.TextInputLayout) v).getHint() != null)
+            s.append("  (hint: ").append(((android.support.design.widget.TextInputLayout) v).getHint()).append(')');
         if (v instanceof WebView) s.append("  url: ").append(shadowOf((WebView) v).getLastLoadedUrl());
         if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null)
             s.append("  page ").append(((ViewPager) v).getCurrentItem() + 1).append('/').append(((ViewPager) v).getAdapter().getCount());
@@ -491,6 +510,7 @@ public class Start {
         }
         if (t != null) {
             Toolbar bar = first(t.getWindow().getDecorView(), Toolbar.class);
+            if (bar != null && bar.getNavigationIcon() != null) s.append("nav button\n");
             if (bar != null && bar.getMenu().size() > 0) {
                 s.append("menu:");
                 for (int i = 0; i < bar.getMenu().size(); i++) {
@@ -520,9 +540,14 @@ public class Start {
         return null;
     }
 
-    /** A visible view by its id name, or else by its text (whole, then part). */
+    /** A visible view by its id name (ID#N: the Nth of that id), or else by its text (whole, then part). */
     public View find(String key) {
         List<View> vs = visibleViews();
+        if (key.matches(".+#\\d+")) {
+            String id = key.substring(0, key.lastIndexOf('#'));
+            int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+            for (View v : vs) if (id.equals(idName(v)) && --n == 0) return v;
+        }
         for (View v : vs) if (key.equals(idName(v))) return v;
         for (View v : vs) if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) return v;
         for (View v : vs) if (v instanceof TextView && ((TextView) v).getText().toString().contains(key)) return v;
@@ -533,6 +558,7 @@ public class Start {
 
     public void tap(String key) {
         View v = find(key);
+        if (!(v instanceof ViewGroup) && !v.isClickable() && !v.hasOnClickListeners() && touch(v)) return;
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
@@ -549,17 +575,37 @@ public class Start {
         v.performClick();
     }
 
+    /** A finger down and up at the view's centre of the view as drawn; whether the view took it. */
+    private static boolean touch(View v) {
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        boolean took = v.dispatchTouchEvent(down);
+        if (took) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        return took;
+    }
+
     public void type(String id, String text) {
         View v = find(id);
+        if (v instanceof SeekBar) {
+            seek((SeekBar) v, Integer.parseInt(text.trim()));
+            return;
+        }
         v.requestFocus();
         ((TextView) v).setText(text);
     }
 
-    /** The keyboard's action key (search, done, ...) pressed in the field ID. */
-    public void enter(String id) {
-        TextView v = (TextView) find(id);
-        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
-        v.onEditorAction(action == EditorInfo.IME_NULL ? EditorInfo.IME_ACTION_DONE : action);
+    /** Drags a seek bar to a value, as a finger would: start, move, release. */
+    private static void seek(SeekBar bar, int value) {
+        SeekBar.OnSeekBarChangeListener l;
+        try {
+            l = (SeekBar.OnSeekBarChangeListener) fieldOfType(bar, SeekBar.OnSeekBarChangeListener.class);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        if (l != null) l.onStartTrackingTouch(bar);
+        bar.setProgress(value);
+        if (l != null) l.onStopTrackingTouch(bar);
     }
 
     public void back() {
@@ -584,6 +630,16 @@ public class Start {
         Activity t = top();
         t.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
         t.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    /** Taps the top toolbar's navigation button (drawer or up). */
+    public void nav() {
+        Toolbar bar = first(top().getWindow().getDecorView(), Toolbar.class);
+        for (int i = 0; bar != null && i < bar.getChildCount(); i++) {
+            View c = bar.getChildAt(i);
+            if (c instanceof ImageButton && ((ImageButton) c).getDrawable() == bar.getNavigationIcon()) { c.performClick(); return; }
+        }
+        throw new IllegalArgumentException("no navigation button");
     }
 
     private static Object outer(View popupDecor) {
@@ -631,6 +687,13 @@ public class Start {
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, to, y, 0));
     }
 
+    /** The keyboard's action key (search, done, ...) pressed in the field ID (action: enter ID). */
+    public void enter(String id) {
+        TextView v = (TextView) find(id);
+        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        v.onEditorAction(action == EditorInfo.IME_NULL ? EditorInfo.IME_ACTION_DONE : action);
+    }
+
     public void pull(String id) throws Exception {
         SwipeRefreshLayout layout = (SwipeRefreshLayout) find(id);
         Object listener = fieldOfType(layout, SwipeRefreshLayout.OnRefreshListener.class);
@@ -642,6 +705,7 @@ public class Start {
     @SuppressWarnings("unchecked")
     public void scroll(String id) throws Exception {
         View v = find(id);
+        if (!(v instanceof AbsListView || v instanceof RecyclerView || v instanceof ScrollView)) v = first(v, AbsListView.class);
         if (v instanceof AbsListView) {
             AbsListView list = (AbsListView) v;
             int n = list.getAdapter().getCount();
@@ -652,6 +716,8 @@ public class Start {
                 l.onScroll(list, Math.max(0, n - list.getChildCount()), list.getChildCount(), n);
                 l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             }
+        } else if (v instanceof ScrollView) {
+            v.scrollTo(0, ((ScrollView) v).getChildAt(0).getHeight());
         } else {
             RecyclerView rv = (RecyclerView) v;
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
@@ -722,6 +788,21 @@ public class Start {
     /** What tells a change on the screen: the top activity, its windows, the last toast, the world outside. */
     private String sight() {
         return top() + "|" + roots().size() + "|" + ShadowToast.getLatestToast() + "|" + outside.size();
+    }
+
+    private final Map<SurfaceHolder.Callback, Boolean> surfaced = new IdentityHashMap<>();
+
+    /** As the window system does, a shown SurfaceView gets its surface: its callbacks hear it created and sized. */
+    private void giveSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            SurfaceHolder h = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (surfaced.put(cb, true) != null) continue;
+                cb.surfaceCreated(h);
+                cb.surfaceChanged(h, PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));
     }
 
     private static Camera findCamera(Object o, Map<Object, Boolean> seen, int depth) throws IllegalAccessException {
