@@ -6,9 +6,9 @@
  * same class. It is not part of the app.
  *
  * Actions: tap ID|ID#N|TEXT, type ID TEXT (a seek bar: its value), back, nav (the toolbar's
- * navigation button), menu ID|TITLE, swipe ID left|right, pull ID, scroll ID (to the end of a
- * list or scroll view), enter ID (the keyboard's action key), wait N, scan CODE, go URL,
- * shot FILE.png, screen, quit.
+ * navigation button), menu ID|TITLE, swipe ID left|right (a pager's page, or a fling across any
+ * other view), pull ID, scroll ID (to the end of a list or scroll view), enter ID (the keyboard's
+ * action key), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
  */
 package com.wellebex.flyfish.start;
 
@@ -17,6 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -25,6 +28,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -89,6 +93,8 @@ public class Start {
 
     /** Port of the replacement server: the one the app's requesturl strings name. */
     public static final int PORT = 18480;
+    /** The Bluetooth address of the phone's paired label printer. */
+    public static final String PRINTER_ADDRESS = "00:15:83:A3:00:01";
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -150,12 +156,28 @@ public class Start {
 
     /** Starts the launcher activity, passes its first delays, and returns the screen. */
     public String launch() {
+        pairPrinter();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
         start(main, -1, null);
         pump(4000);
         return screen();
+    }
+
+    /** The phone's Bluetooth is on, with one paired label printer (device class imaging, printer). */
+    private static void pairPrinter() {
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice printer = bt.getRemoteDevice(PRINTER_ADDRESS);
+        Parcel p = Parcel.obtain();
+        p.writeInt(BluetoothClass.Device.Major.IMAGING | 0x80);
+        p.setDataPosition(0);
+        shadowOf(printer).setBluetoothClass(BluetoothClass.CREATOR.createFromParcel(p));
+        p.recycle();
+        shadowOf(printer).setName("HM-A300");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(bt).setEnabled(true);
+        shadowOf(bt).setBondedDevices(new java.util.HashSet<>(java.util.Collections.singletonList(printer)));
     }
 
     /** Starts the activity the intent names, as a caller of that screen would, and returns the screen. */
@@ -319,9 +341,24 @@ public class Start {
             try { Thread.sleep(40); } catch (InterruptedException ignored) { }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (View r : roots()) slide(r);
+            giveFocus();
         } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < appEnd);
         shadowOf(Looper.getMainLooper()).idle();
         settle();
+        giveFocus();
+    }
+
+    private Entry focused;
+
+    /** As the window system does, the top activity's window gets the input focus once it is shown; the one before loses it. */
+    private void giveFocus() {
+        if (stack.isEmpty()) return;
+        Entry t = stack.get(stack.size() - 1);
+        View decor = t.activity().getWindow().peekDecorView();
+        if (t == focused || decor == null || !decor.isAttachedToWindow()) return;
+        if (focused != null && !focused.activity().isDestroyed()) focused.controller.windowFocusChanged(false);
+        focused = t;
+        t.controller.windowFocusChanged(true);
     }
 
     /** A dialog or popup that an ended activity left open goes with it, as on a phone. */
@@ -364,7 +401,16 @@ public class Start {
         Activity t = top();
         if (t != null && root == t.getWindow().getDecorView()) return "activity";
         for (Entry e : stack) if (root == e.activity().getWindow().getDecorView()) return "hidden";
+        Activity owner = owner(root);
+        if (owner != null && owner != t) return "hidden";
         return root.getClass().getName().contains("Popup") ? "popup" : "dialog";
+    }
+
+    /** The activity a window was opened from (a popup or dialog stays behind the screens started over it). */
+    private static Activity owner(View root) {
+        android.content.Context c = root.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** Views a user can see, topmost window first. */
@@ -623,9 +669,22 @@ public class Start {
         shadowOf(t).clickMenuItem(id);
     }
 
+    /** A pager turns a page; on any other view a finger flings across it (left: towards the next). */
     public void swipe(String id, boolean toNext) {
-        ViewPager pager = (ViewPager) find(id);
-        pager.setCurrentItem(pager.getCurrentItem() + (toNext ? 1 : -1));
+        View v = find(id);
+        if (v instanceof ViewPager) {
+            ViewPager pager = (ViewPager) v;
+            pager.setCurrentItem(pager.getCurrentItem() + (toNext ? 1 : -1));
+            return;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f, from = at[0] + v.getWidth() * (toNext ? 0.8f : 0.2f), to = at[0] + v.getWidth() * (toNext ? 0.2f : 0.8f);
+        long t = SystemClock.uptimeMillis();
+        Activity a = top();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i < 5; i++) a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, to, y, 0));
     }
 
     /** The keyboard's action key (search, done, ...) pressed in the field ID (action: enter ID). */
@@ -720,7 +779,15 @@ public class Start {
         for (int y = 0; y < m.getHeight(); y++)
             for (int x = 0; x < m.getWidth(); x++)
                 if (m.get(x, y)) frame[(h - 1 - ox - x) * w + oy + y] = 16;
+        String before = sight();
         shadowOf(camera).invokePreviewCallback(frame);
+        // the app decodes on a thread of its own: wait (3 s at most) until it shows what it read
+        for (int i = 0; i < 30 && sight().equals(before); i++) pump(100);
+    }
+
+    /** What tells a change on the screen: the top activity, its windows, the last toast, the world outside. */
+    private String sight() {
+        return top() + "|" + roots().size() + "|" + ShadowToast.getLatestToast() + "|" + outside.size();
     }
 
     private final Map<SurfaceHolder.Callback, Boolean> surfaced = new IdentityHashMap<>();
