@@ -267,24 +267,14 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     protected void toggleShowLoading(boolean toggle, String msg) {
-        if (mLoadingHelper == null) {
-            return;
-        }
-        if (toggle) {
-            mLoadingHelper.showLoading(msg);
-        } else {
-            mLoadingHelper.restore();
+        if (mLoadingHelper != null) {
+            mLoadingHelper.toggleLoading(toggle, msg);
         }
     }
 
     protected void toggleShowEmpty(boolean toggle, int imgId, String msg, View.OnClickListener onClickListener) {
-        if (mLoadingHelper == null) {
-            return;
-        }
-        if (toggle) {
-            mLoadingHelper.showMessage(imgId, msg, onClickListener);
-        } else {
-            mLoadingHelper.restore();
+        if (mLoadingHelper != null) {
+            mLoadingHelper.toggleMessage(toggle, imgId, msg, onClickListener);
         }
     }
 

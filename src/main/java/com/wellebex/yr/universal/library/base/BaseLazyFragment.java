@@ -202,24 +202,14 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     protected void toggleShowLoading(boolean toggle, String msg) {
-        if (mLoadingHelper == null) {
-            return;
-        }
-        if (toggle) {
-            mLoadingHelper.showLoading(msg);
-        } else {
-            mLoadingHelper.restore();
+        if (mLoadingHelper != null) {
+            mLoadingHelper.toggleLoading(toggle, msg);
         }
     }
 
     protected void toggleShowEmpty(boolean toggle, int imgId, String msg, View.OnClickListener onClickListener) {
-        if (mLoadingHelper == null) {
-            return;
-        }
-        if (toggle) {
-            mLoadingHelper.showMessage(imgId, msg, onClickListener);
-        } else {
-            mLoadingHelper.restore();
+        if (mLoadingHelper != null) {
+            mLoadingHelper.toggleMessage(toggle, imgId, msg, onClickListener);
         }
     }
 

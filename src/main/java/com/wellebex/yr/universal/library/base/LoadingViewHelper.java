@@ -23,7 +23,12 @@ class LoadingViewHelper {
         mTarget = target;
     }
 
-    void showLoading(String msg) {
+    /** Shows the loading overlay over the target, or with toggle false puts the target back. */
+    void toggleLoading(boolean toggle, String msg) {
+        if (!toggle) {
+            restore();
+            return;
+        }
         Context context = mTarget.getContext();
         LinearLayout layout = newLayout(context, null);
         layout.addView(new ProgressBar(context));
@@ -31,7 +36,12 @@ class LoadingViewHelper {
         show(layout);
     }
 
-    void showMessage(int imageId, String msg, View.OnClickListener listener) {
+    /** Shows a message (and picture) over the target, or with toggle false puts the target back. */
+    void toggleMessage(boolean toggle, int imageId, String msg, View.OnClickListener listener) {
+        if (!toggle) {
+            restore();
+            return;
+        }
         Context context = mTarget.getContext();
         LinearLayout layout = newLayout(context, listener);
         if (imageId > 0) {
