@@ -8,7 +8,9 @@
  * Actions: tap ID|ID#N|TEXT, type ID TEXT (a seek bar: its value), back, nav (the toolbar's
  * navigation button), menu ID|TITLE, swipe ID left|right (a pager's page, or a fling across any
  * other view), pull ID, scroll ID (to the end of a list or scroll view), enter ID (the keyboard's
- * action key), wait N, scan CODE, go URL, shot FILE.png, screen, quit.
+ * action key), wait N, scan CODE, go URL, push TEXT (a push message with TEXT as its payload), home
+ * (the home key), shot FILE.png, screen, quit. After push and home come the log lines that the app
+ * wrote meanwhile ("log: TAG: message").
  */
 package com.wellebex.flyfish.start;
 
@@ -61,6 +63,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.igexin.sdk.PushManager;
 import com.wellebex.flyfish.stubserver.StubServer;
 
 import org.junit.Test;
@@ -76,6 +79,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -240,6 +244,16 @@ public class Start {
             case "wait": pump((long) (Double.parseDouble(arg) * 1000)); return screen();
             case "scan": scan(arg); break;
             case "go": go(arg); break;
+            case "push": case "home": {
+                int from = ShadowLog.getLogs().size();
+                if (verb.equals("push")) PushManager.getInstance().deliverMessage("task" + from, "msg" + from, arg.getBytes("UTF-8"));
+                else app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+                pump(300);
+                StringBuilder log = new StringBuilder();
+                List<ShadowLog.LogItem> items = ShadowLog.getLogs();
+                for (ShadowLog.LogItem l : items.subList(from, items.size())) log.append("log: ").append(l.tag).append(": ").append(l.msg).append('\n');
+                return log + screen();
+            }
             case "enter": enter(arg); break;
             case "shot": shot(arg); return "saved " + arg;
             case "screen": return screen();
@@ -421,7 +435,8 @@ public class Start {
     }
 
     private static boolean seen(View v) {
-        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+        // a web view has no size under Robolectric: it counts as seen when it is shown
+        return v.isShown() && (v instanceof WebView || v.getGlobalVisibleRect(new Rect()));
     }
 
     public String idName(View v) {

@@ -101,16 +101,18 @@ public class FindSellerOrUserPresenterImpl<E> implements FindSellerOrUserPresent
 
 	@Override
 	public void getVerification(String phone,String type,boolean flag) {
-		// The empty check comes first so that the two cases show different messages.
+		// The local errors are reported under the code request's own task name, so the screen
+		// releases its get-code guard. The empty check comes first so that the two cases show
+		// different messages.
+		String task_name = type.equals("user") ? "get_verify_code" : type.equals("seller") ? "retrieve_seller_test" : "change_phone_number_code";
 		if (TextUtils.isEmpty(phone)) {
-			mFindSellerBackView.showValidateError("","请输入手机号");
+			mFindSellerBackView.showValidateError(task_name,"请输入手机号");
 		} else {
 			// Spaces are stripped before matching. The number needs 11 digits starting with 1,
 			// with second digit 3, 4, 5, 7 or 8; "138 0013 8000" passes.
 			if (ToolsUtils.validate(phone.replace(" ", ""),"^1(3\\d|5[0-35-9]|8\\d|4[567]|7\\d)\\d{8}$")) {
 				try {
 					String tr_code = "";
-					String task_name = "";
 					Map<String, String> map = new HashMap<>();
 					map.put("phoneNo", phone.replace(" ", ""));
 					if (type.equals("user")) {
@@ -136,7 +138,7 @@ public class FindSellerOrUserPresenterImpl<E> implements FindSellerOrUserPresent
 					e.printStackTrace();
 				}
 			} else {
-				mFindSellerBackView.showValidateError("","输入的手机号码格式不正确");
+				mFindSellerBackView.showValidateError(task_name,"输入的手机号码格式不正确");
 			}
 		}
 	}

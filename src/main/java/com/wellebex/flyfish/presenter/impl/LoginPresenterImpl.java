@@ -171,6 +171,7 @@ public class LoginPresenterImpl<E> implements LoginPresenter, BaseMultiLoadedLis
                 LoginFragment.errorTimes = 0;
                 UserInfo userInfoRespones = new Gson().fromJson(body.toString(), UserInfo.class);
                 UserHelper.setUserInfo(userInfoRespones);
+                UserHelper.getUserInfo(mContext);
 
                 // The flow list is requested on every successful login, before the start-account
                 // branch below.
@@ -180,8 +181,6 @@ public class LoginPresenterImpl<E> implements LoginPresenter, BaseMultiLoadedLis
                 if(!userInfoRespones.getStartAcc().equals(Constants.enumValue.USER_STARTACC[1])){
                     LoginPresenterImpl.this.mLoginView.navigateIndustry(userInfoRespones.getTokenId());
 
-                }else{
-                    UserHelper.getUserInfo(mContext);
                 }
             }
         });

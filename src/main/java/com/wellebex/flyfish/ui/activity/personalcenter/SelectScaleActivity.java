@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.wellebex.flyfish.R;
@@ -124,10 +125,11 @@ public class SelectScaleActivity extends BaseActivity implements ViewCreatorHelp
 
     @Override
     public void refreshItem(View convertView, int position, String item) {
-        // Only the row's background image is bound here. The label strings serve only as request
-        // values.
+        // The row shows its background image and, on it, its label string, which is also the
+        // request value.
         ImageView careerImg = (ImageView) findView(convertView, R.id.choose_scale_item_img);
         careerImg.setBackgroundResource(resImgs[position]);
+        ((TextView) findView(convertView, R.id.choose_scale_item_text)).setText(item);
     }
     @Override
     public void onSuccess(String trCode, int requestCode, String result) {

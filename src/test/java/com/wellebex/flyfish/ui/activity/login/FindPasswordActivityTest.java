@@ -50,6 +50,15 @@ public class FindPasswordActivityTest extends AppTest {
     }
 
     @Test
+    public void afterAMistypedNumberTheRightOneGetsItsCode() throws Exception {
+        openFromLogin();
+        phone.act("type et_username 1380013800");
+        assertTrue(phone.act("tap btn_get_test_code_blur").contains("toast: 输入的手机号码格式不正确"));
+        phone.act("type et_username 13800138000");
+        assertTrue(phone.act("tap btn_get_test_code_blur").contains("toast: 验证码已发送"));
+    }
+
+    @Test
     public void aCodeRequestThatFailsOnTheNetworkIsShownAndCanBeRepeated() throws Exception {
         openFromLogin();
         server.stop();

@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.wellebex.flyfish.AppTest;
 import com.wellebex.flyfish.ui.activity.MainActivity;
+import com.wellebex.flyfish.ui.activity.personalcenter.SelectIndustryActivity;
 import com.wellebex.flyfish.ui.widget.GetRandomCode;
 
 import org.junit.Test;
@@ -43,6 +44,22 @@ public class LoginNewActivityTest extends AppTest {
         phone.act("tap btn_login");
         assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals(1, server.state().map("tokens").size());
+    }
+
+    @Test
+    public void afterALogOutAFirstLoginOfAnotherSellerOpensOnlyTheIndustryScreen() throws Exception {
+        loginAsAdmin();
+        phone.act("wait 1");
+        phone.act("nav");
+        phone.act("tap 安全退出");
+        phone.act("type et_seller_name_login 新店铺");
+        phone.act("type et_user_name_login newbie");
+        phone.act("type et_login_pw_login abc123");
+        String screen = phone.act("tap btn_login") + phone.act("wait 1");
+        assertEquals(SelectIndustryActivity.class, phone.top().getClass());
+        assertFalse(screen, screen.contains("登录已失效"));
+        phone.act("back");
+        assertEquals(LoginNewActivity.class, phone.top().getClass());
     }
 
     @Test

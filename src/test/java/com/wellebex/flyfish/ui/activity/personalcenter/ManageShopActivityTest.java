@@ -3,14 +3,11 @@ package com.wellebex.flyfish.ui.activity.personalcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.JsonObject;
 import com.wellebex.flyfish.AppTest;
-import com.wellebex.flyfish.R;
 import com.wellebex.flyfish.start.Start;
 import com.wellebex.flyfish.stubserver.State;
-import com.wellebex.yr.universal.library.view.BrowserLayout;
 
 import org.junit.Test;
 
@@ -28,9 +25,10 @@ public class ManageShopActivityTest extends AppTest {
         return c.getHeaderField("Location");
     }
 
+    /** The URL the screen prints for its web view. */
     static String webUrl(Start phone) {
-        BrowserLayout b = phone.top().findViewById(R.id.common_web_browser_layout);
-        return shadowOf(b.getWebView()).getLastLoadedUrl();
+        String s = phone.screen();
+        return s.substring(s.indexOf("url: ") + 5, s.indexOf('\n', s.indexOf("url: ")));
     }
 
     @Test

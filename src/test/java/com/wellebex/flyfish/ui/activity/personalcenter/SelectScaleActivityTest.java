@@ -14,7 +14,7 @@ public class SelectScaleActivityTest extends AppTest {
         server.state().seller("飞鱼小店").addProperty("staffSize", "");
         loginAsAdmin();
         assertEquals(SelectScaleActivity.class, phone.top().getClass());
-        phone.act("tap choose_scale_item_img#2");
+        phone.act("tap 20-50人");
         assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals("20-50人", server.state().seller("飞鱼小店").get("staffSize").getAsString());
     }

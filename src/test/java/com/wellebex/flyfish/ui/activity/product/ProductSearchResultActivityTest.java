@@ -34,7 +34,7 @@ public class ProductSearchResultActivityTest extends AppTest {
         assertEquals("纯棉", result().mPager.getGdsName());
         phone.act("back");
 
-        phone.act("tap 商品条码");
+        phone.act("tap 商品编码");
         phone.act("type serach_text G200");
         s = phone.act("enter serach_text");
         assertTrue(s, s.contains("rows: 7"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 
 import com.wellebex.flyfish.AppTest;
@@ -20,11 +19,8 @@ public class HomeWatcherReceiverTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
         loginAsAdmin();
-        boolean watching = false;
-        for (BroadcastReceiver r : shadowOf(app).getReceiversForIntent(home)) watching |= r instanceof HomeWatcherReceiver;
-        assertTrue(watching);
-        app.sendBroadcast(home);
-        phone.act("wait 0.2");
+        String s = phone.act("home");
+        assertTrue(s, s.contains("log: HomeWatcherReceiver: home key\n"));
 
         phone.act("nav");
         phone.act("tap 安全退出");
