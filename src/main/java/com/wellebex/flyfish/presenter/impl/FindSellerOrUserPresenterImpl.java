@@ -117,10 +117,8 @@ public class FindSellerOrUserPresenterImpl<E> implements FindSellerOrUserPresent
 					map.put("phoneNo", phone.replace(" ", ""));
 					if (type.equals("user")) {
 						tr_code = "TR01007";
-						task_name="get_verify_code";
 					} else if (type.equals("seller")) {                               
 						tr_code = "TR01013";
-						task_name="retrieve_seller_test";
 					} else if(type.equals("MainActivity")) {
 						if (flag) {
 							map.put("verifyflag","1");	
@@ -128,7 +126,6 @@ public class FindSellerOrUserPresenterImpl<E> implements FindSellerOrUserPresent
 							map.put("verifyflag","2");
 						}
 						tr_code = "TR01017";
-						task_name="change_phone_number_code";
 					}
 					RequestBean requestBean = new RequestBean(map);
 					final Head head = requestBean.getHead();
