@@ -34,8 +34,20 @@ public class ResponseBean {
 				String head = response.getString("head");
 				final Head headBean = new Gson().fromJson(head, Head.class);
 				if ("000000".equals(headBean.getErrCode())) {
+					JSONObject body;
+					try {
+						body = new JSONObject(response.getString("body"));
+					} catch (JSONException e) {
+						// A success head whose body is missing or not an object is reported
+						// through errorReturn as a parse failure.
+						e.printStackTrace();
+						headBean.setErrCode("");
+						headBean.setErrMsg("数据解析失败");
+						resultListener.errorReturn(headBean);
+						return;
+					}
 					if ("000000".equals(headBean.getErrCode()) || headBean.isSuccess())
-						resultListener.successReturn(new JSONObject(response.getString("body")));
+						resultListener.successReturn(body);
 				} else {
 					// token失效
 					if ("800003".equals(headBean.getErrCode()) && !"".equals(UserHelper.getUserInfo().getTokenId())) {
