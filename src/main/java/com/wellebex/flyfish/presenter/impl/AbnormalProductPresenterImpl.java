@@ -75,11 +75,13 @@ public class AbnormalProductPresenterImpl implements BaseMultiLoadedListener<Str
                     Pager<AbnormalGoods> pager = new Pager<>();
                     Gson gson = new Gson();
                     try {
-                        // If extraction throws, the empty Pager created above is kept and still
-                        // sent to the view.
+                        // If extraction throws, the error is reported and no page is sent to
+                        // the view.
                         pager = responseBean.getListFromJson(object, pager);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        baseView.httpRequestError(mContext, 0, "数据解析失败");
+                        return;
                     }
                     // The page's rows arrive as a raw JSON string in queryResult. Gson turns them
                     // into typed records before the view gets the page.
@@ -100,6 +102,7 @@ public class AbnormalProductPresenterImpl implements BaseMultiLoadedListener<Str
                 responseBean.checkResponse(mContext);
             } catch (JSONException e) {
                 e.printStackTrace();
+                baseView.httpRequestError(mContext, 0, "数据解析失败");
             }
         }
 
