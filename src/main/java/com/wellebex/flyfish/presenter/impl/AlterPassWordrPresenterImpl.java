@@ -84,8 +84,9 @@ public class AlterPassWordrPresenterImpl<E> implements AlterPassWordPresenter, B
             responseBean.checkResponse(mContext);
 
         } catch (JSONException e) {
-            // A JSON failure is only printed, and the view gets no message.
+            // A JSON failure is printed and its text is shown through the view.
             e.printStackTrace();
+            mAlterPassWordView.showValidateError(e.toString());
         }
     }
 
