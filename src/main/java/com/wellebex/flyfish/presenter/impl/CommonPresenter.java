@@ -141,6 +141,7 @@ public class CommonPresenter implements BaseMultiLoadedListener<String, HashMap<
                         baseView.VerifyAuth(objectList);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        baseView.VerifyAuth(new ArrayList<Auth>());
                     }
                 }
 
@@ -171,6 +172,7 @@ public class CommonPresenter implements BaseMultiLoadedListener<String, HashMap<
                         commonView.isHasAuthNoProgressDailogTogether(isHasAUth);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        commonView.isHasAuthNoProgressDailogTogether(false);
                     }
 
                 }
