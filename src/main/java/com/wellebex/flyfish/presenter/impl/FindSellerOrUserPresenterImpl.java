@@ -203,6 +203,7 @@ public class FindSellerOrUserPresenterImpl<E> implements FindSellerOrUserPresent
 			responsebean.checkResponse(mContext);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mFindSellerBackView.showValidateError(task_name,"数据解析错误");
 		}
 	}
 }
