@@ -125,8 +125,8 @@ public void onSuccess(final String task_name, int requestCode, String response) 
 
 /**
  * Both pageDto and rows arrive as JSON strings and are parsed a second time. getString throws on
- * any missing field; that is caught here, so the whole page is dropped and the view is not
- * updated.
+ * any missing field; that is caught here, so the whole page is dropped and the view is shown
+ * an error.
  */
 private void parseResponse(JSONObject data) throws JSONException {
     try {
@@ -212,6 +212,7 @@ private void parseResponse(JSONObject data) throws JSONException {
         }
     } catch (JSONException e) {
         e.printStackTrace();
+        mHuntOrderView.showValidateError("数据解析失败");
     }
 }
 
