@@ -92,11 +92,18 @@ public class IndexPresenterImpl implements IndexPresenter, BaseMultiLoadedListen
     }
     @Override
     public void onException(final String task_name, final String message,HashMap<String, String> params) {
-        // A failed product sync is reported as failed; any other failure, including banner and
-        // staff-size requests, is reported as a stopped sync under its task name.
+        // A failed product sync is reported as failed, and a failed order sync as a TR02001
+        // error with the message; any other failure, including banner and staff-size requests,
+        // is reported as a stopped sync under its task name.
         if (task_name.equals("TR04006")) {
             ProductHelper.setProductIssynStatus(false);
             EventBus.getDefault().post(new EventCenter<>(10011, R.string.product_download_fail));
+        } else if (task_name.equals("synchronization_order")) {
+            Head head = new Head();
+            head.setTrCode("TR02001");
+            head.setErrCode("");
+            head.setErrMsg(message);
+            baseView.businessError(head);
         } else {
             indexView.setSynStatus(task_name, false);
         }
