@@ -216,7 +216,7 @@ public class MainPresenterImpl implements BasePresenter, BaseMultiLoadedListener
                         JSONObject obj = jsonArray.getJSONObject(count);
                         datils.setTitle(obj.getString("title"));
                         // Drops the first character of content, e.g. "xabc" becomes "abc".
-                        datils.setContent(obj.getString("content").substring(1,obj.getString("content").length()));
+                        datils.setContent(obj.getString("content").length() > 0 ? obj.getString("content").substring(1,obj.getString("content").length()) : "");
                         datils.setCreateTime(ToolsUtils.getStringDateShort(obj.getString("createTime") ,"yyyy-MM-dd"));
                         datils.setId(obj.getString("id"));
                         // Each message is tagged with the current account's unique key.
