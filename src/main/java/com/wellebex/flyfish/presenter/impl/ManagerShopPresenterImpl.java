@@ -73,6 +73,8 @@ public class ManagerShopPresenterImpl<E> implements ManagerShopPresenter, BaseMu
             parseResponse(HSJSONTools.getJsonObject(result));
         } catch (JSONException e) {
             e.printStackTrace();
+            mManagerView.showVolleyError("数据解析失败");
+            mManagerView.showValidateError("数据解析失败");
         }
     }
 
@@ -144,6 +146,8 @@ public class ManagerShopPresenterImpl<E> implements ManagerShopPresenter, BaseMu
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mManagerView.showVolleyError("数据解析失败");
+                    mManagerView.showValidateError("数据解析失败");
                 }
             }
         });
