@@ -91,9 +91,9 @@ public class OrderBillDetailsPresenterImpl<E> implements OrderBillDetailsPresent
                 model.setReceiverMobile(object1.getString("receiverMobile"));
                 model.setSellerFlag(object1.getString("sellerFlag"));
                 // Keeps the first 19 characters, the length of a "yyyy-MM-dd HH:mm:ss" stamp.
-                // payTime must be at least that long, because substring throws
-                // StringIndexOutOfBoundsException, which the JSONException catch does not handle.
-                model.setPayTime(object1.getString("payTime").substring(0, 19));
+                // A shorter payTime, such as an empty one, is kept as it is.
+                String payTime = object1.getString("payTime");
+                model.setPayTime(payTime.length() > 19 ? payTime.substring(0, 19) : payTime);
                 model.setBuyerNick(object1.getString("buyerNick"));
                 model.setReceiverName(object1.getString("receiverName"));
                 model.setSellerMemo(object1.getString("sellerMemo"));
@@ -169,7 +169,8 @@ public class OrderBillDetailsPresenterImpl<E> implements OrderBillDetailsPresent
             model.setReceiverMobile(jsonObject.getString("receiverMobile"));
             model.setSellerFlag(jsonObject.getString("sellerFlag"));
             // Same 19-character rule as in the page parse.
-            model.setPayTime(jsonObject.getString("payTime").substring(0, 19));
+            String payTime = jsonObject.getString("payTime");
+            model.setPayTime(payTime.length() > 19 ? payTime.substring(0, 19) : payTime);
             model.setReceiverName(jsonObject.getString("receiverName"));
             model.setSellerMemo(jsonObject.getString("sellerMemo"));
             model.setShopPlatType(jsonObject.getString("shopPlatType"));
@@ -361,9 +362,10 @@ public class OrderBillDetailsPresenterImpl<E> implements OrderBillDetailsPresent
             }
         });
         try {
-            // A JSONException here is only printed, so the view gets no message for it.
+            // A JSONException here is reported to the view as a parse failure.
             responseBean.checkResponse(mContext);
         } catch (JSONException e) {
+            mBillDetailView.showValidateError("数据解析失败");
             e.printStackTrace();
         }
     }
