@@ -38,8 +38,8 @@ public class PrintExpressSinglePresenterImpl<E> implements PrintExpressSinglePre
      */
     private String templateId = "";
     /**
-     * Stays -1 until a template id matches. It is not reset between loads, and if several ids
-     * match, the last one wins.
+     * Stays -1 until a template id matches. It is reset at the start of each load, and if several
+     * ids match, the last one wins.
      */
     public int selectPosition = -1;
 
@@ -73,6 +73,7 @@ public class PrintExpressSinglePresenterImpl<E> implements PrintExpressSinglePre
             @Override
             public void successReturn(JSONObject data) {
                 try {
+                    selectPosition = -1;
                     List<PrintExpressModel> list = new ArrayList<PrintExpressModel>();
                     JSONArray ary = new JSONArray(data.getString("data"));
                     for (int i = 0; i < ary.length(); i++) {
