@@ -219,8 +219,10 @@ public class ProductDetailPresenterImpl implements BasePresenter, BaseMultiLoade
 
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        baseView.httpRequestError("数据解析失败", null);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        baseView.httpRequestError("数据解析失败", null);
                     }
 
                 }
@@ -262,13 +264,14 @@ public class ProductDetailPresenterImpl implements BasePresenter, BaseMultiLoade
                 @Override
                 public void successReturn(JSONObject re) {
                     // The success text is fixed. If data cannot be read, the JSONException is only
-                    // printed and the view gets no result for this request.
+                    // printed and the view still gets the success result for this request.
                     try {
                         Gson gson =new Gson();
                         InventoryGoods inventoryGoods = gson.fromJson(re.getString("data"), InventoryGoods.class);
                         productDetail.getRequestResult("TR03008", true,"添加成功");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        productDetail.getRequestResult("TR03008", true,"添加成功");
                     }
                 }
             };
@@ -319,6 +322,7 @@ public class ProductDetailPresenterImpl implements BasePresenter, BaseMultiLoade
                         productDetail.getProductDetailInfo(list);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        baseView.httpRequestError("数据解析失败", null);
                     }
                 }
             };
