@@ -156,12 +156,14 @@ public class ProductManagementPresenterImpl implements BasePresenter, BaseMultiL
                     Pager pager = new Pager();
                     try {
 
-                        // If this throws, pager stays the freshly created empty Pager and is still
-                        // parsed and handed to the view.
+                        // If this throws, the error view is shown and nothing is handed to the
+                        // view.
                         pager = responseBean.getListFromJson(re, pager);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        baseView.httpRequestError(mContext, R.id.error_productmanagement_view, "数据解析失败");
+                        return;
                     }
 
                     List data = gson.fromJson(pager.getQueryResult(), new TypeToken<List<Goods>>() {
@@ -188,6 +190,8 @@ public class ProductManagementPresenterImpl implements BasePresenter, BaseMultiL
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        baseView.httpRequestError(mContext, R.id.error_productmanagement_view, "数据解析失败");
+                        return;
                     }
 
                     // TR03004 records are parsed as Goods too, exactly as in the TR04001/TR04008
@@ -214,12 +218,14 @@ public class ProductManagementPresenterImpl implements BasePresenter, BaseMultiL
                         list = gson.fromJson(re.getString("data"), new TypeToken<List<MenuSection>>() {
                         }.getType());
                         // The menu passes through MenuSection.sortData before reaching the view. A
-                        // parse failure is only printed, and the view then gets nothing.
+                        // parse failure shows the error view instead.
                         productManagementView.getMenuData(MenuSection.sortData(list));
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        baseView.httpRequestError(mContext, R.id.error_productmanagement_view, "数据解析失败");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        baseView.httpRequestError(mContext, R.id.error_productmanagement_view, "数据解析失败");
                     }
                 }
             };
