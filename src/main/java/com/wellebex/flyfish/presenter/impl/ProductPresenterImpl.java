@@ -99,14 +99,18 @@ public class ProductPresenterImpl implements BasePresenter, BaseMultiLoadedListe
                     try {
                         JSONObject jsonObject = new JSONObject(re.getString("data"));
 
-                        // Fields are read in the order msg, repeatNum, lackNum. If a later key is
-                        // missing, the earlier count is already updated, the view is not told, and
-                        // the exception is only printed.
+                        // Fields are read in the order msg, repeatNum, lackNum before either count
+                        // is stored. If a key is missing, neither count changes, the view is not
+                        // told, and the exception is only printed.
                         String msg = jsonObject.getString("msg");
 
-                        ProductAbnormalFragment.repeatedNum = jsonObject.getString("repeatNum");
+                        String repeatNum = jsonObject.getString("repeatNum");
 
-                        ProductAbnormalFragment.missingNum = jsonObject.getString("lackNum");
+                        String lackNum = jsonObject.getString("lackNum");
+
+                        ProductAbnormalFragment.repeatedNum = repeatNum;
+
+                        ProductAbnormalFragment.missingNum = lackNum;
 
                         mProductView.getAbnormalGoodStauts(msg);
                     } catch (JSONException e) {
