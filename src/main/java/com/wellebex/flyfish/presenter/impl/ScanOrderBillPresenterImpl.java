@@ -266,7 +266,7 @@ public class ScanOrderBillPresenterImpl<E> implements BaseMultiLoadedListener<St
                 try {
                     if (task_name.equals("get_search_list")) {
                         // A JSONException while parsing is caught below. The view then keeps its
-                        // current list and no error is shown.
+                        // current list and an error is shown.
                         parseResponse(data);
                     } else if (task_name.equals("scan_state_change_of_order")) {
                         mScanOrderView.showValidateError("订单配货成功");
@@ -292,6 +292,7 @@ public class ScanOrderBillPresenterImpl<E> implements BaseMultiLoadedListener<St
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mScanOrderView.showValidateError("数据解析失败");
                 }
             }
         });
