@@ -84,8 +84,9 @@ public class SystemInfoPresenterImpl<E> implements SystemInfoPresenter, BaseMult
             JSONObject jResponse = HSJSONTools.getJsonObject(result);
             parseResponse(jResponse);
         } catch (JSONException e) {
-            // A malformed body is only logged, and the view is not told.
+            // A malformed body is logged and reported to the view.
             e.printStackTrace();
+            mSystemInfoView.showValidateError("数据解析失败");
         }
     }
 
@@ -109,10 +110,9 @@ public class SystemInfoPresenterImpl<E> implements SystemInfoPresenter, BaseMult
                         JSONObject jsonObject = array.getJSONObject(i);
                         //实体类里面的几个字段
                         datils.setTitle(jsonObject.getString("title"));
-                        // Drops the first character of content, so content must be at least one
-                        // character long. An empty string throws StringIndexOutOfBoundsException,
-                        // which the JSONException handler does not catch.
-                        datils.setContent(jsonObject.getString("content").substring(1,jsonObject.getString("content").length()));
+                        // Drops the first character of content. An empty content is kept
+                        // as an empty string.
+                        datils.setContent(jsonObject.getString("content").isEmpty() ? "" : jsonObject.getString("content").substring(1));
                         // createTime is reformatted to yyyy-MM-dd.
                         datils.setCreateTime(ToolsUtils.getStringDateShort(jsonObject.getString("createTime"),"yyyy-MM-dd"));
                         datils.setId(jsonObject.getString("id"));
@@ -140,6 +140,7 @@ public class SystemInfoPresenterImpl<E> implements SystemInfoPresenter, BaseMult
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mSystemInfoView.showValidateError("数据解析失败");
                 }
             }
 
