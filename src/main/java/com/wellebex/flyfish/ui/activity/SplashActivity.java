@@ -33,6 +33,8 @@ public class SplashActivity extends Activity {
 
     private boolean isServiceRunning = true;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,7 +50,7 @@ public class SplashActivity extends Activity {
         GetFlowHelper.getFlowList();
         GetFlowHelper.getAuthorityList();
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -101,5 +103,11 @@ public class SplashActivity extends Activity {
         }
         Log.d("GetuiSdk", "initializing sdk...");
         PushManager.getInstance().initialize(getApplicationContext());
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
