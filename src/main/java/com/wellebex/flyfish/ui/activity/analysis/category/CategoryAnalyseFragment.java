@@ -860,7 +860,7 @@ public class CategoryAnalyseFragment extends BaseFragment implements
 					@Override
 					public void onTabReselected(TabLayout.Tab tab) {
 
-						if (tab.getPosition() != 3) {
+						if (tab.getPosition() == 3) {
 							textDate.setEnabled(true);
 						}
 						categorySaleDataListView.smoothScrollToPosition(0);
@@ -886,6 +886,7 @@ public class CategoryAnalyseFragment extends BaseFragment implements
 							// Each fixed tab starts at its own slot (1, 2 or 3) and ends at slot
 							// 0. These slots are filled by
 							// HsDateUtils.getWeekMonthAndNowDateFormat.
+							dateFormat[7] = dateFormat[0];
 							if (tab.getPosition() == 0) {
 								textDate.setText(mContext.getString(
 										R.string.category_date_text,
@@ -907,7 +908,6 @@ public class CategoryAnalyseFragment extends BaseFragment implements
 								dateFormat[6] = dateFormat[3];
 								getData();
 							}
-							dateFormat[7] = dateFormat[0];
 						} else {
 							// On the first visit to the custom tab, it copies the previous tab's
 							// chart and list maps and takes its date range, so getData below has
