@@ -335,6 +335,7 @@ public class OperateSummaryFragment extends BaseFragment implements OnChartGestu
             if (!shopId.equals(shopModel.getId())) {
                 shopId = shopModel.getId();
                 shopName = shopModel.getShopTitle();
+                opModelsListMap.clear();
                 if (selectTabMeau == 0) {
                     aquireData(0, 6, shopId);
                 } else if (selectTabMeau == 1) {
@@ -379,6 +380,7 @@ public class OperateSummaryFragment extends BaseFragment implements OnChartGestu
             if (!shopId.equals(shopModel.getId())) {
                 shopId = shopModel.getId();
                 shopName = shopModel.getShopNick();
+                opModelsListMap.clear();
                 mSwipeRefresh.setRefreshing(true);
                 if (selectTabMeau == 0) {
                     aquireData(0, 6, shopId);
