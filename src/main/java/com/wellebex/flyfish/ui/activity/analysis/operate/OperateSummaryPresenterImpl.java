@@ -115,13 +115,17 @@ public class OperateSummaryPresenterImpl<E> implements OperateSummaryPresenter,B
 					for(int i=0;i<jsonArray.length();i++){
 						ChartNumericalModel chartNumericalModel=new ChartNumericalModel();
 						JSONObject jsonChartNumerica=jsonArray.getJSONObject(i);
-						chartNumericalModel.setGdsFeeSum(jsonChartNumerica.getString("paymentFee"));
+						if (!"".equals(jsonChartNumerica.getString("paymentFee"))) {
+							chartNumericalModel.setGdsFeeSum(jsonChartNumerica.getString("paymentFee"));
+						} else {
+							chartNumericalModel.setGdsFeeSum("0");
+						}
 						// The same busiDate is formatted twice: once as the full date and once for
 						// the month-and-day axis label.
 						chartNumericalModel.setBusiDate(ToolsUtils.getStringDateShort(jsonChartNumerica.getString("busiDate"),"yyyy-MM-dd"));
 						chartNumericalModel.setBusiMonthAndDayDate(ToolsUtils.getStringDate(jsonChartNumerica.getString("busiDate"), "yyyy-MM-dd"));
 						chartNumericalList.add(chartNumericalModel);
-						if(Float.parseFloat(jsonChartNumerica.getString("paymentFee"))>10000){
+						if(!"".equals(jsonChartNumerica.getString("paymentFee")) && Float.parseFloat(jsonChartNumerica.getString("paymentFee"))>10000){
 							islargeGdsFeeSum=true;
 						}
 					}
@@ -131,6 +135,7 @@ public class OperateSummaryPresenterImpl<E> implements OperateSummaryPresenter,B
 					mOperateSummaryView.refreshUI(opModelsList,islargeGdsFeeSum);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mOperateSummaryView.showValidateError("数据解析失败");
 				}
 			}
 			
@@ -172,6 +177,7 @@ public class OperateSummaryPresenterImpl<E> implements OperateSummaryPresenter,B
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mOperateSummaryView.showValidateError("数据解析失败");
 		}		
 	}
 	/**
