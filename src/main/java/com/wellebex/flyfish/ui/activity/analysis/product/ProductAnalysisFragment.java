@@ -503,9 +503,9 @@ public class ProductAnalysisFragment extends BaseFragment implements OnChartGest
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 // On tabs 0 to 2 the range is fixed, and tab switching disables the date label.
-                // Reselecting re-enables it here.
+                // Reselecting keeps it disabled here.
                 if (tab.getPosition() != 3) {
-                    textDate.setEnabled(true);
+                    textDate.setEnabled(false);
                 }
                 productSaleDataListView.smoothScrollToPosition(0);
             }
