@@ -138,8 +138,9 @@ public abstract class BaseFragment extends BaseLazyFragment implements BaseView{
     }
 
     public void businessError(Head head) {
-        // Only shows a toast; the progress dialog is left as it is.
+        // Shows a toast and closes the progress dialog.
         showToast(head.getErrMsg());
+        closeProgress();
     }
 
     @Override
