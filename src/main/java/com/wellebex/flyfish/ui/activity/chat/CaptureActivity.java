@@ -221,13 +221,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             bundle.putString("value", rawResult);
             bundle.putString("searchType", Constants.enumValue.PRODUCT_INFO_BOTTOM_CLICK[0]);
             readyGo(ProductSearchResultActivity.class, bundle);
-        }
-        // These are separate ifs, not else-ifs, so they still run after a URL was opened.
-        if ("OrderBillDatailsActivity".equals(skipActivity)) {
+        // These are else-ifs, so they do not run after a URL was opened.
+        } else if ("OrderBillDatailsActivity".equals(skipActivity)) {
             //填单页面返回
             takePhotoPopWin.deleteItem(rawResult, orderId);
-        }
-        if ("WaitPrintBillFragment_send".equals(skipActivity)) {
+        } else if ("WaitPrintBillFragment_send".equals(skipActivity)) {
             //发货入口
             closeProgress();
             bundle.putString("order_id", orderId);
@@ -235,8 +233,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             bundle.putString("logisNum", rawResult);
             bundle.putString("skipActivity", "WaitPrintBillFragment_send");
             readyGo(SelectExpressActivity.class, bundle);
-        }
-        if ("HuntOrderActivity".equals(skipActivity)) {
+        } else if ("HuntOrderActivity".equals(skipActivity)) {
             //揽件入口
             closeProgress();
             bundle.putString("order_id", orderId);
