@@ -227,11 +227,11 @@ public class ScanOrderActivity extends BaseActivity implements ScanOrderView, Vi
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (isLastRow && scrollState == SCROLL_STATE_IDLE) {
-					// The task sleeps 500 ms before reading mPage, by which time the increment
-					// below has normally run, so it fetches the next page.
+					// mPage is raised first and the task keeps that page when it is created, so
+					// it fetches the next page after its 500 ms pause.
+					mPage++;
 					new GetDataTask().execute();
 					isLastRow = false;
-					mPage++;
 				}
 			}
 		});
@@ -279,11 +279,13 @@ public class ScanOrderActivity extends BaseActivity implements ScanOrderView, Vi
 	 */
 	public class GetDataTask extends AsyncTask<Void, Void, Void> {
 
+		private final int mTaskPage = mPage;
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
 				Thread.sleep(500);
-				aquireData();
+				mScanOrderBillPresenter.getOrderBillDetails(logisNum, mTaskPage);
 			} catch (InterruptedException e) {
 			}
 			return null;
