@@ -85,7 +85,7 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
             case R.id.et_pwd:
                 et_pwd.requestFocus();
                 break;
-            case R.id.et_username:
+            case R.id.et_phone_num:
                 et_phone.requestFocus();
                 break;
             case R.id.btn_get_test_code_blur://获取验证码
@@ -270,7 +270,7 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
 
 
     /**
-     * Sleeps one second per tick and sends a message before incrementing, until keepTime reaches
+     * Sleeps one second per tick, increments and then sends a message, until keepTime reaches
      * 60. Setting keepTime from outside shortens or restarts the countdown.
      */
     class ThreadShow implements Runnable {
@@ -280,15 +280,15 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
             while (keepTime < 60) {
                 try {
                     Thread.sleep(1000);
+                    keepTime++;
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);
-                    keepTime++;
                 } catch (Exception r) {
                     r.printStackTrace();
                 }
             }
-            Looper.loop();
+            Looper.myLooper().quit();
         }
 
     }
