@@ -153,7 +153,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                         isHitCodeBtn = true;
                         sentCode();
                     } else {
-                        showValidateError("", "1");
+                        showValidateError("", "验证码获取中，请稍候");
                     }
                 } else {
                     showValidateError("", "请输入手机号");
@@ -177,11 +177,11 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                                 // least 6 (length > 5). This matches the field's own 6–20 limits
                                 // set below.
                                 if (ToolsUtils.passWForMate(et_login_pw.getText().toString().trim()) && et_login_pw.getText().toString().trim().length() > 5) {
-                                    // Visible mode is forced on for the presenter call and forced
-                                    // off after it, whatever isOpenEye says.
+                                    // Visible mode is forced on for the presenter call and set
+                                    // back to what isOpenEye says after it.
                                     et_login_pw.openEyes(true);
                                     mFindSellerOrUserPresenter.validateCredentials(et_phone.getText().toString().trim().replace(" ", ""), et_pwd.getText().toString().trim(), et_login_pw.getText().toString().trim(), condition, false);
-                                    et_login_pw.openEyes(false);
+                                    et_login_pw.openEyes(isOpenEye);
                                 }else{
                                     showValidateError("", "输入的密码格式不正确!");
                                 }
@@ -360,7 +360,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Ticks once a second, sending a message and then incrementing keepTime, until keepTime
+     * Ticks once a second, incrementing keepTime and then sending a message, until keepTime
      * reaches 60. A full countdown is therefore 60 ticks.
      */
     class ThreadShow implements Runnable {
@@ -370,15 +370,15 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             while (keepTime < 60) {
                 try {
                     Thread.sleep(1000);
+                    keepTime++;
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);
-                    keepTime++;
                 } catch (Exception r) {
                     r.printStackTrace();
                 }
             }
-            Looper.loop();
+            Looper.myLooper().quit();
         }
 
     }
