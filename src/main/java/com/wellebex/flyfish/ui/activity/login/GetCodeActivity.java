@@ -42,7 +42,8 @@ public class GetCodeActivity extends BaseActivity implements RegisterView, View.
     private TextView tv_clause;
 
     /**
-     * Blocks repeat code requests. A tap sets it. It is cleared again by showCode on success, or
+     * Blocks repeat code requests. A tap or the first automatic request sets it. It is cleared
+     * again by showCode on success, or
      * by showValidateError for type "get_test_code".
      */
     private boolean isHitCodeBtn = false;
@@ -51,6 +52,10 @@ public class GetCodeActivity extends BaseActivity implements RegisterView, View.
      * reaches 60.
      */
     private int keepTime = 0;
+    /**
+     * Set when the screen is destroyed so a running countdown thread stops.
+     */
+    private volatile boolean isStopCount = false;
     private String sellername = "", username = "", phonenum = "";
 
     private boolean isOpenEye = false;
@@ -123,6 +128,7 @@ public class GetCodeActivity extends BaseActivity implements RegisterView, View.
         // The presenter must exist before sentCode. The first request goes out before any view is
         // looked up.
         mRegisterPresenter = new RegisterPresenterImpl(this, this);
+        isHitCodeBtn = true;
         sentCode();
         toolbar_title.setText("输入验证码");
 
@@ -200,16 +206,26 @@ public class GetCodeActivity extends BaseActivity implements RegisterView, View.
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        isStopCount = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Background ticker. Once a second it increments keepTime and posts message 1, until keepTime
-     * reaches 60. An interrupted sleep is only logged and the loop goes on.
+     * reaches 60 or the screen is destroyed. An interrupted sleep is only logged and the loop goes on.
      */
     class ThreadShow implements Runnable {
 
         public void run() {
-            while (keepTime < 60) {
+            while (keepTime < 60 && !isStopCount) {
                 try {
                     Thread.sleep(1000);
+                    if (isStopCount) {
+                        return;
+                    }
                     keepTime++;
                     Message msg = new Message();
                     msg.what = 1;
