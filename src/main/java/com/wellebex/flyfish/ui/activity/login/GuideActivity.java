@@ -35,7 +35,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     private List<View> views;
     private ImageView img_content;
     private TextView tv_guide_register, tv_guide_login;
-    private int pageNum = 0;
+    private int pageNum = 3;
 
     private void initViews() {
         tv_guide_register = (TextView) findView(R.id.tv_guide_register);
