@@ -36,8 +36,9 @@ public class ExpressHelper {
      * getExpressList reads back. Both methods must use the same key names.
      */
     public void putExpressList(List<SortModel> list) {
+        List<SortModel> copy = new ArrayList<>(list);
         this.list.clear();
-        this.list.addAll(list);
+        this.list.addAll(copy);
         HSSharedPreferences preferences = new HSSharedPreferences(BaseApplication.getInstance(), "order_express");
         preferences.putInt("express_list_size", this.list.size());
         for (int i = 0; i < this.list.size(); i++) {
