@@ -246,6 +246,7 @@ public class HuntOrderActivity extends BaseActivity implements HuntOrderView, Vi
 
     @Override
     public void showVolleyError(String msg) {
+        closeProgress();
         // The error view replaces the list only when nothing is shown yet. If rows are already on
         // screen, the error is not displayed.
         if (orderBillModelList.size() == 0) {
