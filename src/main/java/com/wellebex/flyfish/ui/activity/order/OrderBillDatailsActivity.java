@@ -50,6 +50,7 @@ public class OrderBillDatailsActivity extends BaseActivity implements OrderBillD
     private List<OrderBillModel> orderBillDatilsList = new ArrayList<>();
     public String skipActivity="";
     private ToggleButton mTogBtn;//锁定、解锁扫描OnOffton
+    private boolean mSyncingToggle;//按订单状态设置开关时不发请求
 
     /**
      * 商品列表
@@ -165,6 +166,9 @@ public class OrderBillDatailsActivity extends BaseActivity implements OrderBillD
         mTogBtn.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mSyncingToggle) {
+                    return;
+                }
                 Map<String, String> p = new HashMap<>();
                 // Both the id and the order number come from the first loaded order, so the toggle
                 // must not fire before refreshUI has filled the list.
@@ -297,7 +301,9 @@ public class OrderBillDatailsActivity extends BaseActivity implements OrderBillD
             if ("1000201012".equals(orderBillDatilsList.get(0).getFunctionId())) {
 
                 mTogBtn.setVisibility(View.VISIBLE);
+                mSyncingToggle = true;
                 mTogBtn.setChecked(true);
+                mSyncingToggle = false;
                 OrderBillModel orderBillModel = orderBillDatilsList.get(0);
                 orderBillModel.setLockStatus("0");
                 orderBillModel.setFunctionId(ToolsUtils.getFounctionId(orderBillModel,""));
