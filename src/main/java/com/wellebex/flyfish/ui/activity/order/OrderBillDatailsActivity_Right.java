@@ -69,6 +69,7 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 			tv_pay_time;
 	private String id, skipActivity = "";
 	private int orderPosition;
+	private boolean unlocking;
 	private PopupWindow popupwindow;
 	private OrderBillDetailsPresenter orderBillDetailsPresenter;
 
@@ -225,6 +226,7 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 						// The local status becomes "0" before the unlock response arrives;
 						// refreshButtom sets it again on success.
 						orderBillDatilsList.get(0).setLockStatus("0");
+						unlocking = true;
 						orderBillDetailsPresenter.changeLockState("TR02011", map1);
 					}
 				}
@@ -583,6 +585,7 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 		// "1000201012" to match showBtn's locked branch, or recomputed on unlock, before showBtn
 		// runs again.
 		if (build.equals("change_lock_state")) {
+			unlocking = false;
 			if (mTogBtn.isChecked()) {
 				rl_buttom.setVisibility(View.VISIBLE);
 				ll_buttom.setVisibility(View.GONE);
@@ -812,6 +815,11 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 	@Override
 	public void showValidateError(String msg) {
 		closeProgress();
+		if (unlocking) {
+			unlocking = false;
+			orderBillDatilsList.get(0).setLockStatus("1");
+			mTogBtn.setChecked(true);
+		}
 		showToast(msg);
 	}
 
