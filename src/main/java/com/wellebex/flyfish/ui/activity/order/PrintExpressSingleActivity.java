@@ -80,7 +80,7 @@ public class PrintExpressSingleActivity extends BaseActivity implements View.OnC
                 if (device.getBondState() == BluetoothDevice.BOND_NONE) {
                     if (device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING) {
                         // strAddressList holds comma-joined addresses already listed by discovery,
-                        // so each device is added once per activity; only unpaired imaging-class
+                        // so each device is added once per list build; only unpaired imaging-class
                         // devices are added here, paired ones come from getPairedData.
                         if (!strAddressList.contains(device.getAddress())) {
                             int rssi = Integer.valueOf(String.valueOf(intent.getExtras().get(BluetoothDevice.EXTRA_RSSI)));
@@ -168,8 +168,6 @@ public class PrintExpressSingleActivity extends BaseActivity implements View.OnC
         @Override
         public void onItemClick(AdapterView<?> arg0, View view, final int position, long arg3) {
             try {
-                // Not cancelable; it is dismissed by the handler on both success and failure.
-                progressDialog = ProgressDialog.show(PrintExpressSingleActivity.this, null, "正在连接，请稍候...", true, false);
                 // Discovery is stopped before opening the port so the scan does not run during the
                 // connection attempt.
                 if (mBtAdapter.isDiscovering())
@@ -180,6 +178,8 @@ public class PrintExpressSingleActivity extends BaseActivity implements View.OnC
                 // check keeps rows without an address from starting a connection.
                 toothAddress = str.substring(str.length() - 17);
                 if (toothAddress.contains(":")) {
+                    // Not cancelable; it is dismissed by the handler on both success and failure.
+                    progressDialog = ProgressDialog.show(PrintExpressSingleActivity.this, null, "正在连接，请稍候...", true, false);
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -380,6 +380,7 @@ public class PrintExpressSingleActivity extends BaseActivity implements View.OnC
                 // The printer list is rebuilt from scratch; templates are reloaded only if none
                 // were loaded.
                 connectPrinterList.clear();
+                strAddressList = "";
                 refreshBlooth();
 
                 if(expressTemplateList.size()==0){
@@ -449,22 +450,27 @@ public class PrintExpressSingleActivity extends BaseActivity implements View.OnC
     }
     //扫描蓝牙设备
     public void doDiscovery() {
-        int checkFlag = 0;
         setProgressBarIndeterminateVisibility(true);
         if (mBtAdapter.isDiscovering()) {
             mBtAdapter.cancelDiscovery();
         }
         // startDiscovery is called before the counter is tested, so there are up to 6 attempts
-        // with 5 one-second sleeps, about 5 s, all on the calling thread.
-        while (!mBtAdapter.startDiscovery() && checkFlag < 5) {
-            checkFlag++;
-            Log.e("BlueTooth", "扫描尝试失败");
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+        // with 5 one-second sleeps, about 5 s, all on a background thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int checkFlag = 0;
+                while (!mBtAdapter.startDiscovery() && checkFlag < 5) {
+                    checkFlag++;
+                    Log.e("BlueTooth", "扫描尝试失败");
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-        }
+        }).start();
     }
 
     @Override
@@ -509,6 +515,7 @@ public class PrintExpressSingleActivity extends BaseActivity implements View.OnC
         this.orderList = orderList;
         if (!HPRTPrinterHelper.IsOpened()) {
             Toast.makeText(getApplicationContext(), getApplicationContext().getText(R.string.activity_main_tips), Toast.LENGTH_SHORT).show();
+            closeProgress();
             return;
         }
         // Fetching the logo and printing run off the main thread.
@@ -587,6 +594,7 @@ public class PrintExpressSingleActivity extends BaseActivity implements View.OnC
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    closeProgress();
                     Toast.makeText(PrintExpressSingleActivity.this, "失败", Toast.LENGTH_SHORT).show();
                 }
             });
