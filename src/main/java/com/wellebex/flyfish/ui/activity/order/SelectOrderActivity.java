@@ -93,6 +93,9 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
 			case R.id.rl_true:
 				intent = new Intent();
 				// Indexes with selectDoodsPosition, which only a row tap sets.
+				if (selectDoodsPosition < 0 || selectDoodsPosition >= orderBillDatilsList.size()) {
+					break;
+				}
 				intent.putExtra("data", orderBillDatilsList.get(selectDoodsPosition).getGdsId());
 				setResult(1001, intent);
 				finish();
@@ -104,6 +107,7 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		radioStates.clear();
+		selectDoodsPosition = -1;
 	}
 
 	public interface selectGoodsResult {
