@@ -413,7 +413,7 @@ public class WaitPrintBillFragment_2 extends BaseFragment implements WaitPrintVi
             mListView = (ExpandableListView) rootView.findViewById(R.id.expandlistview);
             mListView.setGroupIndicator(null);
             mListView.setDivider(null);
-            mListView.setChildDivider(new ColorDrawable(R.color.transparent));
+            mListView.setChildDivider(new ColorDrawable(getResources().getColor(R.color.transparent)));
             tv_bg = (TextView) rootView.findViewById(R.id.tv_bg);
             // Nested scrolling exists from API 21. tv_bg is shown only on older versions.
             if(Build.VERSION.SDK_INT>=21 ) {
