@@ -253,6 +253,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
 
                 } catch (JSONException e) {
+                    isOnclick = false;
                     e.printStackTrace();
                 }
             }
@@ -270,6 +271,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             JSONObject object = HSJSONTools.getJsonObject(result);
             parseResponseUpdate(object);
         } catch (JSONException e) {
+            isOnclick = false;
             e.printStackTrace();
         }
     }
