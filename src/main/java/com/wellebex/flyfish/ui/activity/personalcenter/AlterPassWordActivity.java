@@ -172,18 +172,17 @@ public class AlterPassWordActivity extends BaseActivity implements View.OnClickL
                     String new_pw = "";
 
                     if (!"".equals(et_new_pw.getText().toString().trim())) {
-                        // Each field's text is read between openEyes(true) and openEyes(false).
-                        // The field always ends with openEyes(false), whatever eye state the user
-                        // chose.
+                        // Each field's text is read while openEyes(true) is in effect.
+                        // Afterwards the field returns to the eye state the user chose.
                         et_new_pw.openEyes(true);
                         new_pw = et_new_pw.getText().toString().trim();
-                        et_new_pw.openEyes(false);
+                        et_new_pw.openEyes(isOpenEyeNew);
                     }
 
                     if (!"".equals(et_old_pw.getText().toString().trim())) {
                         et_old_pw.openEyes(true);
                         old_pw = et_old_pw.getText().toString().trim();
-                        et_old_pw.openEyes(false);
+                        et_old_pw.openEyes(isOpenEyeOld);
                     }
 
 
