@@ -189,6 +189,7 @@ public class ManageShopActivity extends BaseActivity implements ManagerShopView,
     @Override
     public void showValidateError(String errorMsg) {
         mSwipeRefresh.setRefreshing(false);
+        if (mPage > 1) mPage--;
         // The empty view replaces the list only when nothing has loaded yet. Otherwise the rows
         // stay and only a toast appears.
         if (msDetailsModels.size() == 0) {
