@@ -237,6 +237,7 @@ public class SelectIndustryActivity extends BaseActivity implements BaseMultiLoa
                 mResponseBean.checkResponse(mContext);
             } catch (JSONException e) {
                 e.printStackTrace();
+                closeProgress();
             }
         }
     }
