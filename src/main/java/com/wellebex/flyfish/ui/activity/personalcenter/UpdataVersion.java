@@ -103,12 +103,13 @@ public class UpdataVersion extends Activity {
                 HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(url);
                 HttpResponse response;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     response = client.execute(post);
                     HttpEntity entity = response.getEntity();
                     long fileLength = entity.getContentLength();
-                    InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
+                    is = entity.getContent();
                     if (is != null) {
                         File file = new File(
                                 Environment.getExternalStorageDirectory(),
@@ -140,6 +141,21 @@ public class UpdataVersion extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     errorDown();
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }.start();
