@@ -74,6 +74,10 @@ public class MissingCodeFragment extends BaseFragment implements AbnormalProduct
      * 分页对象
      */
     Pager<AbnormalGoods> pager = new Pager<>();
+    /**
+     * Page of the last successful response
+     */
+    private String loadedPage;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -163,7 +167,7 @@ public class MissingCodeFragment extends BaseFragment implements AbnormalProduct
                         mAbnormalProductPresenterImpl.getDataList(pager);
                         isLastRow = false;
                     } else {
-                        if (missingCodeList.getLastVisiblePosition() == abnormalGoodsList.size() && abnormalGoodsList.size() > 0 &&
+                        if (missingCodeList.getLastVisiblePosition() == missingCodeList.getCount() - 1 && abnormalGoodsList.size() > 0 &&
                                 pager.getTotalAsNum() == abnormalGoodsList.size()) {
                             showToast(getResources().getString(R.string.get_list_no_more));
                         }
@@ -234,6 +238,7 @@ public class MissingCodeFragment extends BaseFragment implements AbnormalProduct
         // The pager takes its page from the response, so pageAdd continues from the page the
         // server actually returned.
         pager.setPage(productGoodsItems.getPage());
+        loadedPage = productGoodsItems.getPage();
         pager.setTotal(productGoodsItems.getTotal());
         pager.setTotalPager(productGoodsItems.getTotalPager());
         /**
@@ -279,18 +284,23 @@ public class MissingCodeFragment extends BaseFragment implements AbnormalProduct
             super.httpRequestError(context, R.id.error_productmiss_view, errMsg);
         } else {
             super.httpRequestError(context, 0, errMsg);
+            if (loadedPage != null) {
+                pager.setPage(loadedPage);
+            }
             productSwipeRefresh.setRefreshing(false);
         }
     }
 
     @Override
     public void businessError(Head head) {
-        // Only error code "999998" is handled here, and it shows the no-authority view. Other
-        // codes leave the screen unchanged.
+        // Error code "999998" shows the no-authority view. Other codes go to the base class.
+        // Either way the spinner stops.
+        productSwipeRefresh.setRefreshing(false);
         if (head.getErrCode().equals("999998")) {
             UIUtils.setEmptyView(mContext, emptyView, R.drawable.error_no_authority, getResources().getString(R.string.no_auth));
-            productSwipeRefresh.setRefreshing(false);
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            super.businessError(head);
         }
     }
 }
