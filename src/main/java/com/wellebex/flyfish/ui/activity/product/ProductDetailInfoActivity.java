@@ -303,6 +303,10 @@ public class ProductDetailInfoActivity extends BaseActivity
                     // With an open inventory form, the goods row is added to it directly.
                     // Otherwise a form is created first, and addInventoryInfo finishes the add
                     // once the form exists.
+                    if (inventoryGoodsLists.isEmpty()) {
+                        closeProgress();
+                        break;
+                    }
                     if (NewInventoryHelper.isExistInventory()) {
                         InventoryGoods inventoryGoods = inventoryGoodsLists.get(0);
                         // gdsId falls back to the row's own id only when it is empty.
@@ -310,9 +314,10 @@ public class ProductDetailInfoActivity extends BaseActivity
                             inventoryGoods.setGdsId(inventoryGoods.getId());
                         }
                         inventoryGoods.setChkFormId(NewInventoryHelper.getInstance().getId());
-                        // A form ID of "-1" stops the add request and only shows a toast.
+                        // A form ID of "-1" stops the add request, shows a toast and closes the progress dialog.
                         if (inventoryGoods.getChkFormId().equals("-1")){
                             showToast("异常");
+                            closeProgress();
                         } else {
                             productDetailPresenterImpl.addProductToInventory(inventoryGoods);
                         }
