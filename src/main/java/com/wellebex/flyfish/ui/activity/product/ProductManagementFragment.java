@@ -229,13 +229,16 @@ public class ProductManagementFragment extends BaseFragment implements ProductVi
     @Override
     public void businessError(Head head) {
 
-        // Only error code "999998" is handled here; it shows the no-permission empty view and
-        // stops the spinner.
+        // Error code "999998" shows the no-permission empty view and stops the spinner. Other
+        // codes stop the spinner and go to the base class.
         if (head.getErrCode().equals("999998")) {
             //空数据显示
             UIUtils.setEmptyView(mContext, emptyView, R.drawable.error_no_authority, getResources().getString(R.string.no_auth));
             productSwipeRefresh.setRefreshing(false);
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            productSwipeRefresh.setRefreshing(false);
+            super.businessError(head);
         }
     }
 
