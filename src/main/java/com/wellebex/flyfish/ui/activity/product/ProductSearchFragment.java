@@ -102,7 +102,7 @@ public class ProductSearchFragment extends BaseFragment implements View.OnClickL
     /**
      * 商品详情类型
      */
-    List<MenuSection> menuDetailList = new ArrayList<>();
+    List<MenuSection> menuDetailList;
     /**
      * 商品类型
      */
