@@ -45,6 +45,7 @@ public class RepeatedCodingFragment extends BaseFragment implements AbnormalProd
     View emptyView;
     boolean isLastRow = false;
     Pager<AbnormalGoods> pager = new Pager<>();
+    String loadedPage;
     Handler mHandler;
 
 
@@ -116,6 +117,7 @@ public class RepeatedCodingFragment extends BaseFragment implements AbnormalProd
         // Copies fields instead of replacing this.pager, so the query type set on it by the
         // refresh listener is kept for later pages.
         this.pager.setPage(pager.getPage());
+        loadedPage = pager.getPage();
         this.pager.setTotal(pager.getTotal());
         this.pager.setTotalPager(pager.getTotalPager());
         HashSet hashSet = new HashSet();
@@ -153,6 +155,7 @@ public class RepeatedCodingFragment extends BaseFragment implements AbnormalProd
     public void httpRequestError(Context context, int what, String errorMsg) {
         // The full error view is shown only when nothing has loaded yet. Otherwise 0 is passed,
         // the existing rows stay, and the spinner is stopped.
+        if (loadedPage != null) pager.setPage(loadedPage);
         if (abnormalGoodsList.size() == 0) {
             super.httpRequestError(context, R.id.error_productrepeat_view, errorMsg);
         } else {
@@ -223,7 +226,7 @@ public class RepeatedCodingFragment extends BaseFragment implements AbnormalProd
                         pager.pageAdd();
                         mAbnormalProductPresenterImpl.getDataList(pager);
                         isLastRow = false;
-                    } else if (repeatedCodingList.getLastVisiblePosition() == abnormalGoodsList.size() && abnormalGoodsList.size() > 0 && pager.getTotalAsNum() == abnormalGoodsList.size()) {
+                    } else if (repeatedCodingList.getLastVisiblePosition() == repeatedCodingList.getCount() - 1 && abnormalGoodsList.size() > 0 && pager.getTotalAsNum() == abnormalGoodsList.size()) {
                         showToast(getResources().getString(R.string.get_list_no_more));
                     }
                 }
