@@ -79,7 +79,15 @@ public class ExpendableSectionHelper {
                 t.setSelected(true);//设置为选中
                 selectedMenu = t;
                 //显示点选菜单
-                notifyDataChanged(position);
+                int parentPos = 0;
+                for (int i = 0; i < mDataArrayList.size(); i++) {
+                    MenuSection item = mDataArrayList.get(i);
+                    if (!item.isHeader && item.isHasChild() && item.getChild().contains(t)) {
+                        parentPos = i;
+                        break;
+                    }
+                }
+                notifyDataChanged(parentPos);
                 subMenuAdapter.notifyDataSetChanged();
                 popupWindowDismiss(t);
             }
