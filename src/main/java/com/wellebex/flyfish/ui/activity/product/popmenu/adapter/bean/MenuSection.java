@@ -109,7 +109,9 @@ public class MenuSection extends SectionEntity {
 
         for (MenuSection item:secondary) {
             // Marks the parent as expandable for every child attached, not only the first one.
-            MenuSection parent = getParent(top,item.getClsPno()).setHasChild(true);
+            MenuSection parent = getParent(top,item.getClsPno());
+            if (parent == null) continue;
+            parent.setHasChild(true);
             if (parent.getChild() == null){
                 parent.setChild(new ArrayList<MenuSection>());
                 parent.getChild().add(getDafaultAll(parent));
@@ -126,7 +128,9 @@ public class MenuSection extends SectionEntity {
          * 将三级分类填充至二级分类的child
          */
         for (MenuSection item: thirty) {
-            MenuSection parent = getParent(secondary,item.getClsPno()).setHasChild(true);
+            MenuSection parent = getParent(secondary,item.getClsPno());
+            if (parent == null) continue;
+            parent.setHasChild(true);
             if (parent.getChild() == null){
                 parent.setChild(new ArrayList<MenuSection>());
                 parent.getChild().add(getDafaultAll(parent));
