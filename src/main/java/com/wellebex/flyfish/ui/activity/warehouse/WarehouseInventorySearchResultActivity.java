@@ -52,6 +52,8 @@ public class WarehouseInventorySearchResultActivity extends BaseActivity impleme
     WarehouseInventoryPresenter warehouseInventoryPresenter;
     private int delPosition = -1;
     WarehouseInventoryPresenter mInventoryPresenter;
+    // Page held before a load-more request, restored if that request fails.
+    private String prevPage = null;
     @Override
     protected void getBundleExtras(Bundle extras) {
         key = extras.getString("key");
@@ -98,6 +100,7 @@ public class WarehouseInventorySearchResultActivity extends BaseActivity impleme
         }
         // The pager copies the server's paging state, which canGetMore and the no-more toast below
         // rely on.
+        prevPage = null;
         mPager.setPage(bean.getPage());
         mPager.setTotalPager(bean.getTotalPager());
         mPager.setTotal(bean.getTotal());
@@ -106,6 +109,10 @@ public class WarehouseInventorySearchResultActivity extends BaseActivity impleme
     }
     @Override
     public void httpRequestError(Context context, int errorCode, String message) {
+        if (prevPage != null) {
+            mPager.setPage(prevPage);
+            prevPage = null;
+        }
         // With no rows, the full error view is used. With rows, the given errorCode is replaced by
         // 0 and only the refresh spinner is stopped.
         if (inventoryList.size() == 0) {
@@ -163,6 +170,7 @@ public class WarehouseInventorySearchResultActivity extends BaseActivity impleme
                     if (lastVisibleItem + 1 == totalItemCount) {
                         if (mPager.canGetMore(inventoryList)) {
                             mSwipeRefresh.setRefreshing(true);
+                            prevPage = mPager.getPage();
                             mPager.pageAdd();
                             warehouseInventoryPresenter.getInventoryList(mPager, Constants.enumValue.SEARCH_TYPE[1]);
                         } else if (inventoryList.size() > 0 && mPager.getTotalAsNum() == inventoryList.size()) {
