@@ -123,8 +123,8 @@ public class WarehouseProductDetailActivity extends BaseActivity implements View
     {
         // The view must be focusable before requestFocus, or the request is ignored.
         toolbar_title.setFocusable(true);
-        toolbar_title.requestFocus();
         toolbar_title.setFocusableInTouchMode(true);
+        toolbar_title.requestFocus();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class WarehouseProductDetailActivity extends BaseActivity implements View
                 //点击【+】按钮（如果超过了最大数，按钮无效）
                 if(HsNumberUtils.stringCompare(String.valueOf(realCountEdit.getText()), "9999999999") < 0){
                     realCountEdit.setText(HsNumberUtils.stringAddFormat(String.valueOf(realCountEdit.getText()), "1", "0"));
-                    inventoryGoods.setRealAmt(String.valueOf(realCountEdit.getText()));
+                    if (inventoryGoods != null) inventoryGoods.setRealAmt(String.valueOf(realCountEdit.getText()));
                 }
                 break;
             //点击减号
@@ -199,10 +199,13 @@ public class WarehouseProductDetailActivity extends BaseActivity implements View
                 //点击【-】按钮（如果【-】按钮已经不可用，点击无效）
                 if(HsNumberUtils.stringCompare(String.valueOf(realCountEdit.getText()), "0") > 0){
                     realCountEdit.setText(HsNumberUtils.stringSubtractFormat(String.valueOf(realCountEdit.getText()), "1", "0"));
-                    inventoryGoods.setRealAmt(String.valueOf(realCountEdit.getText()));
+                    if (inventoryGoods != null) inventoryGoods.setRealAmt(String.valueOf(realCountEdit.getText()));
                 }
                 break;
             case R.id.product_info_edit_submit:
+                if (inventoryGoods == null) {
+                    break;
+                }
                 // Progress opens before the branch; the "-1" path closes it here, the others in
                 // getRequestResult.
                 showProgress("");
