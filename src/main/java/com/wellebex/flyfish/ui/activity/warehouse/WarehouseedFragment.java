@@ -217,6 +217,8 @@ public class WarehouseedFragment extends BaseFragment implements WarehouseInvent
         {
             UIUtils.setEmptyView(mContext,emptyView, R.drawable.error_no_authority,getResources().getString(R.string.no_auth));
             emptyView.setVisibility(View.VISIBLE);
+            mSwipeRefresh.setRefreshing(false);
+            closeProgress();
         }
         else if (head.getErrCode().equals("800023")) {
             closeProgress();
