@@ -57,6 +57,7 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
             closeProgress();
             showToast(head.getErrMsg());
             inventoryList.remove(delPosition);
+            searchInventory.setTotalMinus(1);
             warehouseInventoryListAdapter.notifyDataSetChanged();
         }else if(head.getErrCode().equals("999999")){//网络500错误
             httpRequestError(mContext, emptyView,"网络500错误,服务器端程序出错");
@@ -113,13 +114,14 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
 
     /**
      * The error target depends on what is on screen. With no rows, it goes to the empty view. With
-     * rows shown, 0 is passed and only the spinner is stopped here.
+     * rows shown, 0 is passed. The spinner is stopped in both cases.
      */
     @Override
     public void httpRequestError(Context context, int view, String message) {
 
         if(inventoryList.size() == 0){//第一次或者无结果;
             super.httpRequestError(context, R.id.warehouse_ing_empty_result_view, message);
+            mSwipeRefresh.setRefreshing(false);
         }else{
             super.httpRequestError(context, 0, message);
             mSwipeRefresh.setRefreshing(false);
