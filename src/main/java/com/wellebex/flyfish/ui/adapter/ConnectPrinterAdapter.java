@@ -20,6 +20,7 @@ public class ConnectPrinterAdapter extends BaseAdapter {
 
 	public ConnectPrinterAdapter(Context mContext) {
 		this.context = mContext;
+		mInflater = LayoutInflater.from(mContext);
 	}
 
 	public ConnectPrinterAdapter(Context mContext,
