@@ -472,7 +472,6 @@ public class ExpandListViewAdapter_2 extends BaseExpandableListAdapter{
 				} else {
 					if ("100020104".equals((mGroup.get(groupPosition).getFunctionId()))) {
 						holder.txt_goods_state.setTextColor(mContext.getResources().getColor(R.color.order_status));
-						holder.txt_goods_state.setTextColor(mContext.getResources().getColor(R.color.normal_text));
 						holder.txt_goods_state.setText("未审核");
 					} else if ("100020101".equals(mGroup.get(groupPosition).getFunctionId())) {
 						holder.txt_goods_state.setText("未打印");
