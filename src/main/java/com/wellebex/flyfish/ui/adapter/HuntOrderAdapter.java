@@ -27,11 +27,12 @@ public class HuntOrderAdapter extends BaseAdapter {
 
     public HuntOrderAdapter(Context context) {
         this.context = context;
+        mInflater = LayoutInflater.from(context);
     }
 
     /**
-     * Only this constructor creates the inflater and the list, and getView and getCount both rely
-     * on them.
+     * Only this constructor creates the list, and getView and getCount both rely
+     * on it.
      */
     public HuntOrderAdapter(Context context, List<OrderBillModel> billDetalsList) {
         this.context = context;
@@ -157,6 +158,14 @@ public class HuntOrderAdapter extends BaseAdapter {
             }
             holder.txt_standard.setText(ToolsUtils.judgeEmpty(billDetalsList.get(position).getList().get(0).getSpecName(), "规格"));
 
+        } else
+        {
+            ImageLoader.getInstance().cancelDisplayTask(holder.img_bill_datil);
+            holder.img_bill_datil.setImageResource(R.drawable.product_no_pic);
+            holder.txt_order_name.setText("");
+            holder.txt_order_num.setText("");
+            holder.txt_standard.setText("");
+            holder.img_already_money.setVisibility(View.GONE);
         }
         return convertView;
     }
