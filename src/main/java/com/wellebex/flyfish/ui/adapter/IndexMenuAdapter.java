@@ -66,7 +66,7 @@ public class IndexMenuAdapter extends RecyclerView.Adapter {
         long itemId;
         try {
             // A lookup that throws falls back to the adapter position as the id.
-            itemId = indexMenuList.get(position).getTitlesResId();
+            itemId = indexMenuList.get(position-1).getTitlesResId();
         }catch (Exception e){
             itemId = position;
         }
@@ -119,10 +119,10 @@ public class IndexMenuAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         // Only the two declared view types are created; any other type returns null.
         if(viewType==TYPE_ITEM) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_menu_item,null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_menu_item,parent,false);
             holder = new IndexMenuHolder(view);
         } else if(viewType==TYPE_HEADER) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_menu_header,null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_menu_header,parent,false);
             holder = new IndexMenuHeanerHolder(view);
         }
 
@@ -212,6 +212,7 @@ public class IndexMenuAdapter extends RecyclerView.Adapter {
             }else {
                 BannerBean banner = new BannerBean();
                 banner.setOssUrl("drawable://2130837715");
+                imageList = new ArrayList<>();
                 imageList.add(banner);
             }
             mBannerAutoLoopLayout.updata(imageList);
