@@ -84,6 +84,7 @@ public class IndexMenuNewAdapter extends BaseSectionQuickAdapter<IndexMenu> {
         }else {
             BannerBean banner = new BannerBean();
             banner.setOssUrl("drawable://2130837715");
+            bannerList = new ArrayList<>();
             bannerList.add(banner);
         }
         mBannerAutoLoopLayout.updata(bannerList);
