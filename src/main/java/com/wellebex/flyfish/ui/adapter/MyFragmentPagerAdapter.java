@@ -34,13 +34,13 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
 
     /**
-     * With 3 titles and 2 fragments, position 2 takes the null branch below.
+     * With 3 titles and 2 fragments, position 2 takes the empty-page branch below.
      */
     @Override
     public Fragment getItem(int position) {
-        //没有页面或位置等于页面数时返回null
-        if(fragmentList.size() == 0  || position == fragmentList.size()){
-			return  null;
+        //没有页面或位置超出页面数时返回空白页面
+        if(fragmentList.size() == 0  || position >= fragmentList.size()){
+			return  new Fragment();
 		}
         return fragmentList.get(position);
     }
