@@ -24,11 +24,11 @@ public class PrintExpressSingleAdapter extends BaseAdapter {
 
 
 	/**
-	 * Sets neither the list nor the inflater. The list can come from setDate, but the inflater
-	 * only from the other constructor.
+	 * Sets the inflater but not the list. The list can come from setDate.
 	 */
 	public PrintExpressSingleAdapter(Context context) {
 		this.context = context;
+		mInflater = LayoutInflater.from(context);
 	}
 
 	public PrintExpressSingleAdapter(Context context, List<PrintExpressModel> printTemolate) {
