@@ -90,7 +90,7 @@ public class SelectPrinterAdapter extends BaseAdapter {
         }
 
         holder.txt_indent_name.setText(billDetalsList.get(i).getShopNick());
-        holder.tv_pay_for_time.setText("付款时间："+ToolsUtils.getStringDateShort(billDetalsList.get(i).getPayTime(),"yyyy-MM-dd hh:mm:ss"));
+        holder.tv_pay_for_time.setText("付款时间："+ToolsUtils.getStringDateShort(billDetalsList.get(i).getPayTime(),"yyyy-MM-dd HH:mm:ss"));
         holder.tv_send_city.setText(billDetalsList.get(i).getReceiverState()+" - "+billDetalsList.get(i).getReceiverCity());
         // The banner is hidden only when the seller flag is exactly "0". Null or any other value
         // shows it.
@@ -143,7 +143,7 @@ public class SelectPrinterAdapter extends BaseAdapter {
             holder.txt_goods_number.setText("数据异常");
         }
 
-        // Only the first line item is shown. When the item list is empty, these views are not set
+        // Only the first line item is shown. When the item list is empty, these views are cleared
         // in this call.
         if(billDetalsList.get(i).getList().size()>0){
             ImageLoader.getInstance().displayImage(billDetalsList.get(i).getList().get(0).getPicPath(),holder.img_bill_datil, ImageLoaderHelper.getInstance(context).getDisplayOptions(context.getResources().getDrawable(R.drawable.product_no_pic)));
@@ -162,6 +162,13 @@ public class SelectPrinterAdapter extends BaseAdapter {
                 holder.img_already_money.setVisibility(View.GONE);
             }
             holder.txt_standard.setText(ToolsUtils.judgeEmpty(billDetalsList.get(i).getList().get(0).getSpecName(),"规格"));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.img_bill_datil);
+            holder.img_bill_datil.setImageResource(R.drawable.product_no_pic);
+            holder.txt_order_name.setText("");
+            holder.txt_order_num.setText("");
+            holder.img_already_money.setVisibility(View.GONE);
+            holder.txt_standard.setText("");
         }
 
         return convertView;
