@@ -79,9 +79,12 @@ public class SelectShopAdapter extends BaseAdapter {
         // set as the background instead of loading an image.
         if(!TextUtils.isEmpty(AuthorizedConfig.getIcon(list.get(i).getPlatType()))) {
             String tbtype = AuthorizedConfig.getIcon(list.get(i).getPlatType());
+            holder.authoried_logo_for_shop.setBackgroundResource(0);
             ImageLoader.getInstance().displayImage(tbtype,holder.authoried_logo_for_shop, ImageLoaderHelper.getInstance(context).getDisplayOptions(context.getResources().getDrawable(R.drawable.product_no_pic)));
 
         }else{
+            ImageLoader.getInstance().cancelDisplayTask(holder.authoried_logo_for_shop);
+            holder.authoried_logo_for_shop.setImageDrawable(null);
             holder.authoried_logo_for_shop.setBackgroundResource(R.drawable.logo_for_all_shop);
         }
         holder.authoried_text_for_shop.setText(list.get(i).getShopNick());
