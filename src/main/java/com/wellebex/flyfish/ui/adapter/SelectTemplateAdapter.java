@@ -88,7 +88,7 @@ public class SelectTemplateAdapter extends BaseAdapter {
         }
 
         holder.txt_indent_name.setText(billDetalsList.get(i).getShopNick());
-        holder.tv_pay_for_time.setText("付款时间："+ToolsUtils.getStringDateShort(billDetalsList.get(i).getPayTime(), "yyyy-MM-dd hh:mm:ss"));
+        holder.tv_pay_for_time.setText("付款时间："+ToolsUtils.getStringDateShort(billDetalsList.get(i).getPayTime(), "yyyy-MM-dd HH:mm:ss"));
         holder.tv_send_city.setText(billDetalsList.get(i).getReceiverState() + " - " + billDetalsList.get(i).getReceiverCity());
         // Only a seller flag of exactly "0" hides the banner. Null shows it.
         if ("0".equals(billDetalsList.get(i).getSellerFlag())) {
@@ -139,8 +139,8 @@ public class SelectTemplateAdapter extends BaseAdapter {
             holder.txt_goods_number.setText("数据异常");
         }
 
-        // Only item 0 of the order is displayed. With an empty item list, none of these views are
-        // written here.
+        // Only item 0 of the order is displayed. With an empty item list, these views are
+        // cleared.
         if (billDetalsList.get(i).getList().size() > 0) {
             ImageLoader.getInstance().displayImage(billDetalsList.get(i).getList().get(0).getPicPath(), holder.img_bill_datil, ImageLoaderHelper.getInstance(context).getDisplayOptions(context.getResources().getDrawable(R.drawable.product_no_pic)));
             holder.txt_order_name.setText(billDetalsList.get(i).getList().get(0).getGdsName());
@@ -158,6 +158,13 @@ public class SelectTemplateAdapter extends BaseAdapter {
                 holder.img_already_money.setVisibility(View.GONE);
             }
             holder.txt_standard.setText(ToolsUtils.judgeEmpty(billDetalsList.get(i).getList().get(0).getSpecName(), "规格"));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.img_bill_datil);
+            holder.img_bill_datil.setImageResource(R.drawable.product_no_pic);
+            holder.txt_order_name.setText("");
+            holder.txt_order_num.setText("");
+            holder.txt_standard.setText("");
+            holder.img_already_money.setVisibility(View.GONE);
         }
 
         return convertView;
