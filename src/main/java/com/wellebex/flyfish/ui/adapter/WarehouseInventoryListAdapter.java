@@ -126,10 +126,10 @@ public class WarehouseInventoryListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         RecyclerView.ViewHolder holder = null;
         if (i == TYPE_ITEM) {
-            // With a null parent, the layout_* attributes on the item's root element are not
+            // The parent is passed so the layout_* attributes on the item's root element are
             // applied.
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.warehouse_list_item,
-                    null);
+                    viewGroup, false);
             holder = new WarehouseInventoryListHolder(view);
         } else if (i == TYPE_FOOTER) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_footer,
