@@ -18,7 +18,10 @@ import com.wellebex.flyfish.ui.view.tagcloud.TagBaseAdapter;
 import com.wellebex.flyfish.ui.view.tagcloud.TagCloudLayout;
 import com.wellebex.yr.universal.library.utils.HsNumberUtils;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rows for the SKUs of one product: spec tags, the system count, and an editable real count with
@@ -29,11 +32,16 @@ import java.util.List;
 public class WarehouseInventoryProductAdpater extends RecyclerView.Adapter {
 
     /**
-     * This flag covers the whole adapter, not one row. Only the first bind after construction
-     * fills the box with the stock amount. Through the TextWatcher, that amount also becomes that
-     * item's realAmt. Every later bind, for any row, shows realAmt.
+     * This flag covers the whole adapter, not one row. It is set once any item has been prefilled.
      */
     private boolean isEdited = false;
+    /**
+     * Only the first bind of each item fills the box with the stock amount. Through the
+     * TextWatcher, that amount also becomes that item's realAmt. Every later bind of that item
+     * shows realAmt.
+     */
+    private final Set<InventoryGoods> prefilledGoods =
+            Collections.newSetFromMap(new IdentityHashMap<InventoryGoods, Boolean>());
     private List<InventoryGoods> inventoryGoodsInfoList;
     private Context mContext;
     WarehouseHolderClickListener warehouseHolderClickListener;
@@ -135,7 +143,7 @@ public class WarehouseInventoryProductAdpater extends RecyclerView.Adapter {
         // writes into inventoryGoodsInfoList.get(position).
         warehouseInventoryHolder.position = position;
         warehouseInventoryHolder.systemCount.setText(goods.getStkAmt());
-        if (!isEdited) {
+        if (prefilledGoods.add(goods)) {
             warehouseInventoryHolder.realCountEdit.setText(goods.getStkAmt());
             isEdited = true;
         } else {
