@@ -58,6 +58,7 @@ public class DBHelperManager {
 			systemInfoDatils.setAccountSole(cursor.getString(cursor.getColumnIndex("sys_accountSole")));
 			systemInfos.add(systemInfoDatils); 
 		} 
+		cursor.close();
 		return systemInfos; 
     } 
     
@@ -77,6 +78,7 @@ public class DBHelperManager {
 			systemInfoDatils.setAccountSole(cursor.getString(cursor.getColumnIndex("sys_accountSole")));
 			systemInfos.add(systemInfoDatils); 
 		} 
+		cursor.close();
 		return systemInfos; 
     } 
     public long getCount(){ 
@@ -85,6 +87,7 @@ public class DBHelperManager {
         Cursor cursor = db.rawQuery("select count(*) from sys_info ",null); 
         cursor.moveToFirst(); 
         result = cursor.getLong(0); 
+        cursor.close();
         return result; 
     } 
     /** 
@@ -119,6 +122,7 @@ public class DBHelperManager {
 			systemInfo.setRead(Boolean.parseBoolean(String.valueOf(cursor.getString(cursor.getColumnIndex("sys_isRead")))));
 			systemInfo.setAccountSole(String.valueOf(cursor.getInt(cursor.getColumnIndex("sys_accountSole"))));
 		}
+		cursor.close();
 		if(systemInfo==null){
 			  isHaaveNer = false;
 		}
@@ -130,9 +134,9 @@ public class DBHelperManager {
      * @param person 
      */ 
     public void update(SystemInfoDatils person){ 
-        // This matches on sys_id alone, so every account's row with that id is overwritten,
-        // sys_accountSole included.
-        db.execSQL("update sys_info set sys_title=?,sys_content=?, sys_isRead=?, sys_createTime=?,sys_accountSole=? where sys_id=?" ,
-        		new Object[]{person.getTitle(),person.getContent(),String.valueOf(person.isRead()),person.getCreateTime(),person.getAccountSole(),person.getId()}); 
+        // This matches on sys_id and sys_accountSole, so only this account's row with that id is
+        // overwritten.
+        db.execSQL("update sys_info set sys_title=?,sys_content=?, sys_isRead=?, sys_createTime=?,sys_accountSole=? where sys_id=? and sys_accountSole=?" ,
+        		new Object[]{person.getTitle(),person.getContent(),String.valueOf(person.isRead()),person.getCreateTime(),person.getAccountSole(),person.getId(),person.getAccountSole()}); 
     } 
 }
