@@ -78,6 +78,9 @@ public class OrderBillDetalsModel implements Serializable {
     public String getSpecName() {
         // Html.fromHtml strips markup and decodes entities, so callers get plain text; for
         // example, "S&amp;M" comes back as "S&M".
+        if (specName == null) {
+            return null;
+        }
         return String.valueOf(Html.fromHtml(specName));
     }
 
