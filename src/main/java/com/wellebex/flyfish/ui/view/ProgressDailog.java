@@ -74,9 +74,9 @@ public class ProgressDailog extends Dialog{
 		try {
 			setCancelable(false);
 			setCanceledOnTouchOutside(false);
-			if(object instanceof Integer){
+			if(msg!=null && object instanceof Integer){
 				msg.setText((Integer)object);
-			}else if(object instanceof String){
+			}else if(msg!=null && object instanceof String){
 				msg.setText((String)object);
 			}
 			show();
@@ -91,9 +91,9 @@ public class ProgressDailog extends Dialog{
 	public void showProgress(Object object, boolean isCancel, boolean isCancelTouchCancel){
 		setCancelable(isCancel);
 		setCanceledOnTouchOutside(isCancelTouchCancel);
-		if(object instanceof Integer){
+		if(msg!=null && object instanceof Integer){
 			msg.setText((Integer)object);
-		}else if(object instanceof String){
+		}else if(msg!=null && object instanceof String){
 			msg.setText((String)object);
 		}
 		show();
@@ -103,7 +103,9 @@ public class ProgressDailog extends Dialog{
 		try {
 			setCancelable(false);
 			setCanceledOnTouchOutside(false);
-			msg.setText(strMsg);
+			if(msg!=null){
+				msg.setText(strMsg);
+			}
 			show();
 		} catch (Exception e) {
 		}
