@@ -51,8 +51,11 @@ public class SyncImageExpandLoader {
      */
     private void loadAndCacheImage(final String imageUrl,
                                    final OnImageLoadListener listener, String imageName) {
-        if (imageCache.containsKey(imageUrl)) {
-            SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+        SoftReference<Drawable> softReference;
+        synchronized (imageCache) {
+            softReference = imageCache.get(imageUrl);
+        }
+        if (softReference != null) {
             final Drawable drawable = softReference.get();
             if (drawable != null) {
                 handler.post(new Runnable() {
@@ -73,7 +76,9 @@ public class SyncImageExpandLoader {
             final Drawable drawable = loadImageFromUrl(imageUrl, imageName);
             // A null drawable is not cached but is still passed to onImageLoad.
             if (drawable != null) {
-                imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                synchronized (imageCache) {
+                    imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                }
             }
             handler.post(new Runnable() {
                 @Override
@@ -101,8 +106,11 @@ public class SyncImageExpandLoader {
     private void loadAndCacheImage(final String imageUrl,
                                    final Integer parentPosition, final Integer childPosition,
                                    final OnImageLoadListener listener, String imageName) {
-        if (imageCache.containsKey(imageUrl)) {
-            SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+        SoftReference<Drawable> softReference;
+        synchronized (imageCache) {
+            softReference = imageCache.get(imageUrl);
+        }
+        if (softReference != null) {
             final Drawable drawable = softReference.get();
             if (drawable != null) {
                 handler.post(new Runnable() {
@@ -121,7 +129,9 @@ public class SyncImageExpandLoader {
         try {
             final Drawable drawable = loadImageFromUrl(imageUrl, imageName);
             if (drawable != null) {
-                imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                synchronized (imageCache) {
+                    imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                }
             }
             handler.post(new Runnable() {
                 @Override
@@ -174,17 +184,31 @@ public class SyncImageExpandLoader {
                 InputStream inputStream = (InputStream) aryURI.getContent();
 
                 DataInputStream dStream = new DataInputStream(inputStream);
-                FileOutputStream fStream = new FileOutputStream(myCaptureFile);
+                FileOutputStream fStream = null;
+                boolean saved = false;
 
                 try {
+                    fStream = new FileOutputStream(myCaptureFile);
                     byte[] buffer = new byte[1024];
                     int length = 0;
                     while ((length = dStream.read(buffer)) != -1) {
                         fStream.write(buffer, 0, length);
                     }
+                    saved = true;
                 } finally {
-                    dStream.close();
-                    fStream.close();
+                    try {
+                        dStream.close();
+                    } finally {
+                        try {
+                            if (fStream != null) {
+                                fStream.close();
+                            }
+                        } finally {
+                            if (!saved) {
+                                myCaptureFile.delete();
+                            }
+                        }
+                    }
                 }
                 // The file now exists, so this call takes the file branch and decodes what was
                 // just saved.
@@ -201,7 +225,11 @@ public class SyncImageExpandLoader {
         } else {
             URL aryURI = new URL(url);
             InputStream inputStream = (InputStream) aryURI.getContent();
-            drawable = Drawable.createFromStream(inputStream, "src");
+            try {
+                drawable = Drawable.createFromStream(inputStream, "src");
+            } finally {
+                inputStream.close();
+            }
         }
         // If we get the drawable, we just return it;
         return drawable;
@@ -225,10 +253,10 @@ public class SyncImageExpandLoader {
             @Override
             public void run() {
                 // 不允许加载时等待解锁
-                if (!mAllowLoad) {
-                    // While loading is locked, the thread blocks here until unlock() calls
-                    // notifyAll.
-                    synchronized (lock) {
+                synchronized (lock) {
+                    if (!mAllowLoad) {
+                        // While loading is locked, the thread blocks here until unlock() calls
+                        // notifyAll.
                         try {
                             lock.wait();
                         } catch (InterruptedException e) {
@@ -246,7 +274,7 @@ public class SyncImageExpandLoader {
 
                 // Otherwise the image loads only when parentPosition is within [mStartLoadLimit,
                 // mStopLoadLimit], both ends included. parentPosition must not be null here.
-                if (mAllowLoad
+                else if (mAllowLoad
                         && parentPosition <= mStopLoadLimit
                         && parentPosition >= mStartLoadLimit) {
                     loadAndCacheImage(mImageUrl, parentPosition, childPosition, mListener,
@@ -267,8 +295,8 @@ public class SyncImageExpandLoader {
             @Override
             public void run() {
                 // 不允许加载时等待解锁
-                if (!mAllowLoad) {
-                    synchronized (lock) {
+                synchronized (lock) {
+                    if (!mAllowLoad) {
                         try {
                             lock.wait();
                         } catch (InterruptedException e) {
@@ -310,8 +338,8 @@ public class SyncImageExpandLoader {
      */
     public void unlock() {
         // firstLoad stays false, so the woken threads load only inside the load window.
-        mAllowLoad = true;
         synchronized (lock) {
+            mAllowLoad = true;
             lock.notifyAll();
         }
     }
