@@ -90,26 +90,35 @@ public class UpdateVersionDialog {
                         long length = entity.getContentLength();
                         InputStream is = entity.getContent();
                         FileOutputStream fileOutputStream = null;
-                        if (is != null) {
-                            File file = new File(urls, UPDATE_APKNAME);
-                            // If mkdirs fails, FileOutputStream throws below and the catch blocks
-                            // report the error through errorDown().
-                            if (!new File(urls).exists()){
-                                new File(urls).mkdirs();
+                        try {
+                            if (is != null) {
+                                File file = new File(urls, UPDATE_APKNAME);
+                                // If mkdirs fails, FileOutputStream throws below and the catch blocks
+                                // report the error through errorDown().
+                                if (!new File(urls).exists()){
+                                    new File(urls).mkdirs();
+                                }
+                                fileOutputStream = new FileOutputStream(file);
+                                byte[] b = new byte[1024];
+                                int charb = -1;
+                                int count = 0;
+                                while ((charb = is.read(b)) != -1) {
+                                    fileOutputStream.write(b, 0, charb);
+                                    count += charb;
+                                }
                             }
-                            fileOutputStream = new FileOutputStream(file);
-                            byte[] b = new byte[1024];
-                            int charb = -1;
-                            int count = 0;
-                            while ((charb = is.read(b)) != -1) {
-                                fileOutputStream.write(b, 0, charb);
-                                count += charb;
-                            }
-                        }
 
-                        fileOutputStream.flush();
-                        if (fileOutputStream != null) {
-                            fileOutputStream.close();
+                            fileOutputStream.flush();
+                        } finally {
+                            try {
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.close();
+                                }
+                            } finally {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            }
                         }
                         Log.e(TAG,"finish download file");
                         // This posts to the main thread, which closes the progress dialog and then
