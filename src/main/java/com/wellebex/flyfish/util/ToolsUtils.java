@@ -121,8 +121,9 @@ public class ToolsUtils {
 
     /** Downloads and decodes a picture; null on failure. Call off the main thread. */
     public static Bitmap getBitmap(String url) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             InputStream in = conn.getInputStream();
@@ -130,10 +131,13 @@ public class ToolsUtils {
                 return BitmapFactory.decodeStream(in);
             } finally {
                 in.close();
-                conn.disconnect();
             }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
