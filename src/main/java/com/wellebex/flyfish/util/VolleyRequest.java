@@ -10,8 +10,10 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.wellebex.flyfish.listener.BaseMultiLoadedListener;
 
-import java.lang.reflect.Type;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -146,6 +148,16 @@ public class VolleyRequest<E> {
             protected HashMap<String, String> getParams() {
                 return params;
             }
+
+            @Override
+            public byte[] getBody() {
+                return encodeFormParams(getParams(), getParamsEncoding());
+            }
+
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
+            }
         };
         jsonArrayRequest.setShouldCache(true);
         jsonArrayRequest.setTag(task_name);
@@ -173,7 +185,7 @@ public class VolleyRequest<E> {
     }
 
     public void GsonRequestPost(final String task_name, String url,final int event_tag, final HashMap<String, String> params, final BaseMultiLoadedListener<E, HashMap<String, String>> baseMultiLoadedListener) {
-        GsonRequest<E> gsonRequest = new GsonRequest<E>(Request.Method.POST, url, (Type) params, new Response.Listener<E>() {
+        GsonRequest<E> gsonRequest = new GsonRequest<E>(Request.Method.POST, url, null, new Response.Listener<E>() {
 
             @Override
             public void onResponse(E response) {
@@ -193,5 +205,21 @@ public class VolleyRequest<E> {
         gsonRequest.setShouldCache(true);
         gsonRequest.setTag(task_name);
         VolleyHelper.getInstance().getRequestQueue().add(gsonRequest);
+    }
+
+    private static byte[] encodeFormParams(Map<String, String> params, String encoding) {
+        if (params == null || params.isEmpty()) {
+            return null;
+        }
+        StringBuilder encoded = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                encoded.append(URLEncoder.encode(entry.getKey(), encoding)).append('=')
+                        .append(URLEncoder.encode(entry.getValue(), encoding)).append('&');
+            }
+            return encoded.toString().getBytes(encoding);
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
