@@ -98,6 +98,11 @@ public class HolderPagerAdapter<E> extends PagerAdapter {
         return paramInt;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public View getLiveView(int position){
         // Returns null when no page is live or none is at that position.
         if(liveViews!=null && liveViews.size()<=0){
@@ -116,6 +121,7 @@ public class HolderPagerAdapter<E> extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        viewStack.clear();
         View itemView = mCreator.createView(mInflater, container, position, getItem(position));
         mCreator.updateView(itemView, position, getItem(position));
         ((ViewPager) container).addView(itemView, 0);
