@@ -127,7 +127,7 @@ public class HSJSONTools {
         JSONArray ary = null;
         try {
             ary = getJsonObject(json).getJSONArray(jsonField);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return ary;
