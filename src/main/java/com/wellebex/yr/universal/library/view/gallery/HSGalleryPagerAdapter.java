@@ -66,6 +66,7 @@ public class HSGalleryPagerAdapter<T> extends PagerAdapter {
 
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        viewStack.clear();
         viewStack.push((View) object);
         // liveViews is keyed by adapter position, so only positions currently instantiated remain
         // in it.
