@@ -46,7 +46,6 @@ public class VersionDiffUtils {
     public static void setAlpha(View view, float alpha) {
         if (view != null) {
             if (Build.VERSION.SDK_INT >= 11) {
-                view.setScaleX(alpha);
                 view.setAlpha(alpha);
             }
         }
