@@ -309,6 +309,14 @@ public class ImagePickerDetailActivity extends BaseCaptureActivity implements Vi
             tv_picker_title.setText(R.string.picker_image);
         }
         mAdapter.update(data);
+        // Without an album passed in, data is empty and all images are loaded.
+        if (data.size() == 0) {
+            if (mAlbumLoadTask != null) {
+                mAlbumLoadTask.cancel(true);
+            }
+            mAlbumLoadTask = new AlbumLoadTask();
+            mAlbumLoadTask.execute();
+        }
     }
 
     @Override
