@@ -20,8 +20,6 @@ import com.wellebex.yr.universal.library.common.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class GestureLockView extends View {
 	String TAG = "GestureLockView";
@@ -106,7 +104,6 @@ public class GestureLockView extends View {
 	private int timeout = 500;
 	private String errormsg = "密码错误";
 	private Handler handler = new Handler();
-	private Timer timer;
 
 	public GestureLockView(Context context) {
 		this(context, null);
@@ -128,7 +125,7 @@ public class GestureLockView extends View {
 			if (this.fontSize != 0) {
 				p.setTextSize(DensityUtils.sp2px(mContext, this.fontSize));
 			}
-			if (showError && maxerr > 0) {// 显示错误信息
+			if (showError && maxerr > 0 && tipCount != ssmm_relase_err_minpwd) {// 显示错误信息
 				String tips2 = getResources().getString(R.string.ssmm_relase_maxerror_info, maxerr);
 				float x = (getWidth() - p.measureText(tips2)) / 2;
 				Rect bounds = new Rect();
@@ -206,12 +203,8 @@ public class GestureLockView extends View {
 		float y = bounds.height() + DensityUtils.dp2px(mContext, 8);
 		tipHeight = (int) y + tipCircles[0].getOy();
 		canvas.drawText(tips, x, 2 * y + tipCircles[tipCircles.length - 1].getOy(), p);
-		if (tipCount == ssmm_relase_err_unlikeness) {
-			vibrator.vibrate(500l);
-		}
 	}
 
-	@SuppressLint("Recycle")
 	private void init(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GestureLockView);
@@ -225,6 +218,7 @@ public class GestureLockView extends View {
 			errormsg = a.getString(2);
 			INNER_CYCLE = a.getColor(8, INNER_CYCLE);
 			INNER_INNER_CYCLE = a.getColor(9, INNER_INNER_CYCLE);
+			a.recycle();
 		}
 		paintNormal = new Paint();
 		paintNormal.setAntiAlias(true);
@@ -258,12 +252,11 @@ public class GestureLockView extends View {
 	}
 
 	/**
-	 * This runs on a Timer thread after delay ms, hence postInvalidate. Setting isContinue back to
+	 * This runs on the handler's thread after delay ms. Setting isContinue back to
 	 * true is what lets onTouchEvent accept the next pattern.
 	 */
 	private void repair(final int delay) {
-		timer = new Timer();
-		timer.schedule(new TimerTask() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				eventX = eventY = 0;
