@@ -36,14 +36,20 @@ public class HSButton extends TextView {
     //背景实心色
     private int mSolidColor_n = -1;
     private int mSolidColor_p = -1;
+    private boolean mHasSolidColor_n = false;
+    private boolean mHasSolidColor_p = false;
 
     //圆环颜色
     private int mStrokeColor_n = -1;
     private int mStrokeColor_p = -1;
+    private boolean mHasStrokeColor_n = false;
+    private boolean mHasStrokeColor_p = false;
 
     //文字颜色
     private int mTextColor_n = -1;
     private int mTextColor_p = -1;
+    private boolean mHasTextColor_n = false;
+    private boolean mHasTextColor_p = false;
 
     //GradientDrawable对象
     private StrokeGradientDrawable mDrawableNormal;
@@ -119,20 +125,24 @@ public class HSButton extends TextView {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HSButton);
             if (typedArray.hasValue(R.styleable.HSButton_NormalColor)) {
                 mSolidColor_n = typedArray.getColor(R.styleable.HSButton_NormalColor, DEFAULT_SOLID_COLOR);
+                mHasSolidColor_n = true;
                 hasAttrs = true;
             }
             if (typedArray.hasValue(R.styleable.HSButton_PressedColor)) {
                 mSolidColor_p = typedArray.getColor(R.styleable.HSButton_PressedColor, DEFAULT_SOLID_COLOR);
+                mHasSolidColor_p = true;
                 hasAttrs = true;
             }
             if (typedArray.hasValue(R.styleable.HSButton_BorderNormalColor)) {
                 mStrokeColor_n = typedArray.getColor(R.styleable.HSButton_BorderNormalColor, DEFAULT_STROKE_COLOR);
+                mHasStrokeColor_n = true;
                 hasAttrs = true;
                 // A border color given without BorderWidth gets a stroke of 2 raw pixels, not dp.
                 mStrokeWidth = DEFAULT_STROKE_WIDTH;
             }
             if (typedArray.hasValue(R.styleable.HSButton_BorderPressedColor)) {
                 mStrokeColor_p = typedArray.getColor(R.styleable.HSButton_BorderPressedColor, DEFAULT_STROKE_COLOR);
+                mHasStrokeColor_p = true;
                 hasAttrs = true;
                 mStrokeWidth = DEFAULT_STROKE_WIDTH;
             }
@@ -148,9 +158,11 @@ public class HSButton extends TextView {
             }
             if (typedArray.hasValue(R.styleable.HSButton_TextNormalColor)) {
                 mTextColor_n = typedArray.getColor(R.styleable.HSButton_TextNormalColor, DEFAULT_TEXT_COLOR);
+                mHasTextColor_n = true;
             }
             if (typedArray.hasValue(R.styleable.HSButton_TextPressColor)) {
                 mTextColor_p = typedArray.getColor(R.styleable.HSButton_TextPressColor, DEFAULT_TEXT_COLOR);
+                mHasTextColor_p = true;
             }
             if (typedArray.hasValue(R.styleable.HSButton_IsCircle)) {
                 isCircle = typedArray.getBoolean(R.styleable.HSButton_IsCircle, false);
@@ -181,24 +193,24 @@ public class HSButton extends TextView {
 
 
     private void setSolidBackground() {
-        // Runs only if at least one solid or border color was set; -1 marks an unset value. A
+        // Runs only if at least one solid or border color was set. A
         // missing normal or pressed color is copied from the other one, and if both are missing
         // the default is used.
-        if (mSolidColor_n != -1 || mSolidColor_p != -1 || mStrokeColor_n != -1 || mStrokeColor_p != -1) {
-            if (mSolidColor_n != -1 && mSolidColor_p == -1) {
+        if (hasAttrs) {
+            if (mHasSolidColor_n && !mHasSolidColor_p) {
                 mSolidColor_p = mSolidColor_n;
-            } else if (mSolidColor_n == -1 && mSolidColor_p != -1) {
+            } else if (!mHasSolidColor_n && mHasSolidColor_p) {
                 mSolidColor_n = mSolidColor_p;
-            } else if (mSolidColor_n == -1 && mSolidColor_p == -1) {
+            } else if (!mHasSolidColor_n && !mHasSolidColor_p) {
                 mSolidColor_n = DEFAULT_SOLID_COLOR;
                 mSolidColor_p = DEFAULT_SOLID_COLOR;
             }
 
-            if (mStrokeColor_n != -1 && mStrokeColor_p == -1) {
+            if (mHasStrokeColor_n && !mHasStrokeColor_p) {
                 mStrokeColor_p = mStrokeColor_n;
-            } else if (mStrokeColor_n == -1 && mStrokeColor_p != -1) {
+            } else if (!mHasStrokeColor_n && mHasStrokeColor_p) {
                 mStrokeColor_n = mStrokeColor_p;
-            } else if (mStrokeColor_n == -1 && mStrokeColor_p == -1) {
+            } else if (!mHasStrokeColor_n && !mHasStrokeColor_p) {
                 mStrokeColor_n = DEFAULT_STROKE_COLOR;
                 mStrokeColor_p = DEFAULT_STROKE_COLOR;
             }
@@ -218,7 +230,7 @@ public class HSButton extends TextView {
 
     private void setTextCompat() {
 
-        if (mTextColor_n != -1 && mTextColor_p != -1) {
+        if (mHasTextColor_n && mHasTextColor_p) {
 
             int[][] states = new int[4][1];
             states[0] = new int[]{android.R.attr.state_pressed};
@@ -234,9 +246,9 @@ public class HSButton extends TextView {
             ColorStateList colorList = new ColorStateList(states, colors);
 
             setTextColor(colorList);
-        } else if (mTextColor_n != -1 && mTextColor_p == -1) {
+        } else if (mHasTextColor_n && !mHasTextColor_p) {
             setTextColor(mTextColor_n);
-        } else if (mTextColor_n == -1 && mTextColor_p != -1) {
+        } else if (!mHasTextColor_n && mHasTextColor_p) {
             setTextColor(mTextColor_p);
         }
     }
@@ -248,10 +260,10 @@ public class HSButton extends TextView {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // The disabled drawable is built in setSolidBackground, so that must have run, with at
-        // least one color attribute given, before the view is disabled. StateSet.NOTHING is an
+        // The disabled drawable is built in setSolidBackground, which needs at least one color
+        // attribute; without it the background is left as it is. StateSet.NOTHING is an
         // empty spec and matches every state.
-        if (!enabled) {
+        if (!enabled && mDrawableEnabled != null) {
             StateListDrawable sld = new StateListDrawable();
             sld.addState(StateSet.NOTHING, mDrawableEnabled.getGradientDrawable());
             setBackgroundCompat(sld);
@@ -285,7 +297,7 @@ public class HSButton extends TextView {
     public void setSelected(boolean selected) {
         // Only the background changes here; the superclass selected state is not updated. While
         // selected, the pressed drawable is shown for every state.
-        if (selected) {
+        if (selected && mDrawablePressed != null) {
             StateListDrawable sld = new StateListDrawable();
             sld.addState(StateSet.NOTHING, mDrawablePressed.getGradientDrawable());
             setBackgroundCompat(sld);
