@@ -351,7 +351,7 @@ public class HSCircularProgressBar extends View {
      */
     public void setProgress(float value) {
         // An equal value returns before the marker state or the text is recomputed.
-        if (value == mProgress) {
+        if (value == mProgress && !mOverrdraw) {
             return;
         } else if (value >= 1 || value <= 0) {
             this.mIsMarkerEnabled = false;
@@ -502,7 +502,7 @@ public class HSCircularProgressBar extends View {
         // there; vertical gravity is used as given.
         int horizontalGravity = mGravity;
         int verticalGravity = mGravity;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             int layoutDirection = getLayoutDirection();
             horizontalGravity = Gravity.getAbsoluteGravity(mGravity, layoutDirection);
         }
