@@ -168,7 +168,7 @@ public class HSEditText
 			if (DensityUtils.dp2px(getContext(), 24) < height){
 
 				if (DensityUtils.dp2px(getContext(), 24) < mRightDrawable.getIntrinsicHeight()){
-					rightScal = DensityUtils.dp2px(getContext(), 24) / mRightDrawable.getIntrinsicHeight();
+					rightScal = (float) DensityUtils.dp2px(getContext(), 24) / mRightDrawable.getIntrinsicHeight();
 				}else {
 					// The icon is scaled to 40% of the view height.
 					rightScal = (float) (height * 0.4 / mRightDrawable
@@ -299,6 +299,10 @@ public class HSEditText
 	 * @param text
 	 */
 	public void setFirstText(String text) {
+		if (mInputType == HSInputType.MONEY) {
+			setText(text);
+			return;
+		}
 		division(text, 0);
 	}
 
@@ -309,12 +313,13 @@ public class HSEditText
 	public void division(String text, int before) {
 		if (mInputType == HSInputType.NONE || TextUtils.isEmpty(text)
 				|| text.length() < eachLength || before > 1) {
+			this.text = text != null ? text : "";
 			return;
 		}
 
-		// Spaces are stripped first so the grouping is rebuilt from the bare characters on every
-		// pass.
-		char[] ch = text.replace(" ", "").toCharArray();
+		// Delimiters are stripped first so the grouping is rebuilt from the bare characters on
+		// every pass.
+		char[] ch = text.replace(delimiter, "").toCharArray();
 
 		int length = ch.length;
 
@@ -328,7 +333,7 @@ public class HSEditText
 				if (i < 6) {
 
 					if (i == 3) {
-						buf.append(" ");
+						buf.append(delimiter);
 						buf.append(ch[i]);
 					} else {
 						buf.append(ch[i]);
@@ -337,7 +342,7 @@ public class HSEditText
 				} else {
 
 					if ((i - 3) % eachLength == 0 && i != 0) {
-						buf.append(" ");
+						buf.append(delimiter);
 						buf.append(ch[i]);
 					} else {
 						buf.append(ch[i]);
@@ -352,7 +357,7 @@ public class HSEditText
 			for (int i = 0; i < length; i++) {
 
 				if (i % eachLength == 0 && i != 0) {
-					buf.append(" ");
+					buf.append(delimiter);
 					buf.append(ch[i]);
 				} else {
 					buf.append(ch[i]);
@@ -371,15 +376,15 @@ public class HSEditText
 	}
 
 	/**
-	 * Returns the last text division produced, not getText(). It stays empty until a formatting
-	 * pass has run.
+	 * Returns the last text division produced or saw, not getText(). It stays empty until
+	 * division has run.
 	 */
 	public String getPhone() {
-		return text.replace(" ", "");
+		return text.replace(delimiter, "");
 	}
 
 	public String getBank() {
-		return text.replace(" ", "");
+		return text.replace(delimiter, "");
 	}
 
 	public String getDelimiter() {
