@@ -37,7 +37,7 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
     private final static int TYPE_HEADER = -4;
     private final static int TYPE_NORMAL = 0;
     private final static int TYPE_REFRESH_HEADER = -5;
-    private static Context mContext;
+    private Context mContext;
 
     private RecyclerView.Adapter mAdapter;
     private GridLayoutManager mCurGridLayoutManager;
@@ -327,6 +327,9 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
         // The adapter must not be null: its observer is registered right after wrapping.
+        if (this.mAdapter != null) {
+            this.mAdapter.unregisterAdapterDataObserver(this.mDataObserver);
+        }
         this.mAdapter = adapter;
         mWrapAdapter = (new WrapAdapter(mHeaderViews, mFootViews, adapter));
         super.setAdapter(mWrapAdapter);
@@ -483,11 +486,11 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
                 ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        // Positions from getHeadersCount() up to mWrapAdapter.getItemCount() +
-                        // getHeadersCount() - 1 take one span, and header positions take the whole
-                        // row. Example: 2 headers and a wrapped count of 13 give full rows at 0
-                        // and 1, and single spans at 2 through 14.
-                        if ((position >= getHeadersCount()) && (position < mWrapAdapter.getItemCount() + getHeadersCount())) {
+                        // Positions from getHeadersCount() up to mWrapAdapter.getItemCount() -
+                        // getFootersCount() - 1 take one span, and header and footer positions take
+                        // the whole row. Example: 2 headers, 1 footer and a wrapped count of 13 give
+                        // full rows at 0, 1 and 12, and single spans at 2 through 11.
+                        if ((position >= getHeadersCount()) && (position < mWrapAdapter.getItemCount() - getFootersCount())) {
                             return 1;
                         }
                         return mCurGridLayoutManager.getSpanCount();
@@ -564,8 +567,8 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
 
         public int getItemViewType(int position) {
             int viewType;
-            // Position 0 is checked first, so it always reports TYPE_REFRESH_HEADER, never
-            // TYPE_HEADER or TYPE_FOOTER.
+            // Position 0 is checked first, so with any header view it reports
+            // TYPE_REFRESH_HEADER, never TYPE_HEADER.
             if (isRefreshHeader(position)) {
                 viewType = TYPE_REFRESH_HEADER;
             } else if (isHeader(position)) {
@@ -596,7 +599,7 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
         }
 
         public boolean isRefreshHeader(int position) {
-            return position == 0;
+            return position == 0 && mHeaderViews.size() > 0;
         }
 
         @Override
@@ -611,7 +614,7 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
                 gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        return (getItemViewType(position) == TYPE_HEADER || getItemViewType(position) == TYPE_FOOTER) ? gridManager.getSpanCount() : 1;
+                        return (isHeader(position) || isFooter(position)) ? gridManager.getSpanCount() : 1;
                     }
                 });
             }
@@ -678,8 +681,8 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
     }
 
     /**
-     * Forwards each change from the inner adapter to the wrapper with the same positions and
-     * counts.
+     * Forwards each change from the inner adapter to the wrapper with positions shifted by the
+     * header count and the same counts.
      */
     private final RecyclerView.AdapterDataObserver mDataObserver = new RecyclerView.AdapterDataObserver() {
         public void onChanged() {
@@ -687,19 +690,19 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
         }
 
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            mWrapAdapter.notifyItemRangeChanged(positionStart, itemCount);
+            mWrapAdapter.notifyItemRangeChanged(positionStart + getHeadersCount(), itemCount);
         }
 
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            mWrapAdapter.notifyItemRangeInserted(positionStart, itemCount);
+            mWrapAdapter.notifyItemRangeInserted(positionStart + getHeadersCount(), itemCount);
         }
 
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            mWrapAdapter.notifyItemMoved(fromPosition, toPosition);
+            mWrapAdapter.notifyItemMoved(fromPosition + getHeadersCount(), toPosition + getHeadersCount());
         }
 
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            mWrapAdapter.notifyItemRangeRemoved(positionStart, itemCount);
+            mWrapAdapter.notifyItemRangeRemoved(positionStart + getHeadersCount(), itemCount);
         }
     };
 }
