@@ -88,8 +88,8 @@ public class HSPassedwordEditText extends LinearLayout implements View.OnClickLi
         //内部使用的编辑框初始化
         mHsEditText = new HSEditText(getContext());
         mHsEditText.setBackgroundColor(Color.TRANSPARENT);
-        // The edit text always starts masked, since inputType starts as the masked text-password
-        // combination.
+        // The edit text starts masked, since inputType starts as the masked text-password
+        // combination; the checked attribute below may make it visible.
         mHsEditText.setInputType(this.inputType);
 
         // Indices are positions in R.styleable.HSPasswordEditText, so reordering the declared
@@ -135,8 +135,12 @@ public class HSPassedwordEditText extends LinearLayout implements View.OnClickLi
         }
 
         if(typeArray.hasValue(3)) {
-            // This only picks which eye icon is shown first; the input type is not changed here.
+            // This picks which eye icon is shown first and makes the input visible when checked.
             this.isChecked = typeArray.getBoolean(3,false);
+            if(isChecked) {
+                this.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                mHsEditText.setInputType(this.inputType);
+            }
         }
 
         if(typeArray.hasValue(5)) {
@@ -225,7 +229,7 @@ public class HSPassedwordEditText extends LinearLayout implements View.OnClickLi
         // Only the exact masked combination counts as masked, and any other value switches back to
         // masked.
         if(inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-            inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+            inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
             isChecked = true;
         } else {
             inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
@@ -268,7 +272,7 @@ public class HSPassedwordEditText extends LinearLayout implements View.OnClickLi
      * 按照分隔规则填充初始文本
      */
     public void setFirstText(String firstText) {
-        mHsEditText.division(firstText,0);
+        mHsEditText.setFirstText(firstText);
     }
 
     /**
