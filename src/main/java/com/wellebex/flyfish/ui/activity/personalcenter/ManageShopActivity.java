@@ -130,11 +130,11 @@ public class ManageShopActivity extends BaseActivity implements ManagerShopView,
                 // means one stop sends one request.
                 if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     mSwipeRefresh.setRefreshing(true);
+                    // mPage is raised first and the task keeps that page when it is created, so
+                    // the request carries the incremented page.
+                    mPage++;
                     new GetDataTask().execute();
                     isLastRow = false;
-                    // The task reads mPage only after its 500 ms sleep, so the request normally
-                    // carries the incremented page.
-                    mPage++;
                 }
             }
         });
@@ -276,12 +276,14 @@ public class ManageShopActivity extends BaseActivity implements ManagerShopView,
 
     public class GetDataTask extends AsyncTask<Void, Void, Void> {
 
+        private final int mTaskPage = mPage;
+
         @Override
         protected Void doInBackground(Void... params) {
             try {
                 // Pauses 500 ms before sending the request.
                 Thread.sleep(500);
-                aquireData();
+                mManagerShopPresenter.validateCredentials(mTaskPage, "10");
             } catch (InterruptedException e) {
             }
             return null;
