@@ -166,11 +166,15 @@ public class RepeatedCodingFragment extends BaseFragment implements AbnormalProd
 
     @Override
     public void businessError(Head head) {
-        // Only this error code is handled here; other business errors change nothing on screen.
+        // This error code shows the no-authority view; other codes stop the spinner and go to the
+        // base class.
         if (head.getErrCode().equals("999998")) {
             UIUtils.setEmptyView(mContext, emptyView, R.drawable.error_no_authority, getResources().getString(R.string.no_auth));
             productSwipeRefresh.setRefreshing(false);
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            productSwipeRefresh.setRefreshing(false);
+            super.businessError(head);
         }
     }
 
