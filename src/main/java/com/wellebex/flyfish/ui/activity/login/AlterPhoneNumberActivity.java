@@ -101,7 +101,7 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
                         isHitCodeBtn = true;
                         sentCode();
                     } else {
-                        showValidateError("", "1");
+                        showValidateError("", "验证码获取中，请稍候");
                     }
                 } else {
                     showValidateError("", "请输入手机号");

@@ -298,7 +298,7 @@ public class GetCodeActivity extends BaseActivity implements RegisterView, View.
                     keepTime = 0;
                     sentCode();
                 } else {
-                    showValidateError("", "1");
+                    showValidateError("", "验证码获取中，请稍候");
                 }
                 break;
             case R.id.icon_delete:
