@@ -39,6 +39,10 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
     private String condition = "";
     private Toast toast;
     private int keepTime = 0;
+    /**
+     * Set when the screen is destroyed so a running countdown thread stops.
+     */
+    private volatile boolean isStopCount = false;
     private FindSellerOrUserPresenter mFindSellerOrUserPresenter = null;
     private boolean isOldPhone = true;
     private boolean isHitCodeBtn = false; //防止暴力的提交和获取验证码
@@ -269,6 +273,13 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
     };
 
 
+    @Override
+    protected void onDestroy() {
+        isStopCount = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Sleeps one second per tick, increments and then sends a message, until keepTime reaches
      * 60. Setting keepTime from outside shortens or restarts the countdown.
@@ -277,7 +288,7 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
         @Override
         public void run() {
             Looper.prepare();
-            while (keepTime < 60) {
+            while (keepTime < 60 && !isStopCount) {
                 try {
                     Thread.sleep(1000);
                     keepTime++;

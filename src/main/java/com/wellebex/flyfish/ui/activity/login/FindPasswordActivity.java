@@ -49,6 +49,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private String fromStr = "";
     private String condition = "";
     private int keepTime = 0;
+    /**
+     * Set when the screen is destroyed so a running countdown thread stops.
+     */
+    private volatile boolean isStopCount = false;
     private Toast toast;
     private boolean isChangePw = false;//修改密码
     private FindSellerOrUserPresenter mFindSellerOrUserPresenter = null;
@@ -359,6 +363,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     };
 
 
+    @Override
+    protected void onDestroy() {
+        isStopCount = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Ticks once a second, incrementing keepTime and then sending a message, until keepTime
      * reaches 60. A full countdown is therefore 60 ticks.
@@ -367,7 +378,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void run() {
             Looper.prepare();
-            while (keepTime < 60) {
+            while (keepTime < 60 && !isStopCount) {
                 try {
                     Thread.sleep(1000);
                     keepTime++;
