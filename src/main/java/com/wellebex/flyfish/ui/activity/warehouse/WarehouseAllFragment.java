@@ -39,6 +39,8 @@ public class WarehouseAllFragment extends BaseFragment implements WarehouseInven
 
     RecyclerView.LayoutManager              layoutManager;
     int                                     delPosition                     = -1;
+    // Page held before a load-more request, restored if that request fails.
+    private String prevPage = null;
     ArrayList<Inventory>                    inventoryList                   = new ArrayList<>();
 
     /**
@@ -118,6 +120,7 @@ public class WarehouseAllFragment extends BaseFragment implements WarehouseInven
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == warehouseInventoryListAdapter.getItemCount()) {
                     if (searchInventory.canGetMore(inventoryList)) {
                         mSwipeRefresh.setRefreshing(true);
+                        prevPage = searchInventory.getPage();
                         searchInventory.pageAdd();
                         mWarehouseInventoryPresenter.getInventoryList(searchInventory,Constants.enumValue.SEARCH_TYPE[1]);
 
@@ -165,6 +168,7 @@ public class WarehouseAllFragment extends BaseFragment implements WarehouseInven
         }
         // Copies the pager back so that pageAdd and canGetMore continue from the page the server
         // returned.
+        prevPage = null;
         searchInventory.setPage(inventoryPager.getPage());
         searchInventory.setTotal(inventoryPager.getTotal());
         searchInventory.setTotalPager(inventoryPager.getTotalPager());
@@ -288,6 +292,10 @@ public class WarehouseAllFragment extends BaseFragment implements WarehouseInven
 
     @Override
     public void httpRequestError(Context context, int resultViewId, String errMsg) {
+        if (prevPage != null) {
+            searchInventory.setPage(prevPage);
+            prevPage = null;
+        }
         if(inventoryList.size()==0){
             super.httpRequestError(context,R.id.warehouse_all_empty_result_view,errMsg);
         }else {

@@ -41,6 +41,8 @@ public class WarehouseedFragment extends BaseFragment implements WarehouseInvent
     WarehouseInventoryPresenter mWarehouseInventoryPresenter;
     //需要删除的盘点数据索引
     private int delPosition = -1;
+    // Page held before a load-more request, restored if that request fails.
+    private String prevPage = null;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -107,6 +109,7 @@ public class WarehouseedFragment extends BaseFragment implements WarehouseInvent
                         {
 
                             mSwipeRefresh.setRefreshing(true);
+                            prevPage = searchInventory.getPage();
                             searchInventory.pageAdd();
                             mWarehouseInventoryPresenter.getInventoryList(searchInventory, Constants.enumValue.SEARCH_TYPE[1]);
                         }
@@ -193,6 +196,7 @@ public class WarehouseedFragment extends BaseFragment implements WarehouseInvent
         }
 
         // Server paging values are copied back so canGetMore and pageAdd work from them.
+        prevPage = null;
         searchInventory.setPage(inventorys.getPage());
         searchInventory.setTotalPager(inventorys.getTotalPager());
         searchInventory.setTotal(inventorys.getTotal());
@@ -237,6 +241,10 @@ public class WarehouseedFragment extends BaseFragment implements WarehouseInvent
 
     @Override
     public void httpRequestError(Context context, int stringResId, String errMsg) {
+        if (prevPage != null) {
+            searchInventory.setPage(prevPage);
+            prevPage = null;
+        }
         // With no rows, the error goes to the empty view. Otherwise 0 is passed instead of its id,
         // so existing rows stay visible.
         if(inventoryList.size() == 0)

@@ -45,6 +45,8 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
      * the reply arrives.
      */
     private int delPosition = -1;
+    // Page held before a load-more request, restored if that request fails.
+    private String prevPage = null;
 
 
     @Override
@@ -100,6 +102,7 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
         }
         // Copy the server's paging state back, because canGetMore and pageAdd read it on the next
         // scroll to the end.
+        prevPage = null;
         searchInventory.setPage(pager.getPage());
         searchInventory.setTotalPager(pager.getTotalPager());
         searchInventory.setTotal(pager.getTotal());
@@ -118,6 +121,10 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
      */
     @Override
     public void httpRequestError(Context context, int view, String message) {
+        if (prevPage != null) {
+            searchInventory.setPage(prevPage);
+            prevPage = null;
+        }
 
         if(inventoryList.size() == 0){//第一次或者无结果;
             super.httpRequestError(context, R.id.warehouse_ing_empty_result_view, message);
@@ -177,6 +184,7 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
                             mSwipeRefresh.setRefreshing(true);
                             // The page is advanced before the request, so the reply's page is not
                             // "1" and getInventoryList appends it.
+                            prevPage = searchInventory.getPage();
                             searchInventory.pageAdd();
                             mWarehouseInventoryPresenter.getInventoryList(searchInventory,Constants.enumValue.SEARCH_TYPE[1]);
                         } else {
