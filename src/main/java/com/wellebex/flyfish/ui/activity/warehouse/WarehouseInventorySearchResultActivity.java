@@ -117,6 +117,7 @@ public class WarehouseInventorySearchResultActivity extends BaseActivity impleme
         // 0 and only the refresh spinner is stopped.
         if (inventoryList.size() == 0) {
             super.httpRequestError(context, R.id.search_inventory_result_empty_view, message);
+            mSwipeRefresh.setRefreshing(false);
         } else {
             super.httpRequestError(context, 0, message);
             mSwipeRefresh.setRefreshing(false);

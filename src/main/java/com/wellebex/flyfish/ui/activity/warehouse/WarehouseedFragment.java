@@ -250,6 +250,7 @@ public class WarehouseedFragment extends BaseFragment implements WarehouseInvent
         if(inventoryList.size() == 0)
         {
             super.httpRequestError(context,R.id.warehouse_ed_empty_result_view,errMsg);
+            mSwipeRefresh.setRefreshing(false);
         }
         else
         {
