@@ -60,6 +60,7 @@ public class WarehouseAllFragment extends BaseFragment implements WarehouseInven
             // Removes by the index stored at click time, so the list must not have changed since
             // then.
             inventoryList.remove(delPosition);
+            searchInventory.setTotalMinus(1);
             warehouseInventoryListAdapter.notifyDataSetChanged();
         } else if (head.getErrCode().equals("999999")){
             httpRequestError(mContext, emptyView, "网络500错误,服务器端程序出错");

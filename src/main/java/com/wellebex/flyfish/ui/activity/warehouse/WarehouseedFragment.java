@@ -229,6 +229,7 @@ public class WarehouseedFragment extends BaseFragment implements WarehouseInvent
             showToast(head.getErrMsg());
             // Error 800023 also removes the pending row, but refreshes the whole list.
             inventoryList.remove(delPosition);
+            searchInventory.setTotalMinus(1);
             warehouseInventoryListAdapter.notifyDataSetChanged();
 
         }
