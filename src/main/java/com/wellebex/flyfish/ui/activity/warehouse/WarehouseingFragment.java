@@ -55,6 +55,7 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
             UIUtils.setEmptyView(mContext,emptyView, R.drawable.error_no_authority,getResources().getString(R.string.no_auth));
             mSwipeRefresh.setRefreshing(false);
             emptyView.setVisibility(View.VISIBLE);
+            closeProgress();
         }else if(head.getErrCode().equals("800023")) {
             closeProgress();
             showToast(head.getErrMsg());
