@@ -652,6 +652,8 @@ public class ProductManagementFragment extends BaseFragment implements ProductVi
         if (position == 0) {
             role.setTextColor(getResources().getColor(R.color.gray_text));
             roleSelect.setVisibility(View.GONE);
+        } else {
+            role.setTextColor(getResources().getColor(R.color.main_text));
         }
         role.setText(entity);
     }

@@ -754,6 +754,8 @@ public class ProductSearchFragment extends BaseFragment implements View.OnClickL
         if (position == 0) {
             generateCodeRole.setTextColor(ContextCompat.getColor(mContext, R.color.gray_text));
             generateCodeRoleSelect.setVisibility(View.GONE);
+        } else {
+            generateCodeRole.setTextColor(ContextCompat.getColor(mContext, R.color.main_text));
         }
         generateCodeRole.setText(bean);
     }
