@@ -86,7 +86,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.product_detail_specification_item, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.product_detail_specification_item, viewGroup, false);
         return new ProductDetailsHolder(view);
     }
 

@@ -148,7 +148,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         // value returns null.
         if(position==TYPE_ITEM){
 			View view = LayoutInflater.from(viewGroup.getContext()).inflate(
-					R.layout.product_list_item, null);
+					R.layout.product_list_item, viewGroup, false);
 			holder = new ProductListHolder(view);
         }else if(position==TYPE_FOOTER){
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(

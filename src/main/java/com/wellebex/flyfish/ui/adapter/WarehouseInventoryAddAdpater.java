@@ -203,7 +203,7 @@ public class WarehouseInventoryAddAdpater extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // With a null parent, the layout_* attributes on the item's root element are not applied.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.warehouse_inventory_add_item, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.warehouse_inventory_add_item, viewGroup, false);
         return new WarehouseInventoryHolder(view);
     }
 

@@ -156,7 +156,7 @@ public class WarehouseInventoryProductAdpater extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // With a null parent, the layout_* attributes on the item's root element are not applied.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(
-                R.layout.warehouse_inventory_add_product_choose, null);
+                R.layout.warehouse_inventory_add_product_choose, viewGroup, false);
         return new WarehouseInventoryHolder(view);
     }
 
