@@ -30,6 +30,7 @@ public class ManageShopAdapter extends BaseAdapter {
 
     public ManageShopAdapter(Context context) {
         this.context = context;
+        mInflater = LayoutInflater.from(context);
     }
 
     private int picName = -1;

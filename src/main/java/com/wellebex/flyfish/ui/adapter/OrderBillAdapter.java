@@ -32,6 +32,7 @@ public class OrderBillAdapter extends BaseAdapter {
 	 */
 	public OrderBillAdapter(Context context) {
 		this.context = context;
+		mInflater = LayoutInflater.from(context);
 	}
 
 	public OrderBillAdapter(Context context, List<OrderBillDetalsModel> billDetalsList) {

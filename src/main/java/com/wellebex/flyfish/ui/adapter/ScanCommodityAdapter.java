@@ -27,6 +27,7 @@ public class ScanCommodityAdapter extends BaseAdapter {
      */
     public ScanCommodityAdapter(Context context) {
         this.context = context;
+        this.mInflater = LayoutInflater.from(context);
     }
 
     public ScanCommodityAdapter(Context context, List<OrderBillDetalsModel> list) {

@@ -30,6 +30,7 @@ public class SelectPrinterAdapter extends BaseAdapter {
 
     public SelectPrinterAdapter(Context context) {
         this.context = context;
+        this.mInflater = LayoutInflater.from(context);
     }
 
     public SelectPrinterAdapter(Context context, List<OrderBillModel> billDetalsList) {

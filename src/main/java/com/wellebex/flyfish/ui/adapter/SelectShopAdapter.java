@@ -29,6 +29,7 @@ public class SelectShopAdapter extends BaseAdapter {
 
     public SelectShopAdapter(Context context) {
         this.context = context;
+        this.mInflater = LayoutInflater.from(context);
     }
 
     public SelectShopAdapter(Context context, List<SelectShopModel> list) {

@@ -29,6 +29,7 @@ public class SelectTemplateAdapter extends BaseAdapter {
 
     public SelectTemplateAdapter(Context context) {
         this.context = context;
+        this.mInflater = LayoutInflater.from(context);
     }
 
     public SelectTemplateAdapter(Context context, List<OrderBillModel> billDetalsList) {

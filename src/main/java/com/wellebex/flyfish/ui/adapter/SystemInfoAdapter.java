@@ -31,6 +31,7 @@ public class SystemInfoAdapter extends BaseAdapter {
 
     public SystemInfoAdapter(Context context){
         this.context = context;
+        this.mInflater = LayoutInflater.from(context);
     }
 
     public SystemInfoAdapter(Context context,List<SystemInfoDatils> sysList,List<SystemInfoDatils> sqliteList){
