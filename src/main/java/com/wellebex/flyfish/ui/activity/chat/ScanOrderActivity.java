@@ -84,6 +84,7 @@ public class ScanOrderActivity extends BaseActivity implements ScanOrderView, Vi
 	 * each load-more.
 	 */
 	private int mPage = 1;
+	private boolean unlocking;
 
 	@Override
 	protected int getContentViewLayoutID() {
@@ -261,6 +262,7 @@ public class ScanOrderActivity extends BaseActivity implements ScanOrderView, Vi
 						orderBillModelNew = orderBillDatilsList.get(0);
 						orderBillModelNew.setLockStatus("0");
 						showProgress("正在请求...");
+						unlocking = true;
 						mScanOrderBillPresenter.changeLockState("TR02011", map);
 					}
 				}
@@ -480,6 +482,11 @@ public class ScanOrderActivity extends BaseActivity implements ScanOrderView, Vi
 	@Override
 	public void showValidateError(String msg) {
 		closeProgress();
+		if (unlocking) {
+			unlocking = false;
+			orderBillDatilsList.get(0).setLockStatus("1");
+			mTogBtn.setChecked(true);
+		}
 		showToast(msg);
 	}
 
@@ -578,6 +585,7 @@ public class ScanOrderActivity extends BaseActivity implements ScanOrderView, Vi
 			ll_bottom_details.setVisibility(View.GONE);
 		} else if (body.equals("change_lock_state")) {
 			closeProgress();
+			unlocking = false;
 			// The toggle's checked state tells which request finished: checked means lock,
 			// unchecked means unlock.
 			if (mTogBtn.isChecked()) {
