@@ -507,6 +507,7 @@ public class PrintExpressSingleActivity extends BaseActivity implements View.OnC
     @Override
     public void showVolleyError(String msg) {
         showToast(msg);
+        closeProgress();
     }
 
     @Override
