@@ -240,6 +240,7 @@ public class HuntOrderActivity extends BaseActivity implements HuntOrderView, Vi
 
     @Override
     public void showValidateError(String msg) {
+        if (mPage > 1) mPage--;
         showToast(msg);
         closeProgress();
     }
@@ -247,6 +248,7 @@ public class HuntOrderActivity extends BaseActivity implements HuntOrderView, Vi
     @Override
     public void showVolleyError(String msg) {
         closeProgress();
+        if (mPage > 1) mPage--;
         // The error view replaces the list only when nothing is shown yet. If rows are already on
         // screen, the error is not displayed.
         if (orderBillModelList.size() == 0) {

@@ -163,12 +163,14 @@ public class SystemInfoActivity extends BaseActivity implements SystemInfoView {
     @Override
     public void showValidateError(String msg) {
         mSwipeRefresh.setRefreshing(false);
+        if (mPage > 1) mPage--;
         showToast(msg);
     }
 
     @Override
     public void showVolleyError(String msg) {
         mSwipeRefresh.setRefreshing(false);
+        if (mPage > 1) mPage--;
         showToast(msg);
     }
 
