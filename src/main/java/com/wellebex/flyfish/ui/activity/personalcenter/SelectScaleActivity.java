@@ -161,6 +161,7 @@ public class SelectScaleActivity extends BaseActivity implements ViewCreatorHelp
                 mResponseBean.checkResponse(mContext);
             } catch (JSONException e) {
                 e.printStackTrace();
+                closeProgress();
             }
         }
     }
