@@ -86,6 +86,10 @@ public class HSGalleryPagerAdapter<T> extends PagerAdapter {
         return position >= getCount() ? null : data.get(position);
     }
 
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public View getLiveView(int position) {
         if (null != liveViews && liveViews.size() > 0) {
             return liveViews.get(position);
