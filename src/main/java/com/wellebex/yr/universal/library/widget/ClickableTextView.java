@@ -17,6 +17,8 @@ public class ClickableTextView extends TextView {
 
 	private int mTextColor_n = -1;
 	private int mTextColor_p = -1;
+	private boolean mHasTextColor_n = false;
+	private boolean mHasTextColor_p = false;
 
 	public ClickableTextView(Context context) {
 		super(context);
@@ -41,9 +43,11 @@ public class ClickableTextView extends TextView {
 			// 0: 普通状态颜色, 1: 按下状态颜色
 			if (a.hasValue(0)) {
 				mTextColor_n = a.getColor(0, DEFAULT_TEXT_COLOR);
+				mHasTextColor_n = true;
 			}
 			if (a.hasValue(1)) {
 				mTextColor_p = a.getColor(1, DEFAULT_TEXT_COLOR);
+				mHasTextColor_p = true;
 			}
 			a.recycle();
 			// This goes through the override below, which applies the configured colors.
@@ -54,20 +58,19 @@ public class ClickableTextView extends TextView {
 
 	/**
 	 * Picks the text color from what the attributes set. Both colors give a pressed/unpressed
-	 * state list, one gives a plain color, and neither leaves the current color. -1 marks a color
-	 * that is not set.
+	 * state list, one gives a plain color, and neither leaves the current color.
 	 */
 	private void setTextCompat() {
-		if (mTextColor_n != -1 && mTextColor_p != -1) {
+		if (mHasTextColor_n && mHasTextColor_p) {
 			// Entries match in order, so a pressed view takes mTextColor_p and any other state
 			// stops at the unpressed entry with mTextColor_n.
 			int[][] states = new int[][] { new int[] { android.R.attr.state_pressed }, new int[] { -android.R.attr.state_pressed }, new int[] { android.R.attr.state_focused }, new int[] { -android.R.attr.state_focused } };
 			int[] colors = new int[] { mTextColor_p, mTextColor_n, mTextColor_p, mTextColor_n };
 			ColorStateList csl = new ColorStateList(states, colors);
 			this.setTextColor(csl);
-		} else if (mTextColor_n != -1 && mTextColor_p == -1) {
+		} else if (mHasTextColor_n && !mHasTextColor_p) {
 			this.setTextColor(mTextColor_n);
-		} else if (mTextColor_n == -1 && mTextColor_p != -1) {
+		} else if (!mHasTextColor_n && mHasTextColor_p) {
 			this.setTextColor(mTextColor_p);
 		}
 	}
