@@ -185,11 +185,13 @@ public class WarehouseInventoryPresenter implements BaseMultiLoadedListener<Stri
                     Gson gson = new Gson();
                     Pager<Inventory> inventories = new Pager<>();
                     try {
-                        // If the pager fails to parse, it stays empty and the code carries on with
-                        // it.
+                        // If the pager fails to parse, the error is reported and nothing is handed
+                        // on.
                         inventories = responseBean.getListFromJson(jsonObject, inventories);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        baseView.httpRequestError(mContext, 0, "数据解析失败");
+                        return;
                     }
                     // The TypeToken keeps the element type, so Gson builds Inventory objects
                     // rather than generic maps.
