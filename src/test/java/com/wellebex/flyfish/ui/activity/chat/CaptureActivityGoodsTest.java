@@ -35,6 +35,7 @@ public class CaptureActivityGoodsTest extends AppTest {
         screen = phone.act("scan FY-T-001");
         assertTrue(screen, screen.contains("== SelectOrderActivity =="));
         assertEquals(2, ((ListView) phone.find("select_order_list")).getAdapter().getCount());
+        assertTrue(phone.act("tap rl_true").contains("== SelectOrderActivity =="));
         phone.act("tap tv_commodity_title");
         phone.act("tap rl_true");
         assertTrue(phone.act("wait 0.5").contains("toast: 商品数量:2件"));

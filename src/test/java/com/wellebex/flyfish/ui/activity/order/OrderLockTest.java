@@ -4,7 +4,10 @@ import static com.wellebex.flyfish.ui.activity.order.OrderRows.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ToggleButton;
+
 import com.wellebex.flyfish.AppTest;
+import com.wellebex.flyfish.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -37,5 +40,21 @@ public class OrderLockTest extends AppTest {
         order(server, "5006").addProperty("sendStatus", "1");
         assertTrue(phone.act("tap mTogBtn").contains("toast: 订单已发货"));
         assertEquals("0", order(server, "5006").get("lockStatus").getAsString());
+    }
+
+    @Test
+    public void aRefusedUnlockLeavesTheOrderShownLocked() throws Exception {
+        loginAsAdmin();
+        phone.act("tap 订单");
+        phone.act("wait 1");
+        OrderRows.text(phone, "5003");
+        phone.act("tap 条纹衬衫");
+        phone.act("back");
+        phone.act("tap mTogBtn");
+        server.on("TR02011", true, c -> { throw new StubServer.Fail(StubServer.SYS_ERROR, "解锁失败"); });
+        String screen = phone.act("tap mTogBtn");
+        assertTrue(screen, screen.contains("toast: 解锁失败"));
+        assertEquals("1", order(server, "5003").get("lockStatus").getAsString());
+        assertTrue(((ToggleButton) phone.find("mTogBtn")).isChecked());
     }
 }

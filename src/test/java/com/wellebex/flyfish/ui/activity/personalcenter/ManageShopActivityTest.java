@@ -69,4 +69,19 @@ public class ManageShopActivityTest extends AppTest {
         phone.act("tap 添加");
         assertEquals(AuthorizedShopActivity.class, phone.top().getClass());
     }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        loginAsAdmin();
+        phone.act("nav");
+        phone.act("tap 店铺管理");
+        phone.act("wait 1.5");
+        server.on("TR05001", true, c -> new JsonObject());
+        phone.act("scroll shop_list");
+        phone.act("wait 1");
+        assertEquals("2", server.lastBody("TR05001").get("page").getAsString());
+        phone.act("scroll shop_list");
+        phone.act("wait 1");
+        assertEquals("2", server.lastBody("TR05001").get("page").getAsString());
+    }
 }

@@ -65,5 +65,15 @@ public class RangeDatePickerTest extends AppTest {
 
         phone.act("tap 近一周");
         assertEquals(phone.top().getString(R.string.shop_sale_status, "1744.90", 39), text("shop_sale_status"));
+
+        phone.act("tap 其他");
+        phone.act("tap category_date_change_btn");
+        phone.act("scroll calendar_view");
+        tapDay(yesterday.minusDays(1));
+        tapDay(yesterday);
+        phone.act("tap pick_range_search");
+        assertEquals(yesterday + " 23:59:59", State.str(server.lastBody("TR10005"), "endTime"));
+        phone.act("tap 近一个月");
+        assertTrue(State.str(server.lastBody("TR10005"), "endTime").startsWith(today.toString()));
     }
 }
