@@ -40,13 +40,12 @@ public class ClickableTextView extends TextView {
 		// Without attributes the view is clickable but keeps its default text color.
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClickableTextView);
-			// 0: 普通状态颜色, 1: 按下状态颜色
-			if (a.hasValue(0)) {
-				mTextColor_n = a.getColor(0, DEFAULT_TEXT_COLOR);
+			if (a.hasValue(R.styleable.ClickableTextView_normalTextColor)) {
+				mTextColor_n = a.getColor(R.styleable.ClickableTextView_normalTextColor, DEFAULT_TEXT_COLOR);
 				mHasTextColor_n = true;
 			}
-			if (a.hasValue(1)) {
-				mTextColor_p = a.getColor(1, DEFAULT_TEXT_COLOR);
+			if (a.hasValue(R.styleable.ClickableTextView_pressedTextColor)) {
+				mTextColor_p = a.getColor(R.styleable.ClickableTextView_pressedTextColor, DEFAULT_TEXT_COLOR);
 				mHasTextColor_p = true;
 			}
 			a.recycle();

@@ -208,16 +208,16 @@ public class GestureLockView extends View {
 	private void init(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GestureLockView);
-			LINE_COLOR = a.getColor(4, LINE_COLOR);
-			OUT_CYCLE_NORMAL = a.getColor(6, OUT_CYCLE_NORMAL);
-			OUT_CYCLE_ONTOUCH = a.getColor(5, OUT_CYCLE_ONTOUCH);
-			INNER_CYCLE_ONREMOVE = a.getColor(7, INNER_CYCLE_ONREMOVE);
-			minpwd = a.getInt(0, minpwd);
-			maxerr = a.getInt(1, maxerr);
-			gesLockType = a.getInt(3, 0);
-			errormsg = a.getString(2);
-			INNER_CYCLE = a.getColor(8, INNER_CYCLE);
-			INNER_INNER_CYCLE = a.getColor(9, INNER_INNER_CYCLE);
+			LINE_COLOR = a.getColor(R.styleable.GestureLockView_lineColor, LINE_COLOR);
+			OUT_CYCLE_NORMAL = a.getColor(R.styleable.GestureLockView_outCircleNormal, OUT_CYCLE_NORMAL);
+			OUT_CYCLE_ONTOUCH = a.getColor(R.styleable.GestureLockView_outCircleTouched, OUT_CYCLE_ONTOUCH);
+			INNER_CYCLE_ONREMOVE = a.getColor(R.styleable.GestureLockView_innerCircleRemove, INNER_CYCLE_ONREMOVE);
+			minpwd = a.getInt(R.styleable.GestureLockView_minPwd, minpwd);
+			maxerr = a.getInt(R.styleable.GestureLockView_maxErr, maxerr);
+			gesLockType = a.getInt(R.styleable.GestureLockView_lockType, 0);
+			errormsg = a.getString(R.styleable.GestureLockView_errorMsg);
+			INNER_CYCLE = a.getColor(R.styleable.GestureLockView_innerCircle, INNER_CYCLE);
+			INNER_INNER_CYCLE = a.getColor(R.styleable.GestureLockView_innerInnerCircle, INNER_INNER_CYCLE);
 			a.recycle();
 		}
 		paintNormal = new Paint();

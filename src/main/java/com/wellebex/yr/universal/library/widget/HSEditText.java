@@ -82,29 +82,28 @@ public class HSEditText
 		// attribute overrides it. The delete icon is only a fallback.
 		mRightDrawable = getCompoundDrawables()[2];
 
-		// styleable indices: 0 hint color, 1 hint size, 2 left drawable, 3 right drawable, 4 input type
 		TypedArray t = context.obtainStyledAttributes(attrs,
 				R.styleable.HSEditText);
-		hintTextColor = t.getColor(0,
+		hintTextColor = t.getColor(R.styleable.HSEditText_hintTextColor,
 				getResources().getColor(R.color.line));
 
-		if (t.hasValue(1)){
-			hintTextSize = t.getInt(1, 14);
+		if (t.hasValue(R.styleable.HSEditText_hintTextSize)){
+			hintTextSize = t.getInt(R.styleable.HSEditText_hintTextSize, 14);
 		}
 
-		if (t.hasValue(2)) {
-			mLeftDrawable = t.getDrawable(2);
+		if (t.hasValue(R.styleable.HSEditText_leftIcon)) {
+			mLeftDrawable = t.getDrawable(R.styleable.HSEditText_leftIcon);
 		}
 
-		if (t.hasValue(3)) {
+		if (t.hasValue(R.styleable.HSEditText_rightIcon)) {
 			mRightDrawable = t
-					.getDrawable(3);
+					.getDrawable(R.styleable.HSEditText_rightIcon);
 		} else if (mRightDrawable == null) {
 			mRightDrawable = getResources().getDrawable(R.drawable.icon_delete);
 		}
 
-		if (t.hasValue(4)) {
-			setHSInputType(t.getInt(4, 0));
+		if (t.hasValue(R.styleable.HSEditText_hsInputType)) {
+			setHSInputType(t.getInt(R.styleable.HSEditText_hsInputType, 0));
 		}
 
 		t.recycle();

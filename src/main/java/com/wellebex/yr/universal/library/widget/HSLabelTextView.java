@@ -61,12 +61,11 @@ public class HSLabelTextView extends TextView {
 		paintBorder.setFlags(Paint.ANTI_ALIAS_FLAG);
 		paintBorder.setAntiAlias(true);
 		paintBorder.setStyle(Paint.Style.STROKE);
-		// styleable indices: 0 border width, 1 border color, 2 corner radius
 		TypedArray t = context.obtainStyledAttributes(attrs,
 				R.styleable.HSLabelTextView);
-		if (t.hasValue(1)) {
+		if (t.hasValue(R.styleable.HSLabelTextView_labelBorderColor)) {
 			borderColor = t.getColor(
-					1, getResources().getColor(R.color.transparent));
+					R.styleable.HSLabelTextView_labelBorderColor, getResources().getColor(R.color.transparent));
 		} else {
 			// Without a border color attribute, the outline follows the text's default color.
 			borderColor = getTextColors().getDefaultColor();
@@ -74,8 +73,8 @@ public class HSLabelTextView extends TextView {
 
 		paintBorder.setColor(borderColor);
 
-		if (t.hasValue(0)) {
-			borderWidth = (int) t.getDimension(0, DensityUtils.dp2px(context, 1));
+		if (t.hasValue(R.styleable.HSLabelTextView_labelBorderWidth)) {
+			borderWidth = (int) t.getDimension(R.styleable.HSLabelTextView_labelBorderWidth, DensityUtils.dp2px(context, 1));
 		} else {
 			// The fallback widths are raw pixels: 2 for the border, 8 for the corners. The dp
 			// defaults passed to getDimension are never reached because hasValue is checked first.
@@ -84,8 +83,8 @@ public class HSLabelTextView extends TextView {
 
 		paintBorder.setStrokeWidth(borderWidth);
 
-		if (t.hasValue(2)) {
-			conners = (int) t.getDimension(2, DensityUtils.dp2px(context, 4));
+		if (t.hasValue(R.styleable.HSLabelTextView_labelCornerRadius)) {
+			conners = (int) t.getDimension(R.styleable.HSLabelTextView_labelCornerRadius, DensityUtils.dp2px(context, 4));
 		} else {
 			conners = DEFAULT_CONNERS;
 		}

@@ -115,26 +115,25 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
         // From construction the footer list holds this LoadingMoreFooter, so every list ends with
         // a footer unless addFootView replaces it.
         addFootView(footView);
-        // Indexes are positions in the R.styleable.HSLoadMoreRecyclerView array, so they must
-        // track its order. A height of -1 marks "unset" for processGridDivider.
+        // A height of -1 marks "unset" for processGridDivider.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HSLoadMoreRecyclerView);
-        Drawable drawable = typedArray.getDrawable(0);
-        int h = (int) typedArray.getDimension(3, -1);
-        mVerticalDivider = typedArray.getDrawable(1);
-        mHorizontalDivider = typedArray.getDrawable(2);
-        mVerticalDividerHeight = (int) typedArray.getDimension(4, -1);
-        mHorizontalDividerHeight = (int) typedArray.getDimension(5, -1);
-        mItemViewBothSidesMargin = (int) typedArray.getDimension(6, 0);
-        isHeaderDividersEnabled = typedArray.getBoolean(11, false);
-        isFooterDividersEnabled = typedArray.getBoolean(12, false);
+        Drawable drawable = typedArray.getDrawable(R.styleable.HSLoadMoreRecyclerView_lmDivider);
+        int h = (int) typedArray.getDimension(R.styleable.HSLoadMoreRecyclerView_lmDividerHeight, -1);
+        mVerticalDivider = typedArray.getDrawable(R.styleable.HSLoadMoreRecyclerView_lmVerticalDivider);
+        mHorizontalDivider = typedArray.getDrawable(R.styleable.HSLoadMoreRecyclerView_lmHorizontalDivider);
+        mVerticalDividerHeight = (int) typedArray.getDimension(R.styleable.HSLoadMoreRecyclerView_lmVerticalDividerHeight, -1);
+        mHorizontalDividerHeight = (int) typedArray.getDimension(R.styleable.HSLoadMoreRecyclerView_lmHorizontalDividerHeight, -1);
+        mItemViewBothSidesMargin = (int) typedArray.getDimension(R.styleable.HSLoadMoreRecyclerView_lmItemSideMargin, 0);
+        isHeaderDividersEnabled = typedArray.getBoolean(R.styleable.HSLoadMoreRecyclerView_lmHeaderDividers, false);
+        isFooterDividersEnabled = typedArray.getBoolean(R.styleable.HSLoadMoreRecyclerView_lmFooterDividers, false);
 
-        // A layout manager is built only when attribute 7 is present. Otherwise the caller must
-        // set one, and an unknown type value also leaves none.
-        if (typedArray.hasValue(7)) {
-            int type = typedArray.getInt(7, DEF_LAYOUT_MANAGER_TYPE);
-            int oritation = typedArray.getInt(8, DEF_LAYOUT_MANAGER_ORIENTATION);
-            boolean reverseLayout = typedArray.getBoolean(10, false);
-            int spanCount = typedArray.getInt(9, DEF_GRID_SPAN_COUNT);
+        // A layout manager is built only when the lmLayoutManager attribute is present. Otherwise
+        // the caller must set one, and an unknown type value also leaves none.
+        if (typedArray.hasValue(R.styleable.HSLoadMoreRecyclerView_lmLayoutManager)) {
+            int type = typedArray.getInt(R.styleable.HSLoadMoreRecyclerView_lmLayoutManager, DEF_LAYOUT_MANAGER_TYPE);
+            int oritation = typedArray.getInt(R.styleable.HSLoadMoreRecyclerView_lmOrientation, DEF_LAYOUT_MANAGER_ORIENTATION);
+            boolean reverseLayout = typedArray.getBoolean(R.styleable.HSLoadMoreRecyclerView_lmReverseLayout, false);
+            int spanCount = typedArray.getInt(R.styleable.HSLoadMoreRecyclerView_lmSpanCount, DEF_GRID_SPAN_COUNT);
             switch (type) {
                 case LAYOUT_MANAGER_TYPE_LINEAR:// linear
                     processGridDivider(drawable, h, false, oritation);

@@ -92,22 +92,20 @@ public class HSPassedwordEditText extends LinearLayout implements View.OnClickLi
         // combination; the checked attribute below may make it visible.
         mHsEditText.setInputType(this.inputType);
 
-        // Indices are positions in R.styleable.HSPasswordEditText, so reordering the declared
-        // attributes changes which value each index reads.
         TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.HSPasswordEditText);
 
-        if(typeArray.hasValue(0)) {
-            this.hintTextColor = typeArray.getColor(0, Color.WHITE);
+        if(typeArray.hasValue(R.styleable.HSPasswordEditText_pwdHintColor)) {
+            this.hintTextColor = typeArray.getColor(R.styleable.HSPasswordEditText_pwdHintColor, Color.WHITE);
             mHsEditText.setQueryHintColor(this.hintTextColor);
         }
 
-        if (typeArray.hasValue(6)) {
-            mQueryHint = typeArray.getString(6);
+        if (typeArray.hasValue(R.styleable.HSPasswordEditText_pwdHint)) {
+            mQueryHint = typeArray.getString(R.styleable.HSPasswordEditText_pwdHint);
             mHsEditText.setQueryHint(mQueryHint);
         }
 
-        if(typeArray.hasValue(8)) {
-            this.textColor = typeArray.getColor(8, Color.WHITE);
+        if(typeArray.hasValue(R.styleable.HSPasswordEditText_pwdTextColor)) {
+            this.textColor = typeArray.getColor(R.styleable.HSPasswordEditText_pwdTextColor, Color.WHITE);
             // White is the default, so a white color is treated as unset and the edit text keeps
             // its own color.
             if(textColor != Color.WHITE) {
@@ -115,57 +113,57 @@ public class HSPassedwordEditText extends LinearLayout implements View.OnClickLi
             }
         }
 
-        if(typeArray.hasValue(9)) {
+        if(typeArray.hasValue(R.styleable.HSPasswordEditText_pwdTextSize)) {
             // getDimension already returns pixels and a PX conversion leaves it unchanged; 0 keeps
             // the edit text's own size.
-            this.textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, typeArray.getDimension(9, 0),getResources().getDisplayMetrics());
+            this.textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, typeArray.getDimension(R.styleable.HSPasswordEditText_pwdTextSize, 0),getResources().getDisplayMetrics());
             if(textSize != 0) {
                 mHsEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
         }
 
-        if(typeArray.hasValue(1)) {
-            mLeftDrawable = typeArray.getDrawable(1);
+        if(typeArray.hasValue(R.styleable.HSPasswordEditText_pwdLeftIcon)) {
+            mLeftDrawable = typeArray.getDrawable(R.styleable.HSPasswordEditText_pwdLeftIcon);
             mHsEditText.setLeftDrawable(mLeftDrawable);
         }
 
-        if(typeArray.hasValue(2)) {
-            mRightDrawable = typeArray.getDrawable(2);
+        if(typeArray.hasValue(R.styleable.HSPasswordEditText_pwdRightIcon)) {
+            mRightDrawable = typeArray.getDrawable(R.styleable.HSPasswordEditText_pwdRightIcon);
             mHsEditText.setRightDrawable(mRightDrawable);
         }
 
-        if(typeArray.hasValue(3)) {
+        if(typeArray.hasValue(R.styleable.HSPasswordEditText_pwdChecked)) {
             // This picks which eye icon is shown first and makes the input visible when checked.
-            this.isChecked = typeArray.getBoolean(3,false);
+            this.isChecked = typeArray.getBoolean(R.styleable.HSPasswordEditText_pwdChecked,false);
             if(isChecked) {
                 this.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                 mHsEditText.setInputType(this.inputType);
             }
         }
 
-        if(typeArray.hasValue(5)) {
-            mEyeDrawable_p = typeArray.getDrawable(5);
+        if(typeArray.hasValue(R.styleable.HSPasswordEditText_eyeOpenIcon)) {
+            mEyeDrawable_p = typeArray.getDrawable(R.styleable.HSPasswordEditText_eyeOpenIcon);
         } else {
             if(mEyeDrawable_p == null) {
                 mEyeDrawable_p = getResources().getDrawable(R.drawable.i_ico_eye_p);
             }
         }
 
-        if(typeArray.hasValue(4)) {
-            mEyeDrawable_n = typeArray.getDrawable(4);
+        if(typeArray.hasValue(R.styleable.HSPasswordEditText_eyeClosedIcon)) {
+            mEyeDrawable_n = typeArray.getDrawable(R.styleable.HSPasswordEditText_eyeClosedIcon);
         } else {
             if(mEyeDrawable_n == null) {
                 mEyeDrawable_n = getResources().getDrawable(R.drawable.i_ico_eye_n);
             }
         }
 
-        if (typeArray.hasValue(10)) {
-            int inputTypeIndex = typeArray.getInt(10, 0);
+        if (typeArray.hasValue(R.styleable.HSPasswordEditText_pwdInputType)) {
+            int inputTypeIndex = typeArray.getInt(R.styleable.HSPasswordEditText_pwdInputType, 0);
             mHsEditText.setHSInputType(inputTypeIndex);
         }
 
-        if (typeArray.hasValue(7)) {
-            int maxLen = typeArray.getInt(7, 100);
+        if (typeArray.hasValue(R.styleable.HSPasswordEditText_pwdMaxLength)) {
+            int maxLen = typeArray.getInt(R.styleable.HSPasswordEditText_pwdMaxLength, 100);
             // This replaces every existing filter with a single length cap.
             mHsEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLen)});
         }

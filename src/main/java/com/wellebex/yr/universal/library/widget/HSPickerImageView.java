@@ -62,29 +62,27 @@ public class HSPickerImageView extends ImageView {
         paintInside = new Paint();
         paintInside.setAntiAlias(true);
         borderSize = getResources().getDimensionPixelSize(R.dimen.picker_border_size);
-        // Indices are positions in R.styleable.HSPickerImageView and must follow its declared
-        // attribute order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HSPickerImageView);
 
-        if (typedArray.hasValue(3)) {
-            borderColor = typedArray.getColor(3, getResources().getColor(R.color.transparent));
+        if (typedArray.hasValue(R.styleable.HSPickerImageView_pickerBorderColor)) {
+            borderColor = typedArray.getColor(R.styleable.HSPickerImageView_pickerBorderColor, getResources().getColor(R.color.transparent));
         }
 
-        if (typedArray.hasValue(4)) {
-            borderSeleteColor = typedArray.getColor(4, getResources().getColor(R.color.picker_color));
+        if (typedArray.hasValue(R.styleable.HSPickerImageView_pickerBorderSelectedColor)) {
+            borderSeleteColor = typedArray.getColor(R.styleable.HSPickerImageView_pickerBorderSelectedColor, getResources().getColor(R.color.picker_color));
         }
 
-        if (typedArray.hasValue(1)) {
-            insideColor = typedArray.getColor(1, getResources().getColor(R.color.alpha_15_black));
+        if (typedArray.hasValue(R.styleable.HSPickerImageView_insideColor)) {
+            insideColor = typedArray.getColor(R.styleable.HSPickerImageView_insideColor, getResources().getColor(R.color.alpha_15_black));
         }
 
-        if (typedArray.hasValue(2)) {
-            insideSeleteColor = typedArray.getColor(2, getResources().getColor(R.color.transparent));
+        if (typedArray.hasValue(R.styleable.HSPickerImageView_insideSelectedColor)) {
+            insideSeleteColor = typedArray.getColor(R.styleable.HSPickerImageView_insideSelectedColor, getResources().getColor(R.color.transparent));
         }
 
-        if(typedArray.hasValue(0)) {
+        if(typedArray.hasValue(R.styleable.HSPickerImageView_pickerBorderSize)) {
             // The value is truncated to whole pixels and overrides picker_border_size.
-            borderSize = (int) typedArray.getDimension(0,DensityUtils.dp2px(context,1f));
+            borderSize = (int) typedArray.getDimension(R.styleable.HSPickerImageView_pickerBorderSize,DensityUtils.dp2px(context,1f));
         }
         typedArray.recycle();
     }

@@ -49,23 +49,22 @@ public class BannerAutoLoopLayout<T> extends FrameLayout {
         // Only attributes actually set in XML or the style override the indicator's own defaults.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator, defStyle, 0);
 
-        // 指示器属性下标：7 描边颜色，4 页面颜色，8 描边宽度，3 填充颜色
-        if (a.hasValue(7)) {
-            setStrokeColor(a.getColor(7, getResources().getColor(R.color.default_circle_indicator_stroke_color)));
+        if (a.hasValue(R.styleable.CirclePageIndicator_indicatorStrokeColor)) {
+            setStrokeColor(a.getColor(R.styleable.CirclePageIndicator_indicatorStrokeColor, getResources().getColor(R.color.default_circle_indicator_stroke_color)));
         }
 
-        if (a.hasValue(4)) {
-            setPageColor(a.getColor(4, getResources().getColor(R.color.default_circle_indicator_page_color)));
-        }
-
-
-        if (a.hasValue(8)) {
-            setStrokeWidth(a.getDimension(8, getResources().getDimension(R.dimen.default_circle_indicator_stroke_width)));
+        if (a.hasValue(R.styleable.CirclePageIndicator_pageColor)) {
+            setPageColor(a.getColor(R.styleable.CirclePageIndicator_pageColor, getResources().getColor(R.color.default_circle_indicator_page_color)));
         }
 
 
-        if (a.hasValue(3)) {
-            setFillColor(a.getColor(3, getResources().getColor(R.color.default_circle_indicator_fill_color)));
+        if (a.hasValue(R.styleable.CirclePageIndicator_indicatorStrokeWidth)) {
+            setStrokeWidth(a.getDimension(R.styleable.CirclePageIndicator_indicatorStrokeWidth, getResources().getDimension(R.dimen.default_circle_indicator_stroke_width)));
+        }
+
+
+        if (a.hasValue(R.styleable.CirclePageIndicator_fillColor)) {
+            setFillColor(a.getColor(R.styleable.CirclePageIndicator_fillColor, getResources().getColor(R.color.default_circle_indicator_fill_color)));
         }
         // Must follow the last attribute read, since a recycled TypedArray cannot be read again.
         a.recycle();

@@ -69,24 +69,22 @@ public class HSGallery extends RelativeLayout {
         galleryPaddingBottom = getResources().getDimensionPixelSize(R.dimen.gallery_bottom_margin);
         galleryCenterMargin = getResources().getDimensionPixelSize(R.dimen.gallery_center_margin);
 
-        // Attributes are read by index into R.styleable.HSGallery, so these indices must follow
-        // the order of that styleable declaration.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HSGallery);
         // This writes the static field, so the last HSGallery inflated sets the scale rate for
         // every gallery and for HSGalleryPagerAdapter.instantiateItem.
-        GALLEY_SCALE_RATE = typedArray.getFloat(0, GALLEY_SCALE_RATE);
-        int padding = typedArray.getDimensionPixelSize(5, 0);
+        GALLEY_SCALE_RATE = typedArray.getFloat(R.styleable.HSGallery_scaleRate, GALLEY_SCALE_RATE);
+        int padding = typedArray.getDimensionPixelSize(R.styleable.HSGallery_galleryPadding, 0);
         // A positive padding attribute overrides all four sides. Zero or absent falls back to the
         // per-side attributes, then to the dimen resources.
         if (padding > 0) {
             galleryPaddingBottom = galleryPaddingTop = galleryPaddingRight = galleryPaddingLeft = padding;
         } else {
-            galleryPaddingLeft = typedArray.getDimensionPixelSize(3, galleryPaddingLeft);
-            galleryPaddingRight = typedArray.getDimensionPixelSize(4, galleryPaddingRight);
-            galleryPaddingTop = typedArray.getDimensionPixelSize(1, galleryPaddingTop);
-            galleryPaddingBottom = typedArray.getDimensionPixelSize(2, galleryPaddingBottom);
+            galleryPaddingLeft = typedArray.getDimensionPixelSize(R.styleable.HSGallery_galleryPaddingLeft, galleryPaddingLeft);
+            galleryPaddingRight = typedArray.getDimensionPixelSize(R.styleable.HSGallery_galleryPaddingRight, galleryPaddingRight);
+            galleryPaddingTop = typedArray.getDimensionPixelSize(R.styleable.HSGallery_galleryPaddingTop, galleryPaddingTop);
+            galleryPaddingBottom = typedArray.getDimensionPixelSize(R.styleable.HSGallery_galleryPaddingBottom, galleryPaddingBottom);
         }
-        galleryCenterMargin = typedArray.getDimensionPixelSize(6, galleryCenterMargin);
+        galleryCenterMargin = typedArray.getDimensionPixelSize(R.styleable.HSGallery_galleryCenterMargin, galleryCenterMargin);
 
         typedArray.recycle();
 
