@@ -190,8 +190,8 @@ public class ImagePickerDisplayActivity extends
         }
         if (getIntent().hasExtra("KEY_BUNDLE_MULTI_MAX")) {
             multi_max = bundle.getInt("KEY_BUNDLE_MULTI_MAX",
-                    ImageConstants.mode == ImageConstants.PICKER_MODE.MULTI ? 9
-                            : 1);
+                    ImageConstants.mode == ImageConstants.PICKER_MODE.MULTI ? ImageConstants.KEY_MULTI_MAX
+                            : ImageConstants.KEY_MULTI_MIN);
         }
 
         if (getIntent().hasExtra("choose_index")) {
@@ -290,10 +290,11 @@ public class ImagePickerDisplayActivity extends
     public void onBackPressed() {
         super.onBackPressed();
 
-        // Posts the full list under 1001 and the selection under 1002, so the caller can sync its
-        // flags when the user leaves without submitting.
-        EventBus.getDefault().post(new EventCenter<>(1001, data));
-        EventBus.getDefault().post(new EventCenter<>(1002, select));
+        // Posts the full list under KEY_EVENT_RESULT_DATA and the selection under
+        // KEY_EVENT_MULTI_RESULT, so the caller can sync its flags when the user leaves without
+        // submitting.
+        EventBus.getDefault().post(new EventCenter<>(ImageConstants.KEY_EVENT_RESULT_DATA, data));
+        EventBus.getDefault().post(new EventCenter<>(ImageConstants.KEY_EVENT_MULTI_RESULT, select));
         finish();
     }
 
@@ -308,12 +309,12 @@ public class ImagePickerDisplayActivity extends
             // path. select.get(0) relies on the button being enabled only while select is
             // non-empty.
             if (ImageConstants.mode == ImageConstants.PICKER_MODE.MULTI) {
-                EventBus.getDefault().post(new EventCenter<>(1002, select));//回传选择的图片
-                // Code 1000 makes every listening picker screen finish, including this one.
-                EventBus.getDefault().post(new EventCenter<>(1000));//关闭列表页面
+                EventBus.getDefault().post(new EventCenter<>(ImageConstants.KEY_EVENT_MULTI_RESULT, select));//回传选择的图片
+                // KEY_EVENT_FINISH makes every listening picker screen finish, including this one.
+                EventBus.getDefault().post(new EventCenter<>(ImageConstants.KEY_EVENT_FINISH));//关闭列表页面
             } else {
-                EventBus.getDefault().post(new EventCenter<>(1003, select.get(0).getImagePath()));//回传选择的图片
-                EventBus.getDefault().post(new EventCenter<>(1000));//关闭列表页面
+                EventBus.getDefault().post(new EventCenter<>(ImageConstants.KEY_EVENT_SINGLE_RESULT, select.get(0).getImagePath()));//回传选择的图片
+                EventBus.getDefault().post(new EventCenter<>(ImageConstants.KEY_EVENT_FINISH));//关闭列表页面
             }
             finish();
         }
@@ -323,7 +324,7 @@ public class ImagePickerDisplayActivity extends
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         switch (eventCenter.getEventCode()) {
-            case 1000://杀死该类
+            case ImageConstants.KEY_EVENT_FINISH://杀死该类
                 finish();
                 break;
             default:

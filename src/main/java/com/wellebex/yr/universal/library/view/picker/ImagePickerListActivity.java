@@ -99,8 +99,8 @@ public class ImagePickerListActivity extends
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_picker_cancle) {
-            // Posts 1000 so the other open picker screens close together with this one.
-            EventBus.getDefault().post(new EventCenter<>(1000));
+            // Posts KEY_EVENT_FINISH so the other open picker screens close together with this one.
+            EventBus.getDefault().post(new EventCenter<>(ImageConstants.KEY_EVENT_FINISH));
             finish();
         }
 
@@ -122,7 +122,7 @@ public class ImagePickerListActivity extends
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         switch (eventCenter.getEventCode()) {
-            case 1000://杀死该类
+            case ImageConstants.KEY_EVENT_FINISH://杀死该类
                 finish();
                 break;
             default:
