@@ -210,13 +210,13 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
                     if ((mHorizontalDivider != null) && (mHorizontalDivider.getIntrinsicHeight() > 0)) {
                         mHorizontalDividerHeight = mHorizontalDivider.getIntrinsicHeight();
                     } else {
-                        mHorizontalDividerHeight = ((intrinsicHeight <= 0) ? 1 : intrinsicHeight);
+                        mHorizontalDividerHeight = ((intrinsicHeight <= 0) ? DEF_DIVIDER_HEIGHT : intrinsicHeight);
                     }
                 } else if ((oritation == RecyclerView.HORIZONTAL) && (mVerticalDividerHeight <= 0)) {
                     if ((mVerticalDivider != null) && (mVerticalDivider.getIntrinsicHeight() > 0)) {
                         mVerticalDividerHeight = mVerticalDivider.getIntrinsicHeight();
                     } else {
-                        mVerticalDividerHeight = ((intrinsicHeight <= 0) ? 1 : intrinsicHeight);
+                        mVerticalDividerHeight = ((intrinsicHeight <= 0) ? DEF_DIVIDER_HEIGHT : intrinsicHeight);
                     }
                 }
             } else {
@@ -224,14 +224,14 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
                     if ((mVerticalDivider != null) && (mVerticalDivider.getIntrinsicHeight() > 0)) {
                         mVerticalDividerHeight = mVerticalDivider.getIntrinsicHeight();
                     } else {
-                        mVerticalDividerHeight = ((intrinsicHeight > 0) ? intrinsicHeight : 1);
+                        mVerticalDividerHeight = ((intrinsicHeight > 0) ? intrinsicHeight : DEF_DIVIDER_HEIGHT);
                     }
                 }
                 if (mHorizontalDividerHeight <= 0) {
                     if ((mHorizontalDivider != null) && (mHorizontalDivider.getIntrinsicHeight() > 0)) {
                         mHorizontalDividerHeight = mHorizontalDivider.getIntrinsicHeight();
                     } else {
-                        mHorizontalDividerHeight = ((intrinsicHeight <= 0) ? 1 : intrinsicHeight);
+                        mHorizontalDividerHeight = ((intrinsicHeight <= 0) ? DEF_DIVIDER_HEIGHT : intrinsicHeight);
                     }
                 }
             }
@@ -291,9 +291,8 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        // State 0 is the idle state. isLoadingData stays true until onLoadMoreComplete, so each
-        // load request is sent once.
-        if ((state == 0) && (mLoadMoreListener != null) && (!isLoadingData) && (loadingMoreEnabled)) {
+        // isLoadingData stays true until onLoadMoreComplete, so each load request is sent once.
+        if ((state == RecyclerView.SCROLL_STATE_IDLE) && (mLoadMoreListener != null) && (!isLoadingData) && (loadingMoreEnabled)) {
             RecyclerView.LayoutManager layoutManager = getLayoutManager();
             int lastVisibleItemPosition;
             if ((layoutManager instanceof GridLayoutManager)) {
@@ -359,14 +358,14 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
         }
     }
 
-    public void setDivider(Drawable divider1, Drawable divider2) {
+    public void setDivider(Drawable verticalDivider, Drawable horizontalDivider) {
         if ((!isDefaultItemDecoration)
                 || ((mVerticalDividerHeight <= 0) && (mHorizontalDividerHeight <= 0)))
             return;
-        if (mVerticalDivider != divider1)
-            mVerticalDivider = divider1;
-        if (mHorizontalDivider != divider2)
-            mHorizontalDivider = divider2;
+        if (mVerticalDivider != verticalDivider)
+            mVerticalDivider = verticalDivider;
+        if (mHorizontalDivider != horizontalDivider)
+            mHorizontalDivider = horizontalDivider;
         if (null == mRecycleViewDefaultItemDecoration)
             addDefaultItemDecoration();
         else {
@@ -560,8 +559,8 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
                     return adapter.getItemId(adjPosition);
                 }
             }
-            // -1 equals RecyclerView.NO_ID and is returned for header and footer positions.
-            return -1;
+            // NO_ID is returned for header and footer positions.
+            return RecyclerView.NO_ID;
         }
 
         public int getItemViewType(int position) {
