@@ -98,7 +98,7 @@ public class HSLabelTextView extends TextView {
 	private void setBackgroundCompat(@Nullable Drawable drawable){
 		// setBackground exists only from API 16, so up to 16 the deprecated setBackgroundDrawable
 		// is used.
-		if (Build.VERSION.SDK_INT <= 16) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			setBackgroundDrawable(drawable);
 	        } else {
 			setBackground(drawable);

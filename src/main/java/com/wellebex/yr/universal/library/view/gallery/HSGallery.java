@@ -28,7 +28,7 @@ public class HSGallery extends RelativeLayout {
     public static float GALLEY_SCALE_RATE = 0.9f;
 
     private static int OFFSCREEN_PAGE_LIMIT = 2;         // viewPager的预加载
-    private static final boolean API_11 = Build.VERSION.SDK_INT >= 11;
+    private static final boolean API_11 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
     private int galleryPaddingLeft;
     private int galleryPaddingRight;
@@ -144,7 +144,7 @@ public class HSGallery extends RelativeLayout {
     /**
      * 关闭所有子view的硬件加速层
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void disableHardwareLayer() {
         if (API_11) {
             int childCount = getChildCount();
@@ -173,7 +173,7 @@ public class HSGallery extends RelativeLayout {
      * @param view
      * @param enableHardware
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void manageLayer(View view, boolean enableHardware) {
         // Layer types do not exist before API 11, so nothing is done there.
         if (!API_11) {

@@ -14,7 +14,7 @@ public class VersionDiffUtils {
     public static void scaleX(View view, float scale) {
         if (view != null) {
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setScaleX(scale);
                 view.setAlpha(scale);
             } else {
@@ -31,7 +31,7 @@ public class VersionDiffUtils {
     public static void scaleY(View view, float scale) {
         if (view != null) {
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setScaleY(scale);
                 view.setAlpha(scale);
             } else {
@@ -45,7 +45,7 @@ public class VersionDiffUtils {
 
     public static void setAlpha(View view, float alpha) {
         if (view != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setAlpha(alpha);
             }
         }
