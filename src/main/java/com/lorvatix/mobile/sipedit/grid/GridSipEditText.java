@@ -184,8 +184,8 @@ public class GridSipEditText extends LinearLayout implements SipEditTextDelegato
         centerLayout.addRule(RelativeLayout.ABOVE, 1);
         // Top padding of one line height keeps the cells clear of the top line.
         layout.setPadding(0, lineHeight, 0, 0);
-        // 0 is LinearLayout.HORIZONTAL, so the cells sit side by side with equal weight.
-        layout.setOrientation(0);
+        // The cells sit side by side with equal weight.
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         panel.addView(layout, centerLayout);
 
         LinearLayout.LayoutParams cellLayout = new LinearLayout.LayoutParams(
