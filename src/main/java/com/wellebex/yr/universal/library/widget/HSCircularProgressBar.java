@@ -176,7 +176,7 @@ public class HSCircularProgressBar extends View {
 
         /** set default marker visibility */
         mIsMarkerEnabled = true;
-        mMarkerTextSize = (int) DensityUtils.sp2px(ctx, 12);
+        mMarkerTextSize = DensityUtils.sp2px(ctx, 12);
         mMarkerTextColor = Color.WHITE;
         mMarkerColorPaint = new Paint();
         mMarkerRadius = 20;
