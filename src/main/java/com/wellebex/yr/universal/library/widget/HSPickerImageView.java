@@ -90,8 +90,8 @@ public class HSPickerImageView extends ImageView {
     /**
      * Sets the border color of the selected state, then redraws.
      */
-    public void setBorderSeleteColor(int insideSeleteColor) {
-        this.borderSeleteColor = insideSeleteColor;
+    public void setBorderSeleteColor(int borderSeleteColor) {
+        this.borderSeleteColor = borderSeleteColor;
         invalidate();
     }
 

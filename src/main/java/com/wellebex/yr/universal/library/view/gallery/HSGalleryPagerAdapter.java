@@ -120,8 +120,8 @@ public class HSGalleryPagerAdapter<T> extends PagerAdapter {
     /**
      * Removes by index. An int argument picks this overload even when T is Integer.
      */
-    public void remove(int object) {
-        data.remove(object);
+    public void remove(int location) {
+        data.remove(location);
         notifyDataSetChanged();
     }
 
