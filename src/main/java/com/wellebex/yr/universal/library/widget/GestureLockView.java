@@ -91,7 +91,7 @@ public class GestureLockView extends View {
 
 	// ---------------------属性----------------------
 	/** 手势密码类型 */
-	private int gesLockType = 0;
+	private int gesLockType = NORMAL;
 	/** 提示信息 */
 	private String tips;
 	/** 至少连接多少点 */
@@ -214,7 +214,7 @@ public class GestureLockView extends View {
 			INNER_CYCLE_ONREMOVE = a.getColor(R.styleable.GestureLockView_innerCircleRemove, INNER_CYCLE_ONREMOVE);
 			minpwd = a.getInt(R.styleable.GestureLockView_minPwd, minpwd);
 			maxerr = a.getInt(R.styleable.GestureLockView_maxErr, maxerr);
-			gesLockType = a.getInt(R.styleable.GestureLockView_lockType, 0);
+			gesLockType = a.getInt(R.styleable.GestureLockView_lockType, NORMAL);
 			errormsg = a.getString(R.styleable.GestureLockView_errorMsg);
 			INNER_CYCLE = a.getColor(R.styleable.GestureLockView_innerCircle, INNER_CYCLE);
 			INNER_INNER_CYCLE = a.getColor(R.styleable.GestureLockView_innerInnerCircle, INNER_INNER_CYCLE);
@@ -464,18 +464,18 @@ public class GestureLockView extends View {
 			int r = getWidth() / 6 / 2 / 6 * 3 / 2;
 			if (r > 0) {
 				tipCircles = new Circle[9];
-				int kk = 0;
-				for (int ii = 0; ii < 3; ii++) {
+				int index = 0;
+				for (int i = 0; i < 3; i++) {
 					for (int j = 0; j < 3; j++) {
-						Circle t1 = new Circle();
+						Circle tipCircle = new Circle();
 						// Columns sit at center - 2r, center and center + 2r; with width 600 and r
 						// 12 that is 276, 300 and 324.
-						t1.setOx(getWidth() / 2 - (2 * (2 - j) - 2) * r);
-						t1.setOy((2 * ii + 1) * r);
-						t1.setNum(ii * 3 + j);
-						t1.setR(r * 0.6F);
-						tipCircles[kk] = t1;
-						kk++;
+						tipCircle.setOx(getWidth() / 2 - (2 * (2 - j) - 2) * r);
+						tipCircle.setOy((2 * i + 1) * r);
+						tipCircle.setNum(i * 3 + j);
+						tipCircle.setR(r * 0.6F);
+						tipCircles[index] = tipCircle;
+						index++;
 					}
 				}
 			}

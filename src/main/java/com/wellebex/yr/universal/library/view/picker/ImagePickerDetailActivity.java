@@ -293,10 +293,10 @@ public class ImagePickerDetailActivity extends BaseCaptureActivity implements Vi
         }
         // Re-marks items whose id appears in select, so the selection is kept across albums by id
         // rather than by object.
-        for (ImageItem item1 : select) {
+        for (ImageItem selectedItem : select) {
             for (int i = 0; i < data.size(); i++) {
-                ImageItem item2 = data.get(i);
-                if (TextUtils.equals(item1.getImageId(), item2.getImageId())) {
+                ImageItem albumItem = data.get(i);
+                if (TextUtils.equals(selectedItem.getImageId(), albumItem.getImageId())) {
                     data.get(i).setSelect(true);
                 }
             }
