@@ -47,8 +47,7 @@ public class HSJSONTools {
         // Double, so an int field 3 comes back as 3.0.
         Gson gson = new Gson();
         String jsonstring = gson.toJson(obj);
-        HashMap hashMap = gson.fromJson(jsonstring, HashMap.class);
-        return hashMap;
+        return gson.fromJson(jsonstring, HashMap.class);
     }
 
     /**
@@ -72,8 +71,7 @@ public class HSJSONTools {
      */
     public static String Object2JsonString(Object obj) {
         Gson gson = new Gson();
-        String jsonData = gson.toJson(obj);
-        return jsonData;
+        return gson.toJson(obj);
     }
 
     /**

@@ -47,8 +47,7 @@ public class HsDateUtils {
         long times = unixTimes * 1000;
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Date date = new Date(times);
-        String s = sdf.format(date);
-        return s;
+        return sdf.format(date);
     }
 
     /**
@@ -186,8 +185,7 @@ public class HsDateUtils {
      */
     public static int thisyear() {
         Calendar cal = Calendar.getInstance();
-        int year = cal.get(Calendar.YEAR);
-        return year;
+        return cal.get(Calendar.YEAR);
     }
 
     /**
@@ -198,8 +196,7 @@ public class HsDateUtils {
     public static int thismonth() {
         Calendar cal = Calendar.getInstance();
         // Calendar.MONTH counts from 0, so adding 1 gives 1..12.
-        int month = cal.get(Calendar.MONTH) + 1;
-        return month;
+        return cal.get(Calendar.MONTH) + 1;
     }
 
     /**
@@ -212,8 +209,7 @@ public class HsDateUtils {
     public static String timeformat(String format, long date) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Date d = new Date(date);
-        String s = sdf.format(d);
-        return s;
+        return sdf.format(d);
     }
 
     /**
