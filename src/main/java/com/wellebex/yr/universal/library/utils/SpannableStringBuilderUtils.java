@@ -28,8 +28,8 @@ public class SpannableStringBuilderUtils {
      */
     public static SpannableStringBuilder colorSpan(String setstr, int color, int start, int end) {
         SpannableStringBuilder style = new SpannableStringBuilder(setstr);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
-        style.setSpan(redSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+        style.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return style;
     }
 
@@ -48,8 +48,8 @@ public class SpannableStringBuilderUtils {
         // 3. When colorstring is absent, start is -1 and setSpan throws IndexOutOfBoundsException.
         int end = start + colorstring.length();
         SpannableStringBuilder style = new SpannableStringBuilder(setstr);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
-        style.setSpan(redSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+        style.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return style;
     }
 
