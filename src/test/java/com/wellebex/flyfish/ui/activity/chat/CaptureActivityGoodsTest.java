@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8: scanning the goods of an order ticks its lines (an unknown code is refused, a code on
+ * Scanning the goods of an order ticks its lines (an unknown code is refused, a code on
  * two lines asks which one); the last line marks the order inspected. The scanner then works again.
  */
 @Config(qualifiers = "h1400dp")

@@ -6,7 +6,7 @@ import com.wellebex.flyfish.AppTest;
 
 import org.junit.Test;
 
-/** Job 12: the products side's scanner: a code opens the product search result, a web address the browser. */
+/** The products side's scanner: a code opens the product search result, a web address the browser. */
 public class CaptureActivityTest extends AppTest {
 
     @Test

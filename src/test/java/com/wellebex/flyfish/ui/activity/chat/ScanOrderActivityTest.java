@@ -10,7 +10,7 @@ import com.wellebex.flyfish.AppTest;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 7: a scanned or typed waybill number finds its orders: several, none, or one. */
+/** A scanned or typed waybill number finds its orders: several, none, or one. */
 @Config(qualifiers = "h1400dp")
 public class ScanOrderActivityTest extends AppTest {
 

@@ -14,7 +14,7 @@ import com.wellebex.flyfish.ui.model.OrderBillModel;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 3: searching orders by platform order number or buyer; an empty text is refused. */
+/** Searching orders by platform order number or buyer; an empty text is refused. */
 @Config(qualifiers = "h1400dp")
 public class HuntOrderActivityTest extends AppTest {
 

@@ -7,7 +7,7 @@ import com.wellebex.flyfish.AppTest;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 4: an order's details from the list (swiping to the previous and next order) and from a search. */
+/** An order's details from the list (swiping to the previous and next order) and from a search. */
 @Config(qualifiers = "h1400dp")
 public class OrderBillDatailsActivity_RightTest extends AppTest {
 

@@ -10,7 +10,7 @@ import com.wellebex.flyfish.AppTest;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 6: checking an order from the list and re-checking it on its details; a locked one is refused. */
+/** Checking an order from the list and re-checking it on its details; a locked one is refused. */
 @Config(qualifiers = "h1400dp")
 public class OrderCheckTest extends AppTest {
 

@@ -13,7 +13,7 @@ import com.wellebex.flyfish.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 2: the filter drawer's toggles reload the list with the chosen keys, shown as tags. */
+/** The filter drawer's toggles reload the list with the chosen keys, shown as tags. */
 @Config(qualifiers = "h1400dp")
 public class OrderFilterTest extends AppTest {
 

@@ -11,7 +11,7 @@ import com.wellebex.flyfish.AppTest;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the orders tab lists orders by send state, with each order's step and buttons. */
+/** The orders tab lists orders by send state, with each order's step and buttons. */
 @Config(qualifiers = "h1400dp")
 public class OrderListTest extends AppTest {
 

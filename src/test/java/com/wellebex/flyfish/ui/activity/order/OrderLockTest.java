@@ -12,7 +12,7 @@ import com.wellebex.flyfish.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 5: locking and unlocking an order on its details; a shipped order cannot be locked. */
+/** Locking and unlocking an order on its details; a shipped order cannot be locked. */
 @Config(qualifiers = "h1400dp")
 public class OrderLockTest extends AppTest {
 

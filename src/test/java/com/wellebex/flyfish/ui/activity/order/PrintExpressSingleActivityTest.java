@@ -15,7 +15,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 11: an express waybill printed on the paired label printer from the list; a locked order is refused. */
+/** An express waybill printed on the paired label printer from the list; a locked order is refused. */
 @Config(qualifiers = "h1400dp")
 public class PrintExpressSingleActivityTest extends AppTest {
 

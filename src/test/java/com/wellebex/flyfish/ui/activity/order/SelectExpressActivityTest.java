@@ -16,7 +16,7 @@ import com.wellebex.flyfish.R;
 
 import org.junit.Test;
 
-/** Job 10: a typed waybill number and a company chosen from the A–Z list, then the order shipped. */
+/** A typed waybill number and a company chosen from the A–Z list, then the order shipped. */
 public class SelectExpressActivityTest extends AppTest {
 
     @Test

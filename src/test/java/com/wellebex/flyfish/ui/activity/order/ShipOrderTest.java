@@ -11,7 +11,7 @@ import com.wellebex.flyfish.AppTest;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 9: shipping with the order's waybill, and without logistics from the list and from the details. */
+/** Shipping with the order's waybill, and without logistics from the list and from the details. */
 @Config(qualifiers = "h1400dp")
 public class ShipOrderTest extends AppTest {
 

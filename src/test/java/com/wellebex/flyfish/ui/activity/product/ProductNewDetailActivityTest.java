@@ -11,7 +11,7 @@ import com.wellebex.flyfish.ui.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 2: a product's detail and its codes, submitted or saved from the prompt on back (on a phone tall enough to show the form). */
+/** A product's detail and its codes, submitted or saved from the prompt on back (on a phone tall enough to show the form). */
 @Config(qualifiers = "h640dp")
 public class ProductNewDetailActivityTest extends AppTest {
 

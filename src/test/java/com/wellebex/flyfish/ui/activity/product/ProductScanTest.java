@@ -10,7 +10,7 @@ import com.wellebex.flyfish.ui.activity.chat.CaptureActivity;
 
 import org.junit.Test;
 
-/** Issue 7 job 12: a barcode scanned from the products tab (CaptureActivity). */
+/** A barcode scanned from the products tab (CaptureActivity). */
 public class ProductScanTest extends AppTest {
     @Test
     public void aCodeOpensItsProductAndAUrlTheBrowser() throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** Job 1: the catalogue in the products tab, its type and category popups, refresh, paging, count and empty texts. */
+/** The catalogue in the products tab, its type and category popups, refresh, paging, count and empty texts. */
 public class ProductSearchFragmentTest extends AppTest {
 
     private ProductSearchFragment tab() {

@@ -11,7 +11,7 @@ import com.wellebex.flyfish.ui.widget.SearchInputActivity;
 
 import org.junit.Test;
 
-/** Job 3: product search by each key of the search tabs, and the rules of the result screen. */
+/** Product search by each key of the search tabs, and the rules of the result screen. */
 public class ProductSearchResultActivityTest extends AppTest {
 
     private ProductSearchResultActivity result() {

@@ -7,7 +7,7 @@ import com.wellebex.flyfish.stubserver.State;
 
 import org.junit.Test;
 
-/** Job 6: the warehouse tab's inventory lists (all / in progress / finished), paging and refresh. */
+/** The warehouse tab's inventory lists (all / in progress / finished), paging and refresh. */
 public class WarehouseFragmentTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.Iterator;
 
-/** Jobs 7, 8, 9, 11 and 12: one inventory list on WarehouseInventoryAddActivity. */
+/** One inventory list on WarehouseInventoryAddActivity. */
 public class WarehouseInventoryAddActivityTest extends AppTest {
 
     private JsonObject inventory(String id) {

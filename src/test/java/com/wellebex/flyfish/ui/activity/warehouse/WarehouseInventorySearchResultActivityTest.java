@@ -7,7 +7,7 @@ import com.wellebex.flyfish.AppTest;
 
 import org.junit.Test;
 
-/** Job 13: inventory lists searched by number or date, SearchInputActivity then WarehouseInventorySearchResultActivity. */
+/** Inventory lists searched by number or date, SearchInputActivity then WarehouseInventorySearchResultActivity. */
 public class WarehouseInventorySearchResultActivityTest extends AppTest {
 
     @Test

@@ -11,7 +11,7 @@ import com.wellebex.flyfish.stubserver.State;
 
 import org.junit.Test;
 
-/** Job 10: products put on a list by scanning or typing a code, or by a search, on WarehouseProductDetailActivity. */
+/** Products put on a list by scanning or typing a code, or by a search, on WarehouseProductDetailActivity. */
 public class WarehouseProductDetailActivityTest extends AppTest {
 
     private JsonArray lines(String inventoryId) {
