@@ -177,14 +177,14 @@ public class ProductListAdapter extends RecyclerView.Adapter {
                 productListHolder.ischoose.setVisibility(View.VISIBLE);
             }else {
                 productListHolder.ischoose.setVisibility(View.GONE);
-                ((ImageButton) productListHolder.ischoose).setBackgroundResource(R.drawable.generate_code_choose_n);
+                productListHolder.ischoose.setBackgroundResource(R.drawable.generate_code_choose_n);
             }
             // The background follows the goods' selected state on every bind, because holders are
             // reused across goods.
             if(goods.isSelected()){
-                ((ImageButton) productListHolder.ischoose).setBackgroundResource(R.drawable.generate_code_choose_s);
+                productListHolder.ischoose.setBackgroundResource(R.drawable.generate_code_choose_s);
             }else {
-                ((ImageButton) productListHolder.ischoose).setBackgroundResource(R.drawable.generate_code_choose_n);
+                productListHolder.ischoose.setBackgroundResource(R.drawable.generate_code_choose_n);
             }
             // The white background sits behind the image while it loads. product_no_pic is passed
             // to the display options.

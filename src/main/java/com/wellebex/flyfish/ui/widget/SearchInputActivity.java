@@ -188,7 +188,7 @@ public class SearchInputActivity extends
                                 Bundle bundle = new Bundle();
                                 // The selected tab label is looked up in the bean's map. If it is
                                 // not a key, "key" is sent as null.
-                                bundle.putString("key", (String) cs.getMap().get(nowSelect));
+                                bundle.putString("key", cs.getMap().get(nowSelect));
                                 bundle.putString("value", serachTextValue);
                                 bundle.putString("searchType", cs.getSearchType());
                                 readyGo(cs.getResultActivityClazz(), bundle);

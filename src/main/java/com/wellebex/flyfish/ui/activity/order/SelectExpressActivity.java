@@ -278,7 +278,7 @@ public class SelectExpressActivity extends BaseActivity implements SelectExpress
         common_list.removeAllViews();
         int totalHeight = 0;
         for (int i = 0; i < rownum; i++) {
-            View LinierView = (View) getLayoutInflater().inflate(R.layout.express_common_item, null);
+            View LinierView = getLayoutInflater().inflate(R.layout.express_common_item, null);
             HSButton btn_name1, btn_name2;
             HSButton btn_name3, btn_name4;
             btn_name1 = (HSButton) LinierView.findViewById(R.id.common_name1);

@@ -601,7 +601,7 @@ public class WaitPrintBillFragment_2 extends BaseFragment implements WaitPrintVi
     		mPage = 1;
     		aquireData(pageNum,mPage,orderCondition);
     		setIconsAndText(orderCondition);
-    		ColorStateList csl=(ColorStateList)getActivity().getBaseContext().getResources().getColorStateList(R.drawable.button_text);
+    		ColorStateList csl=getActivity().getBaseContext().getResources().getColorStateList(R.drawable.button_text);
     		if(orderCondition.size()>0){
     			tvTabSelect.setTextColor(getResources().getColor(R.color.bill_blue));
     		}else{

@@ -195,7 +195,7 @@ public class ProductTypeFragment extends
         View view = super.onCreateView(inflater, container, savedInstanceState);
         productListRecyclerview = (RecyclerView) findView(view, R.id.product_list_recyclerview);
         mSwipeRefreshLayout = (FlyFishSwipeRefreshLayout) findView(view, R.id.product_swipe_refresh);
-        emptyView = (View) findView(view, R.id.error_productmanagement_view);
+        emptyView = findView(view, R.id.error_productmanagement_view);
         return view;
     }
 
