@@ -291,7 +291,7 @@ public class IndexPresenterImpl implements IndexPresenter, BaseMultiLoadedListen
         SynchronizationOrder("TR04006", bean.getRequsetStr(bean), 266, null, false);
         // Event 10010 carries true to announce that product sync has started. The view is then
         // marked as syncing, and the flag is set that lets the TR04006 success handler clear it.
-        EventBus.getDefault().post(new EventCenter<>(10010, Boolean.valueOf(true)));
+        EventBus.getDefault().post(new EventCenter<>(10010, true));
         indexView.setSynStatus("TR04006", true);
         ProductHelper.setProductIssynStatus(true);
     }

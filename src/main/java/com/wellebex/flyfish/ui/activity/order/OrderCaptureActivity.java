@@ -116,8 +116,8 @@ public class OrderCaptureActivity extends CaptureActivity implements View.OnClic
                 // through getAnimatedValue below, not view properties, so the names must match in
                 // both places.
                 ValueAnimator  animator = ValueAnimator.ofPropertyValuesHolder(
-                        PropertyValuesHolder.ofFloat("width", 1f, Float.valueOf(String.valueOf(0.01))),
-                        PropertyValuesHolder.ofFloat("height", 1f,  Float.valueOf(String.valueOf(0.01))));
+                        PropertyValuesHolder.ofFloat("width", 1f, 0.01f),
+                        PropertyValuesHolder.ofFloat("height", 1f,  0.01f));
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {

@@ -95,7 +95,7 @@ public class WarehouseInventoryCaptureActivity extends CaptureActivity implement
                 // Shrinks the crop frame from full size to 1% in both directions; e.g. a 300 px
                 // crop width ends at 3 px. When it ends, the frame is darkened and the manual
                 // entry area replaces the scan hints.
-                ValueAnimator va = ValueAnimator.ofPropertyValuesHolder(PropertyValuesHolder.ofFloat("width", 1.0F, Float.valueOf(String.valueOf(0.01)).floatValue()), PropertyValuesHolder.ofFloat("height", 1.0F, Float.valueOf(String.valueOf(0.01)).floatValue()));
+                ValueAnimator va = ValueAnimator.ofPropertyValuesHolder(PropertyValuesHolder.ofFloat("width", 1.0F, 0.01f), PropertyValuesHolder.ofFloat("height", 1.0F, 0.01f));
                 va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
 
                     @Override
