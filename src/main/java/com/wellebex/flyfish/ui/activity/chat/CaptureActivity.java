@@ -317,7 +317,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
 
     protected void initViewsAndEvents() {
-        setDataMode(10003);
+        setDataMode(CaptureActivityHandler.DATA_MODE_ALL);
         setTitle(R.string.sweep);
         capturePreview = (SurfaceView) findViewById(R.id.capture_preview);
         captureErrorMask = (ImageView) findViewById(R.id.capture_error_mask);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wellebex.flyfish.R;
+import com.wellebex.flyfish.ui.activity.qrcode.CaptureActivityHandler;
 import com.wellebex.yr.universal.library.base.BaseAppCompatActivity;
 import com.wellebex.yr.universal.library.base.BaseCaptureActivity;
 import com.wellebex.yr.universal.library.eventbus.EventCenter;
@@ -75,7 +76,7 @@ public class CaptureResultActivity extends BaseCaptureActivity {
         // Only 10001 and 10002 are labelled. Any other mode leaves the method text blank.
         if (mDecodeMode == 10001) {
             result.append("ZBar扫描");
-        } else if (mDecodeMode == 10002) {
+        } else if (mDecodeMode == CaptureActivityHandler.DECODE_MODE_ZXING) {
             result.append("ZXing扫描");
         }
         // The time line is shown only when a non-empty time was passed.

@@ -134,7 +134,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
             public void onKeyboardStateChanged(int state) {
                 switch (state) {
                     // -3 means the system keyboard is shown and -2 hidden, as marked below.
-                    case -3: {
+                    case KeyboardRelativeLayout.KEYBOARD_STATE_SHOW: {
                         // 显示
                         if (!isShowPWKeyBoard) {
                             // 120 px top margin while a keyboard is up.
@@ -143,7 +143,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                         isShowSYSKeyBoard = true;
                         break;
                     }
-                    case -2: {
+                    case KeyboardRelativeLayout.KEYBOARD_STATE_HIDE: {
                         // 隐藏
                         if (!isShowPWKeyBoard) {
                             downTranslation(ll_select, originalMarginTop);

@@ -149,7 +149,7 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 			public void onGestureResult(int direction) {
 				if ("waitPrintBillFragment".equals(skipActivity)) {
 					// 方向为3时翻到上一单，其余方向翻到下一单
-					if (3 == direction) {
+					if (GestureSlide.RIGHT == direction) {
 						// Positions are 1-based: the order is list index orderPosition - 1.
 						// Going back needs a position of at least 2. For example, 2 becomes 1,
 						// while 1 only shows the first-page toast.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.wellebex.flyfish.R;
 import com.wellebex.flyfish.ui.activity.chat.CaptureActivity;
 import com.wellebex.flyfish.ui.activity.chat.ScanOrderActivity;
+import com.wellebex.flyfish.ui.activity.qrcode.CaptureActivityHandler;
 import com.wellebex.yr.universal.library.view.qrcode.BeepManager;
 import com.wellebex.yr.universal.library.view.qrcode.InactivityTimer;
 import com.wellebex.yr.universal.library.widget.HSButton;
@@ -71,7 +72,7 @@ public class OrderCaptureActivity extends CaptureActivity implements View.OnClic
 
     @Override
     protected void initViewsAndEvents() {
-        setDataMode(10003);
+        setDataMode(CaptureActivityHandler.DATA_MODE_ALL);
         // Binds the inherited preview and crop fields against this layout, so these ids must exist
         // in warehouse_inventory_capture.
         capturePreview = (SurfaceView) findViewById(R.id.capture_preview);

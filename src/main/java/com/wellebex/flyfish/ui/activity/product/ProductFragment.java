@@ -193,7 +193,7 @@ public class ProductFragment extends BaseFragment implements ProductView, ViewCr
         // Event data for 10002 and 10018 is unboxed, so it must be a non-null Integer. A value of
         // 0 means visible; any other value means hidden.
         if (eventCenter.getEventCode() == 10002) {
-            if ((Integer) eventCenter.getData() == 0) {
+            if ((Integer) eventCenter.getData() == View.VISIBLE) {
                 codeBarisVisble = true;
             } else {
                 codeBarisVisble = false;
@@ -206,7 +206,7 @@ public class ProductFragment extends BaseFragment implements ProductView, ViewCr
         } else if (eventCenter.getEventCode() == 10011) {
             top_menu_right_second.setImageResource(R.drawable.top_menu_product_syn);
         } else if (eventCenter.getEventCode() == 10018) {
-            if ((Integer) eventCenter.getData() == 0) {
+            if ((Integer) eventCenter.getData() == View.VISIBLE) {
                 top_menu_title_warn.setVisibility(View.VISIBLE);
             } else {
                 top_menu_title_warn.setVisibility(View.GONE);

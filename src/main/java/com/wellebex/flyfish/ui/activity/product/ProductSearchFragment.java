@@ -245,7 +245,7 @@ public class ProductSearchFragment extends BaseFragment implements View.OnClickL
         });
 
         // 加载更多
-        productSearchAdapter.openLoadMore(Integer.valueOf("10"), true);
+        productSearchAdapter.openLoadMore(Pager.ROW_NUM_VALUE, true);
         View loadingView = LayoutInflater.from(mContext).inflate(R.layout.def_loading, null);
         loadingView.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
         productSearchAdapter.setLoadingView(loadingView);

@@ -135,7 +135,7 @@ public class ProductSearchResultActivity extends BaseActivity implements Product
             emptyView = LayoutInflater.from(mContext).inflate(R.layout.bg_empty_view, (ViewGroup) mRecyclerView.getParent(), false);
             productListAdapter.setEmptyView(emptyView);
             /*上拉加载处理,每页10条*/
-            productListAdapter.openLoadMore(Integer.valueOf("10").intValue(), true);
+            productListAdapter.openLoadMore(Pager.ROW_NUM_VALUE, true);
                     /* 上拉可以 loading*/
             View loadingView = LayoutInflater.from(mContext).inflate(R.layout.def_loading, null);
             loadingView.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));

@@ -302,7 +302,7 @@ public class ProductTypeFragment extends
                 // Non-string data is unboxed as an Integer; tag 8 only closes the bottom bar if it
                 // is showing.
                 int tag = (int) a_eventCenter.getData();
-                if (tag == 8) {
+                if (tag == View.GONE) {
                     if (popGenerateCodeBottomBar != null && popGenerateCodeBottomBar.isShowing()) {
                         popGenerateCodeBottomBar.dismiss();
                     }

@@ -14,6 +14,7 @@ import com.wellebex.flyfish.R;
 import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.ui.activity.chat.CaptureActivity;
 import com.wellebex.flyfish.ui.activity.product.ProductSearchResultActivity;
+import com.wellebex.flyfish.ui.activity.qrcode.CaptureActivityHandler;
 import com.wellebex.yr.universal.library.view.qrcode.BeepManager;
 import com.wellebex.yr.universal.library.view.qrcode.InactivityTimer;
 import com.wellebex.yr.universal.library.widget.HSButton;
@@ -51,7 +52,7 @@ public class WarehouseInventoryCaptureActivity extends CaptureActivity implement
     }
     @Override
     protected void initViewsAndEvents() {
-        setDataMode(10003);
+        setDataMode(CaptureActivityHandler.DATA_MODE_ALL);
         // The inherited capture fields are bound to views of this screen's own layout.
         capturePreview = (SurfaceView) findViewById(R.id.capture_preview);
         captureErrorMask = (ImageView) findViewById(R.id.capture_error_mask);
