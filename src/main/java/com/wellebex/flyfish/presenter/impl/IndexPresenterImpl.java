@@ -8,6 +8,7 @@ import com.wellebex.flyfish.bean.Head;
 import com.wellebex.flyfish.bean.RequestBean;
 import com.wellebex.flyfish.bean.ResponseBean;
 import com.wellebex.flyfish.bean.view.IndexMenu;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.interactor.RequestInteractor;
 import com.wellebex.flyfish.interactor.impl.StringRequestInteractorImpl;
 import com.wellebex.flyfish.listener.BaseMultiLoadedListener;
@@ -97,7 +98,7 @@ public class IndexPresenterImpl implements IndexPresenter, BaseMultiLoadedListen
         // is reported as a stopped sync under its task name.
         if (task_name.equals("TR04006")) {
             ProductHelper.setProductIssynStatus(false);
-            EventBus.getDefault().post(new EventCenter<>(10011, R.string.product_download_fail));
+            EventBus.getDefault().post(new EventCenter<>(Constants.event.PRODUCT_DOWNLOADING_END, R.string.product_download_fail));
         } else if (task_name.equals("synchronization_order")) {
             Head head = new Head();
             head.setTrCode("TR02001");
@@ -291,7 +292,7 @@ public class IndexPresenterImpl implements IndexPresenter, BaseMultiLoadedListen
         SynchronizationOrder("TR04006", bean.getRequsetStr(bean), 266, null, false);
         // Event 10010 carries true to announce that product sync has started. The view is then
         // marked as syncing, and the flag is set that lets the TR04006 success handler clear it.
-        EventBus.getDefault().post(new EventCenter<>(10010, true));
+        EventBus.getDefault().post(new EventCenter<>(Constants.event.PRODUCT_DOWNLOADING_START, true));
         indexView.setSynStatus("TR04006", true);
         ProductHelper.setProductIssynStatus(true);
     }

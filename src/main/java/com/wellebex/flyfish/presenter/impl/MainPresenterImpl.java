@@ -13,6 +13,7 @@ import com.wellebex.flyfish.bean.Pager;
 import com.wellebex.flyfish.bean.RequestBean;
 import com.wellebex.flyfish.bean.ResponseBean;
 import com.wellebex.flyfish.bean.ShopPlatform;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.interactor.MainInterceptor;
 import com.wellebex.flyfish.interactor.RequestInteractor;
 import com.wellebex.flyfish.interactor.impl.StringRequestInteractorImpl;
@@ -80,7 +81,7 @@ public class MainPresenterImpl implements BasePresenter, BaseMultiLoadedListener
         // A failed platform load still posts event 10034, as a successful one does, so subscribers
         // are notified either way.
         if( requestName.equals("TR05003")) {
-            EventBus.getDefault().post(new EventCenter<>(10034, null));
+            EventBus.getDefault().post(new EventCenter<>(Constants.event.REGET_AUTHORIZEDINFO_FINISH, null));
         }
     }
 
@@ -111,7 +112,7 @@ public class MainPresenterImpl implements BasePresenter, BaseMultiLoadedListener
                     responseBean.setResultListener(new ResponseBean.ResultListener() {
                         @Override
                         public void errorReturn(Head head) {
-                            EventBus.getDefault().post(new EventCenter<>(10034, null));
+                            EventBus.getDefault().post(new EventCenter<>(Constants.event.REGET_AUTHORIZEDINFO_FINISH, null));
                         }
 
                         @Override
@@ -193,7 +194,7 @@ public class MainPresenterImpl implements BasePresenter, BaseMultiLoadedListener
                 AuthorizedConfig.putShopPlatIcon(hsSharedPreferences, shopPlatform.getShopType(), shopPlatform.getIconUri(), shopPlatform.getInvalidIconUri());
             }
         }
-        EventBus.getDefault().post(new EventCenter<>(10034, null));
+        EventBus.getDefault().post(new EventCenter<>(Constants.event.REGET_AUTHORIZEDINFO_FINISH, null));
     }
 
     private void parseResponse(JSONObject jsonObject) throws JSONException {

@@ -31,6 +31,7 @@ import com.wellebex.flyfish.R;
 import com.wellebex.flyfish.bean.Head;
 import com.wellebex.flyfish.bean.RequestBean;
 import com.wellebex.flyfish.bean.ResponseBean;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.interactor.impl.StringRequestInteractorImpl;
 import com.wellebex.flyfish.listener.BaseMultiLoadedListener;
 import com.wellebex.flyfish.presenter.impl.MainPresenterImpl;
@@ -502,7 +503,7 @@ public class MainActivity extends BaseActivity implements MainView, BaseMultiLoa
                     public void onClick() {
                         // Unlike the other tips, the index flag is not written in this method. A
                         // click posts event 10036 instead.
-                        EventBus.getDefault().post(new EventCenter<>(10036, "index_new_tip"));
+                        EventBus.getDefault().post(new EventCenter<>(Constants.event.SHOW_NEW_USER_TIP, "index_new_tip"));
                     }
                 }).show(200, new HightLightView.ViewForTip() {
                     @Override
@@ -706,22 +707,22 @@ public class MainActivity extends BaseActivity implements MainView, BaseMultiLoa
 
     @Override
     protected void onEventComming(EventCenter centert) {
-        if (centert.getEventCode() == 10010) {
+        if (centert.getEventCode() == Constants.event.PRODUCT_DOWNLOADING_START) {
             Snackbar.make(findViewById(R.id.bottom_bar_tip), "商品正在同步", Snackbar.LENGTH_INDEFINITE).show();
 
-        } else if (centert.getEventCode() == 10011) {
+        } else if (centert.getEventCode() == Constants.event.PRODUCT_DOWNLOADING_END) {
             // This event carries an Integer that is cast directly. Event 10039 below instead
             // parses the data's string form, which throws NumberFormatException on non-numeric
             // text.
             showAuthorizedDialog(true, (int) centert.getData(), true);
 
-        } else if (centert.getEventCode() == 10038) {
+        } else if (centert.getEventCode() == Constants.event.ORDER_DOWNLOADING) {
             Snackbar.make(findViewById(R.id.bottom_bar_tip), "订单正在同步", Snackbar.LENGTH_INDEFINITE).show();
 
-        } else if (centert.getEventCode() == 10039) {
+        } else if (centert.getEventCode() == Constants.event.ORDER_DOWNLOAD_OVER) {
             showAuthorizedDialog(true, Integer.parseInt(centert.getData().toString()), true);
 
-        } else if (10033 == centert.getEventCode()) {
+        } else if (Constants.event.REGET_AUTHORIZEDINFO == centert.getEventCode()) {
             mBasePresenter.getPlatFormIcon();
         } else if (centert.getEventCode() == 10031) {
             // The red navigation icon is shared with the new-version badge. It is only turned back
@@ -741,16 +742,16 @@ public class MainActivity extends BaseActivity implements MainView, BaseMultiLoa
                 }
                 nav_warn_red.setVisibility(View.VISIBLE);
             }
-        } else if (centert.getEventCode() == 10035) {
+        } else if (centert.getEventCode() == Constants.event.MAIN_TOOLBAR_CHANGE) {
             // The data must be an Integer menu resource id, or 0 for no menu. Any other type fails
             // the cast.
             menuResId = (int) centert.getData();
             invalidateOptionsMenu();
-        } else if (centert.getEventCode() == 10036) {
+        } else if (centert.getEventCode() == Constants.event.SHOW_NEW_USER_TIP) {
             // The data is the simple class name of the fragment whose first-use tip should be
             // shown.
             showTip(String.valueOf(centert.getData()));
-        } else if (centert.getEventCode() == 10047) {
+        } else if (centert.getEventCode() == Constants.event.ORDER_OPEN_RIGHT_VIEW) {
             mDrawerLayout.openDrawer(GravityCompat.END);
             // Each time the filter drawer opens, its state is rebuilt from the order fragment's
             // current condition. Selections that were never confirmed with the ensure button are

@@ -18,6 +18,7 @@ import com.wellebex.flyfish.R;
 import com.wellebex.flyfish.bean.Head;
 import com.wellebex.flyfish.bean.RequestBean;
 import com.wellebex.flyfish.bean.ResponseBean;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.interactor.impl.StringRequestInteractorImpl;
 import com.wellebex.flyfish.listener.BaseMultiLoadedListener;
 import com.wellebex.flyfish.ui.activity.chat.CaptureActivity;
@@ -249,7 +250,7 @@ public class TakePhotoPopWin extends PopupWindow
                     if (taskName.equals("scan_state_change_of_order")) {
                         captureView.showValidateError("订单配货成功");
                         captureView.closeActivity();
-                        EventBus.getDefault().post(new EventCenter(10025, deliverGoods.getId().toString()));
+                        EventBus.getDefault().post(new EventCenter(Constants.event.CENTER_UPDATE_DETAIL_BUTTOM, deliverGoods.getId().toString()));
                     } else if ("force_deliver_goods".equals(taskName)) {
                         try {
                             String value = data.getString("data");
@@ -268,7 +269,7 @@ public class TakePhotoPopWin extends PopupWindow
                             e.printStackTrace();
                         }
                         captureView.closeActivity();
-                        EventBus.getDefault().post(new EventCenter(10025, deliverGoods.getId().toString()));
+                        EventBus.getDefault().post(new EventCenter(Constants.event.CENTER_UPDATE_DETAIL_BUTTOM, deliverGoods.getId().toString()));
                     }
                 }
                 @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.wellebex.flyfish.R;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.presenter.ScanOrderBillPresenter;
 import com.wellebex.flyfish.presenter.impl.ScanOrderBillPresenterImpl;
 import com.wellebex.flyfish.ui.activity.base.BaseActivity;
@@ -102,9 +103,9 @@ public class ScanOrderActivity extends BaseActivity implements ScanOrderView, Vi
 	protected void onEventComming(EventCenter eventCenter) {
 		// Event 10043 carries an OrderBillModel whose functionId decides the lock state, with
 		// "1000201012" paired with lockStatus "1".
-		if (eventCenter.getEventCode() == 10025) {
+		if (eventCenter.getEventCode() == Constants.event.CENTER_UPDATE_DETAIL_BUTTOM) {
 			ll_bottom_details.setVisibility(View.GONE);
-		} else if (eventCenter.getEventCode() == 10043) {
+		} else if (eventCenter.getEventCode() == Constants.event.CENTER_CHANGE_ORDER_STATE) {
 			OrderBillModel orderBillModel = (OrderBillModel) eventCenter.getData();
 			// With several orders, only the entry with the same id is updated and the list
 			// redrawn; the bottom bar stays as it is.

@@ -17,6 +17,7 @@ import com.wellebex.flyfish.bean.Auth;
 import com.wellebex.flyfish.bean.BannerBean;
 import com.wellebex.flyfish.bean.Head;
 import com.wellebex.flyfish.bean.view.IndexMenu;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.presenter.impl.CommonPresenter;
 import com.wellebex.flyfish.presenter.impl.IndexPresenterImpl;
 import com.wellebex.flyfish.ui.activity.analysis.AnalysisActivty;
@@ -88,7 +89,7 @@ public class IndexFragment extends BaseFragment implements IndexView, CommonView
 
             @Override
             public void run() {
-                EventBus.getDefault().post(new EventCenter<>(10036, IndexFragment.class.getSimpleName()));
+                EventBus.getDefault().post(new EventCenter<>(Constants.event.SHOW_NEW_USER_TIP, IndexFragment.class.getSimpleName()));
             }
         }, 1000);
     }
@@ -153,7 +154,7 @@ public class IndexFragment extends BaseFragment implements IndexView, CommonView
                         Map<String, String> map = new HashMap<>();
                         map.put("tokenId", UserHelper.getUserInfo().getTokenId());
                         mIndexPresenter.validateCredentials(map);
-                        EventBus.getDefault().post(new EventCenter<>(10038, true));
+                        EventBus.getDefault().post(new EventCenter<>(Constants.event.ORDER_DOWNLOADING, true));
                     }
                 } else {
                     showToast(R.string.no_auth);
@@ -199,10 +200,10 @@ public class IndexFragment extends BaseFragment implements IndexView, CommonView
             if (head.getTrCode().equals("TR02001")) {
                 // Re-enables menu item 4 after a failed order download.
                 isDownData = false;
-                if (messageId != 0) EventBus.getDefault().post(new EventCenter<>(10039, messageId));
+                if (messageId != 0) EventBus.getDefault().post(new EventCenter<>(Constants.event.ORDER_DOWNLOAD_OVER, messageId));
             } else {
                 ProductHelper.setProductIssynStatus(false);
-                if (messageId != 0) EventBus.getDefault().post(new EventCenter<>(10011, messageId));
+                if (messageId != 0) EventBus.getDefault().post(new EventCenter<>(Constants.event.PRODUCT_DOWNLOADING_END, messageId));
             }
             if (messageId == 0) super.businessError(head);
         } else if (head.getErrCode().equals("111111") || head.getErrCode().equals("290003")) {
@@ -378,11 +379,11 @@ public class IndexFragment extends BaseFragment implements IndexView, CommonView
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 10009) {
+        if (eventCenter.getEventCode() == Constants.event.PRODUCT_DOWNLOADING) {
             mIndexPresenter.sysProduct();
-        } else if (eventCenter.getEventCode() == 10023) {
+        } else if (eventCenter.getEventCode() == Constants.event.MAIN_GET_FLOW_BACK) {
             readyGo(CaptureActivity.class);
-        } else if (eventCenter.getEventCode() == 10036) {
+        } else if (eventCenter.getEventCode() == Constants.event.SHOW_NEW_USER_TIP) {
             // String.valueOf turns a null payload into "null", which fails the match instead of
             // throwing.
             if ("index_new_tip".equals(String.valueOf(eventCenter.getData()))) {
@@ -430,11 +431,11 @@ public class IndexFragment extends BaseFragment implements IndexView, CommonView
         if (trCode.equals("TR04006")) {
             if (!isDown) {
                 ProductHelper.setProductIssynStatus(isDown);
-                EventBus.getDefault().post(new EventCenter<>(10011, R.string.product_download_success));
+                EventBus.getDefault().post(new EventCenter<>(Constants.event.PRODUCT_DOWNLOADING_END, R.string.product_download_success));
             }
         } else if (trCode.equals("TR02001")) {
             isDownData = isDown;
-            EventBus.getDefault().post(new EventCenter<>(10039, R.string.order_synchronization_success));
+            EventBus.getDefault().post(new EventCenter<>(Constants.event.ORDER_DOWNLOAD_OVER, R.string.order_synchronization_success));
         }
     }
 

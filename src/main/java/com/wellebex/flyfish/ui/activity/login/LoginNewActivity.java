@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellebex.flyfish.R;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.ui.activity.base.BaseActivity;
 import com.wellebex.flyfish.ui.activity.login.fragment.KeyboardRelativeLayout;
 import com.wellebex.flyfish.ui.activity.login.fragment.ListFragmentPagerAdapter;
@@ -207,13 +208,13 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         int eventCode = eventCenter.getEventCode();
         // 10040 raises the bar and marks the password keyboard shown. 10041 lowers it and clears
         // that mark. 10042 only marks the system keyboard shown.
-        if (eventCode == 10040) {
+        if (eventCode == Constants.event.LOGIN_KEYBOARD_POPUP) {
 
             if (!isShowSYSKeyBoard) {
                 upslopeTranslation(ll_select, 120);
             }
             isShowPWKeyBoard = true;
-        } else if (eventCode == 10041) {
+        } else if (eventCode == Constants.event.LOGIN_KEYBOARD_HIDE) {
             if (!isShowSYSKeyBoard) {
                 downTranslation(ll_select, originalMarginTop);
             }

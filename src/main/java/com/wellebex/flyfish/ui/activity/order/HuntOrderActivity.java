@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellebex.flyfish.R;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.presenter.HuntOrderPresenter;
 import com.wellebex.flyfish.presenter.impl.HuntOrderPresenterImpl;
 import com.wellebex.flyfish.ui.activity.base.BaseActivity;
@@ -285,7 +286,7 @@ public class HuntOrderActivity extends BaseActivity implements HuntOrderView, Vi
         // Updates the first row whose id matches. The lock status becomes "1" only for function id
         // "1000201012", otherwise "0". The row's id must be non-null because equals is called on
         // it. The list is refreshed even if no row matched.
-        if (eventCenter.getEventCode() == 10043) {
+        if (eventCenter.getEventCode() == Constants.event.CENTER_CHANGE_ORDER_STATE) {
             OrderBillModel mOrderdetailsModel1 = (OrderBillModel) eventCenter.getData();
             for (int j = 0; j < orderBillModelList.size(); j++) {
                 if (orderBillModelList.get(j).getId().equals(mOrderdetailsModel1.getId())) {
@@ -301,7 +302,7 @@ public class HuntOrderActivity extends BaseActivity implements HuntOrderView, Vi
             mHuntOrderAdapter.setDate(orderBillModelList);
             mHuntOrderAdapter.notifyDataSetChanged();
         }
-        if (eventCenter.getEventCode() == 10049) {
+        if (eventCenter.getEventCode() == Constants.event.ORDER_CHANGE_CHECK_STATE) {
             OrderBillModel orderByStatus = (OrderBillModel) eventCenter.getData();
             for (int j = 0; j < orderBillModelList.size(); j++) {
                 if (orderByStatus.getId().equals(orderBillModelList.get(j).getId())) {
@@ -322,7 +323,7 @@ public class HuntOrderActivity extends BaseActivity implements HuntOrderView, Vi
             return;
         }
         // Only marks the matching row as sent. No other row field changes.
-        if (eventCenter.getEventCode() == 10050) {
+        if (eventCenter.getEventCode() == Constants.event.ORDER_CHANGE_SEND_STATE) {
             OrderBillModel orderBillModel = (OrderBillModel) eventCenter.getData();
             for (int j = 0; j < orderBillModelList.size(); j++) {
                 if (orderBillModelList.get(j).getId().equals(orderBillModel.getId())) {

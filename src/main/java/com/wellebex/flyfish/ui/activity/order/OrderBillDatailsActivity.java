@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.wellebex.flyfish.R;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.presenter.OrderBillDetailsPresenter;
 import com.wellebex.flyfish.presenter.impl.OrderBillDetailsPresenterImpl;
 import com.wellebex.flyfish.ui.activity.base.BaseActivity;
@@ -201,11 +202,11 @@ public class OrderBillDatailsActivity extends BaseActivity implements OrderBillD
         int eventCode = eventCenter.getEventCode();
         // Event 10025 hides both the bottom bar and the lock button, whatever state showBtn left
         // them in.
-        if (eventCode == 10025) {
+        if (eventCode == Constants.event.CENTER_UPDATE_DETAIL_BUTTOM) {
             //隐藏底部按钮
             ll_buttom.setVisibility(View.GONE);
             btn_lock.setVisibility(View.GONE);
-        } else  if (eventCode == 10043) {
+        } else  if (eventCode == Constants.event.CENTER_CHANGE_ORDER_STATE) {
             OrderBillModel orderBillModel = (OrderBillModel) eventCenter.getData();
             // Function id 1000201012 is what this class treats as locked. Any other id marks the
             // first order as unlocked before the buttons are redrawn.
@@ -389,12 +390,12 @@ public class OrderBillDatailsActivity extends BaseActivity implements OrderBillD
                 orderBillDatilsList.get(0).setFunctionId("1000201012");
                 // This activity also handles event 10043 in onEventComming, so the post updates
                 // other screens and also runs showBtn here again with the new function id.
-                EventBus.getDefault().post(new EventCenter<OrderBillModel>(10043,orderBillDatilsList.get(0)));
+                EventBus.getDefault().post(new EventCenter<OrderBillModel>(Constants.event.CENTER_CHANGE_ORDER_STATE,orderBillDatilsList.get(0)));
             }else {
                 ToolsUtils.showInfo("解锁成功", this);
                 orderBillDatilsList.get(0).setLockStatus("0");
                 orderBillDatilsList.get(0).setFunctionId(ToolsUtils.getFounctionId(orderBillDatilsList.get(0),""));
-                EventBus.getDefault().post(new EventCenter<OrderBillModel>(10043,orderBillDatilsList.get(0)));
+                EventBus.getDefault().post(new EventCenter<OrderBillModel>(Constants.event.CENTER_CHANGE_ORDER_STATE,orderBillDatilsList.get(0)));
             }
 
         }

@@ -602,7 +602,7 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 				orderBillDatilsList.get(0).setLockStatus("0");
 				orderBillDatilsList.get(0).setFunctionId(ToolsUtils.getFounctionId(orderBillDatilsList.get(0), ""));
 			}
-			EventBus.getDefault().post(new EventCenter<OrderBillModel>(10043, orderBillDatilsList.get(0)));
+			EventBus.getDefault().post(new EventCenter<OrderBillModel>(Constants.event.CENTER_CHANGE_ORDER_STATE, orderBillDatilsList.get(0)));
 			showBtn();
 		} else if (build.equals("force_deliver_goods")) {
 			// After a send from the send path, the other flow screens are closed. skipActivity
@@ -634,7 +634,7 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 				popupwindow.dismiss();
 
 			}
-			EventBus.getDefault().post(new EventCenter<OrderBillModel>(10050, orderBillDatilsList.get(0)));
+			EventBus.getDefault().post(new EventCenter<OrderBillModel>(Constants.event.ORDER_CHANGE_SEND_STATE, orderBillDatilsList.get(0)));
 		}
 	}
 
@@ -650,10 +650,10 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 
 	@Override
 	protected void onEventComming(EventCenter eventCenter) {
-		if (eventCenter.getEventCode() == 10025) {
+		if (eventCenter.getEventCode() == Constants.event.CENTER_UPDATE_DETAIL_BUTTOM) {
 			// Event 10051 reopens this screen at the same position with a right slide.
 			rl_buttom.setVisibility(View.GONE);
-		} else if (eventCenter.getEventCode() == 10051) {
+		} else if (eventCenter.getEventCode() == Constants.event.ORDER_DETAIL_RETURE) {
 			Constants.SCROOLDIRECTION = "right";
 			Bundle extras = new Bundle();
 			extras.putInt("order_position", orderPosition);
@@ -770,7 +770,7 @@ public class OrderBillDatailsActivity_Right extends BaseActivity implements Orde
 			btn_send_order.setVisibility(View.GONE);
 		}
 		// The updated order is posted even when action matches neither value.
-		EventBus.getDefault().post(new EventCenter<OrderBillModel>(10049, orderBillDatilsList.get(0)));
+		EventBus.getDefault().post(new EventCenter<OrderBillModel>(Constants.event.ORDER_CHANGE_CHECK_STATE, orderBillDatilsList.get(0)));
 	}
 
 	public void showDialog(String s) {

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.wellebex.flyfish.R;
 import com.wellebex.flyfish.bean.Head;
 import com.wellebex.flyfish.bean.view.CustomSerach;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.presenter.WaitPrintBillPresenter;
 import com.wellebex.flyfish.presenter.impl.WaitPrintBillPresenterImpl;
 import com.wellebex.flyfish.ui.activity.base.BaseFragment;
@@ -514,7 +515,7 @@ public class WaitPrintBillFragment_2 extends BaseFragment implements WaitPrintVi
         // When the page was requested through event 10045 with true, event 10051 is posted once
         // and the flag is cleared.
         if(this.isAddList){
-			EventBus.getDefault().post(new EventCenter<>(10051, null));
+			EventBus.getDefault().post(new EventCenter<>(Constants.event.ORDER_DETAIL_RETURE, null));
 			isAddList = false;
 		}
     }
@@ -533,7 +534,7 @@ public class WaitPrintBillFragment_2 extends BaseFragment implements WaitPrintVi
 			closeProgress();
 			break;
 		case R.id.tv_tab_select:
-			EventBus.getDefault().post(new EventCenter<>(10047, null));
+			EventBus.getDefault().post(new EventCenter<>(Constants.event.ORDER_OPEN_RIGHT_VIEW, null));
 			break;
 		default:
 			break;
@@ -572,7 +573,7 @@ public class WaitPrintBillFragment_2 extends BaseFragment implements WaitPrintVi
 			isLastRow=false;
     		mPage++;
     		aquireData(pageNum,mPage,orderCondition);
-    	}else if(eventCenter.getEventCode() ==10043){//改变锁定状态
+    	}else if(eventCenter.getEventCode() ==Constants.event.CENTER_CHANGE_ORDER_STATE){//改变锁定状态
     		// Event 10043: functionId "1000201012" means locked ("1"), and any other value means
     		// unlocked ("0"). Only the first order with a matching id is updated.
     		OrderBillModel rawsModel = (OrderBillModel) eventCenter.getData();
@@ -607,7 +608,7 @@ public class WaitPrintBillFragment_2 extends BaseFragment implements WaitPrintVi
     		}else{
     			tvTabSelect.setTextColor(csl);
     		}
-    	}else if(eventCenter.getEventCode() ==10049){//改变审核状态
+    	}else if(eventCenter.getEventCode() ==Constants.event.ORDER_CHANGE_CHECK_STATE){//改变审核状态
     		// Event 10049 uses the same status and functionId pairs as refreshCheckState: "1"
     		// becomes 100020101, and anything else becomes 100020104.
     		OrderBillModel model = (OrderBillModel) eventCenter.getData();
@@ -625,7 +626,7 @@ public class WaitPrintBillFragment_2 extends BaseFragment implements WaitPrintVi
 			}
             mAdapter.setData(mFragmentGroup, addList, mFragmentChild);
             mAdapter.notifyDataSetChanged();
-    	}else if(eventCenter.getEventCode() ==10050){
+    	}else if(eventCenter.getEventCode() ==Constants.event.ORDER_CHANGE_SEND_STATE){
             // Event 10050 drops the first matching order from all three parallel lists.
             OrderBillModel rawsModel = (OrderBillModel) eventCenter.getData();
             for (int i = 0; i < mFragmentGroup.size(); i++) {
@@ -924,7 +925,7 @@ public class WaitPrintBillFragment_2 extends BaseFragment implements WaitPrintVi
     	mSwipeRefresh.postDelayed(new Runnable() {
     		@Override
     		public void run() {
-            	EventBus.getDefault().post(new EventCenter<>(10036,WaitPrintBillFragment_2.class.getSimpleName()));
+            	EventBus.getDefault().post(new EventCenter<>(Constants.event.SHOW_NEW_USER_TIP,WaitPrintBillFragment_2.class.getSimpleName()));
     		}
     	}, 1000);
 

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import com.wellebex.flyfish.R;
 import com.wellebex.flyfish.bean.AuthorizedConfig;
 import com.wellebex.flyfish.bean.ShopPlatform;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.ui.activity.base.BaseActivity;
 import com.wellebex.flyfish.ui.activity.login.UserHelper;
 import com.wellebex.flyfish.ui.adapter.AuthroizedShopAdapter;
@@ -73,7 +74,7 @@ public class AuthorizedShopActivity extends BaseActivity  implements AuthroizedS
             setAuthoriedList(AuthorizedConfig.shopPlatFormList);
         }else{
             showProgress("");
-            EventBus.getDefault().post(new EventCenter<String>(10033,null));
+            EventBus.getDefault().post(new EventCenter<String>(Constants.event.REGET_AUTHORIZEDINFO,null));
         }
     }
 
@@ -95,7 +96,7 @@ public class AuthorizedShopActivity extends BaseActivity  implements AuthroizedS
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if(10034 == eventCenter.getEventCode()){
+        if(Constants.event.REGET_AUTHORIZEDINFO_FINISH == eventCenter.getEventCode()){
             closeProgress();
             // If the list is still empty after the event, a failure toast replaces the list.
             if(AuthorizedConfig.shopPlatFormList.size()>0){

@@ -233,7 +233,7 @@ public class MissingCodeFragment extends BaseFragment implements AbnormalProduct
         // total changes, which makes the tab titles refresh.
         if (!ProductAbnormalFragment.missingNum.equals(productGoodsItems.getTotal())) {
             ProductAbnormalFragment.missingNum = productGoodsItems.getTotal();
-            EventBus.getDefault().post(new EventCenter(10017, true));
+            EventBus.getDefault().post(new EventCenter(Constants.event.PRODUCT_ABNORMAL_UPDATE_NUM, true));
         }
         // The pager takes its page from the response, so pageAdd continues from the page the
         // server actually returned.

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.wellebex.flyfish.R;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.ui.activity.base.BaseFragment;
 import com.wellebex.flyfish.ui.adapter.FragmentAdapter;
 import com.wellebex.yr.universal.library.eventbus.EventCenter;
@@ -125,15 +126,15 @@ public class ProductAbnormalFragment extends BaseFragment {
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         switch (eventCenter.getEventCode()) {
-            case 10017:
+            case Constants.event.PRODUCT_ABNORMAL_UPDATE_NUM:
                 abnormalRepeated = mContext.getString(R.string.product_abnormal_repeated, repeatedNum);
                 abnormalMissing = mContext.getString(R.string.product_abnormal_missing, missingNum);
                 // Event 10018 carries GONE only when both counts are the string "0", otherwise
                 // VISIBLE.
                 if (repeatedNum.equals("0") && missingNum.equals("0")) {
-                    EventBus.getDefault().post(new EventCenter(10018, View.GONE));
+                    EventBus.getDefault().post(new EventCenter(Constants.event.PRODUCT_ABNORMAL_WARNING_TIP, View.GONE));
                 }else {
-                    EventBus.getDefault().post(new EventCenter(10018, View.VISIBLE));
+                    EventBus.getDefault().post(new EventCenter(Constants.event.PRODUCT_ABNORMAL_WARNING_TIP, View.VISIBLE));
                 }
                 tabTitles.getTabAt(0).setText(abnormalRepeated);
                 tabTitles.getTabAt(1).setText(abnormalMissing);

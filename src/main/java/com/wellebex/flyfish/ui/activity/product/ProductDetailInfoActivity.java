@@ -237,7 +237,7 @@ public class ProductDetailInfoActivity extends BaseActivity
     @SuppressWarnings("unchecked")
 	protected void onEventComming(EventCenter eventCenter) {
 		// Only event code 10004 triggers the batch stock update.
-		if (eventCenter.getEventCode() == 10004) {
+		if (eventCenter.getEventCode() == Constants.event.BATCH_SET_INVENTORY) {
             // 给后台传商品id和stkAmt，批量修改库存
 			HashMap<String, Object> params = new HashMap<>();
 			// Whatever the dialog posts with event 10004 is sent, as text, as the new stock amount
@@ -383,7 +383,7 @@ public class ProductDetailInfoActivity extends BaseActivity
             // 通知盘点列表活动刷新数据
             if (name.equals("TR03008")) {
                 if (success) {
-                    EventBus.getDefault().post((new EventCenter<>(10005,inventoryGoodsLists.get(0))));
+                    EventBus.getDefault().post((new EventCenter<>(Constants.event.INVENTORY_PRODUCT_SELECT,inventoryGoodsLists.get(0))));
                     // inventory count plus ++
                     NewInventoryHelper.inventoryCountPlus();
                     finish();

@@ -112,7 +112,7 @@ public class ProductFragment extends BaseFragment implements ProductView, ViewCr
             if (auth.getTrCode().equals("TR04006")) {
                 if (auth.isHasAuth()) {
                     // Event 10009 with true starts the file sync.
-                    EventBus.getDefault().post(new EventCenter<Boolean>(10009, true));// 去SYNC同步文件
+                    EventBus.getDefault().post(new EventCenter<Boolean>(Constants.event.PRODUCT_DOWNLOADING, true));// 去SYNC同步文件
                 } else {
                     showToast(R.string.no_auth);
                 }
@@ -192,20 +192,20 @@ public class ProductFragment extends BaseFragment implements ProductView, ViewCr
     protected void onEventComming(EventCenter eventCenter) {
         // Event data for 10002 and 10018 is unboxed, so it must be a non-null Integer. A value of
         // 0 means visible; any other value means hidden.
-        if (eventCenter.getEventCode() == 10002) {
+        if (eventCenter.getEventCode() == Constants.event.PRODUCT_CODE_BOTTOM_VALUE) {
             if ((Integer) eventCenter.getData() == View.VISIBLE) {
                 codeBarisVisble = true;
             } else {
                 codeBarisVisble = false;
             }
-        } else if (eventCenter.getEventCode() == 10010) {
+        } else if (eventCenter.getEventCode() == Constants.event.PRODUCT_DOWNLOADING_START) {
             top_menu_right_second.setImageResource(R.drawable.product_downloading);
             //获取加载动画
             AnimationDrawable animationDrawable = (AnimationDrawable) top_menu_right_second.getDrawable();
             animationDrawable.start();
-        } else if (eventCenter.getEventCode() == 10011) {
+        } else if (eventCenter.getEventCode() == Constants.event.PRODUCT_DOWNLOADING_END) {
             top_menu_right_second.setImageResource(R.drawable.top_menu_product_syn);
-        } else if (eventCenter.getEventCode() == 10018) {
+        } else if (eventCenter.getEventCode() == Constants.event.PRODUCT_ABNORMAL_WARNING_TIP) {
             if ((Integer) eventCenter.getData() == View.VISIBLE) {
                 top_menu_title_warn.setVisibility(View.VISIBLE);
             } else {
@@ -268,12 +268,12 @@ public class ProductFragment extends BaseFragment implements ProductView, ViewCr
                         // The scan bar is hidden only if event 10002 last reported it visible. It
                         // is shown again when management is selected.
                         if (codeBarisVisble) {
-                            EventBus.getDefault().post(new EventCenter<Integer>(10001, View.GONE));
+                            EventBus.getDefault().post(new EventCenter<Integer>(Constants.event.PRODUCT_CODE_BOTTOM_BAR, View.GONE));
                         }
                         switchContent(productManagement, productAbnormal);
                     } else if (position == Constants.enumValue.PRPDUCT_DEFAULT_FRAGMENT_SELECTED[0]) {
                         if (codeBarisVisble) {
-                            EventBus.getDefault().post(new EventCenter<Integer>(10001, View.VISIBLE));
+                            EventBus.getDefault().post(new EventCenter<Integer>(Constants.event.PRODUCT_CODE_BOTTOM_BAR, View.VISIBLE));
                         }
                         switchContent(productAbnormal, productManagement);
                         top_menu_title_text.setText(R.string.top_menu_product_management);

@@ -189,8 +189,8 @@ public class ProductManagementFragment extends BaseFragment implements ProductVi
                         mProductListAdapter.notifyDataSetChanged();
                         // Event 10001 with data 0 reaches onEventComming here as "show the bottom
                         // bar", because 0 is not View.GONE.
-                        EventBus.getDefault().post(new EventCenter<Integer>(10001, 0));
-                        EventBus.getDefault().post(new EventCenter<Integer>(10002, 0));
+                        EventBus.getDefault().post(new EventCenter<Integer>(Constants.event.PRODUCT_CODE_BOTTOM_BAR, 0));
+                        EventBus.getDefault().post(new EventCenter<Integer>(Constants.event.PRODUCT_CODE_BOTTOM_VALUE, 0));
                     } else {
                         showToast("商品列表为空");
                     }
@@ -204,7 +204,7 @@ public class ProductManagementFragment extends BaseFragment implements ProductVi
                 mToolbar.getMenu().getItem(1).collapseActionView();
                 mToolbar.getMenu().getItem(1).setActionView(null);
                 if (auth.isHasAuth()) {
-                    EventBus.getDefault().post(new EventCenter<Boolean>(10009, true));
+                    EventBus.getDefault().post(new EventCenter<Boolean>(Constants.event.PRODUCT_DOWNLOADING, true));
                 } else {
                     showToast(R.string.no_auth);
                 }
@@ -539,7 +539,7 @@ public class ProductManagementFragment extends BaseFragment implements ProductVi
                 popGenerateCodeBottomBar.dismiss();
                 // Event 10002 with View.GONE follows the 10002 posted with 0 when choose mode
                 // started.
-                EventBus.getDefault().post(new EventCenter<Integer>(10002, View.GONE));
+                EventBus.getDefault().post(new EventCenter<Integer>(Constants.event.PRODUCT_CODE_BOTTOM_VALUE, View.GONE));
                 break;
 
         }
@@ -557,7 +557,7 @@ public class ProductManagementFragment extends BaseFragment implements ProductVi
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 10001) {
+        if (eventCenter.getEventCode() == Constants.event.PRODUCT_CODE_BOTTOM_BAR) {
             if (View.GONE == (int) eventCenter.getData()) {
                 // Event 10001 with data View.GONE hides the bar. Any other value shows it,
                 // building it first if needed.
@@ -566,13 +566,13 @@ public class ProductManagementFragment extends BaseFragment implements ProductVi
                 getPopupWindow(popGenerateCodeBottomBar, Constants.enumValue.PRPDUCT_DEFAULT_POPUPWINDOW_LEVELS[0]);
                 popGenerateCodeBottomBar.showAtLocation(productSwipeRefresh, Gravity.BOTTOM, 0, 0); // 全选、设置条码方式、生成条码
             }
-        } else if (eventCenter.getEventCode() == 10010) {
+        } else if (eventCenter.getEventCode() == Constants.event.PRODUCT_DOWNLOADING_START) {
             mToolbar.getMenu().getItem(1).setEnabled(false);
             mToolbar.getMenu().getItem(1).setIcon(R.drawable.product_downloading);
             // The cast needs the product_downloading drawable to be an AnimationDrawable.
             AnimationDrawable animationDrawable = (AnimationDrawable) mToolbar.getMenu().getItem(1).getIcon();
             animationDrawable.start();
-        } else if (eventCenter.getEventCode() == 10011) {
+        } else if (eventCenter.getEventCode() == Constants.event.PRODUCT_DOWNLOADING_END) {
             mToolbar.getMenu().getItem(1).setIcon(R.drawable.top_menu_product_syn);
             mToolbar.getMenu().getItem(1).setEnabled(true);
         }

@@ -87,7 +87,7 @@ public class ProductNewFragment extends BaseFragment implements ViewCreatorHelpe
         // While a sync is running, event 10037 is posted again every time the page becomes
         // visible.
         if(ProductHelper.getProductIssyning()){
-            EventBus.getDefault().post(new EventCenter(10037));
+            EventBus.getDefault().post(new EventCenter(Constants.event.PRODUCT_DOWNLOADING_ING));
         }
     }
 
@@ -100,7 +100,7 @@ public class ProductNewFragment extends BaseFragment implements ViewCreatorHelpe
     @SuppressLint("NewApi")
     protected void onFirstUserVisible() {
         if(ProductHelper.getProductIssyning()){
-            EventBus.getDefault().post(new EventCenter(10037));
+            EventBus.getDefault().post(new EventCenter(Constants.event.PRODUCT_DOWNLOADING_ING));
         }
         commonPresenter=new CommonPresenter(mContext,this);
         // The pages must stay in GOODS_TYPE_ALL order (0, 1, 2). VerifyAuth uses the current page
@@ -135,7 +135,7 @@ public class ProductNewFragment extends BaseFragment implements ViewCreatorHelpe
     protected void onEventComming(EventCenter eventCenter) {
         // Menu resource ids double as event codes. For the management menu the data is the clicked
         // item id and must be an Integer, or the unboxing cast fails.
-        if(eventCenter.getEventCode()== 10029){
+        if(eventCenter.getEventCode()== Constants.event.PRODUCT_CODE_CANCEL){
             cancelCodeBar(true);
         }else if(eventCenter.getEventCode()==R.menu.product_new_management_menu){
             toolBarEvent((int) eventCenter.getData());
@@ -149,7 +149,7 @@ public class ProductNewFragment extends BaseFragment implements ViewCreatorHelpe
         viewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new EventCenter(10036,ProductNewFragment.class.getSimpleName()));
+                EventBus.getDefault().post(new EventCenter(Constants.event.SHOW_NEW_USER_TIP,ProductNewFragment.class.getSimpleName()));
             }
         },1000);
     }
@@ -168,8 +168,8 @@ public class ProductNewFragment extends BaseFragment implements ViewCreatorHelpe
     private void cancelCodeBar( boolean issync){
         mTab.setVisibility(View.VISIBLE);
         if(!issync){
-            EventBus.getDefault().post(new EventCenter(10001,View.GONE));
-            EventBus.getDefault().post(new EventCenter(10035,R.menu.product_new_management_menu));
+            EventBus.getDefault().post(new EventCenter(Constants.event.PRODUCT_CODE_BOTTOM_BAR,View.GONE));
+            EventBus.getDefault().post(new EventCenter(Constants.event.MAIN_TOOLBAR_CHANGE,R.menu.product_new_management_menu));
         }
         viewPager.setScanScroll(true);
     }
@@ -292,8 +292,8 @@ public class ProductNewFragment extends BaseFragment implements ViewCreatorHelpe
 
                     // The current page index picks the goods type, which relies on the page order
                     // set in onFirstUserVisible.
-                    EventBus.getDefault().post(new EventCenter(10001,Goods.GOODS_TYPE_ALL[viewPager.getCurrentItem()]));
-                    EventBus.getDefault().post(new EventCenter(10035,R.menu.product_cancel_code_menu));
+                    EventBus.getDefault().post(new EventCenter(Constants.event.PRODUCT_CODE_BOTTOM_BAR,Goods.GOODS_TYPE_ALL[viewPager.getCurrentItem()]));
+                    EventBus.getDefault().post(new EventCenter(Constants.event.MAIN_TOOLBAR_CHANGE,R.menu.product_cancel_code_menu));
                     mTab.setVisibility(View.GONE);
                     // The tabs and swiping stay locked until cancelCodeBar runs.
                     viewPager.setScanScroll(false);
@@ -303,7 +303,7 @@ public class ProductNewFragment extends BaseFragment implements ViewCreatorHelpe
                 break;
             }else if(auth.getTrCode().equals("TR04006")) {
                 if (auth.isHasAuth()) {
-                    EventBus.getDefault().post(new EventCenter(10009, true));
+                    EventBus.getDefault().post(new EventCenter(Constants.event.PRODUCT_DOWNLOADING, true));
                 }else{
                     showToast(R.string.no_auth);
                 }

@@ -280,7 +280,7 @@ public class ProductSearchFragment extends BaseFragment implements View.OnClickL
         mSwipeRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new EventCenter<String>(10036, ProductSearchFragment.class.getSimpleName()));
+                EventBus.getDefault().post(new EventCenter<String>(Constants.event.SHOW_NEW_USER_TIP, ProductSearchFragment.class.getSimpleName()));
             }
         }, 1000);
     }
@@ -382,14 +382,14 @@ public class ProductSearchFragment extends BaseFragment implements View.OnClickL
                     productSearchAdapter.setChooseAble(true);
                     productSearchAdapter.notifyDataSetChanged();
                     findView(R.id.product_type_header).setVisibility(View.GONE);
-                    EventBus.getDefault().post(new EventCenter<Integer>(10035, R.menu.product_cancel_code_menu));
+                    EventBus.getDefault().post(new EventCenter<Integer>(Constants.event.MAIN_TOOLBAR_CHANGE, R.menu.product_cancel_code_menu));
                 } else {
                     showToast(R.string.no_auth);
                 }
                 break;
             } else if (auth.getTrCode().equals("TR04006")) {
                 if (auth.isHasAuth()) {
-                    EventBus.getDefault().post(new EventCenter<Boolean>(10009, true));
+                    EventBus.getDefault().post(new EventCenter<Boolean>(Constants.event.PRODUCT_DOWNLOADING, true));
                 } else {
                     showToast(R.string.no_auth);
                 }
@@ -622,7 +622,7 @@ public class ProductSearchFragment extends BaseFragment implements View.OnClickL
             popGenerateCodeBottomBar.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    EventBus.getDefault().post(new EventCenter<Boolean>(10029, true));
+                    EventBus.getDefault().post(new EventCenter<Boolean>(Constants.event.PRODUCT_CODE_CANCEL, true));
                     productSearchAdapter.setChooseAble(false);
                     for (Goods g : goodsList) {
                         g.setSelected(false);
@@ -630,7 +630,7 @@ public class ProductSearchFragment extends BaseFragment implements View.OnClickL
                     selectAll.setText(R.string.product_generate_code_select_all);
                     productSearchAdapter.notifyDataSetChanged();
                     findView(R.id.product_type_header).setVisibility(View.VISIBLE);
-                    EventBus.getDefault().post(new EventCenter<Integer>(10035, R.menu.product_new_management_menu));
+                    EventBus.getDefault().post(new EventCenter<Integer>(Constants.event.MAIN_TOOLBAR_CHANGE, R.menu.product_new_management_menu));
                 }
             });
         } else if (Constants.enumValue.PRPDUCT_DEFAULT_POPUPWINDOW_LEVELS[1] == level) {

@@ -217,7 +217,7 @@ public class ProductTypeFragment extends
                 public void onDismiss() {
                     // Closing the bar posts event 10029, leaves choose mode and clears all
                     // selections, so a reopened bar always starts with nothing selected.
-                    EventBus.getDefault().post(new EventCenter<Boolean>(10029, true));
+                    EventBus.getDefault().post(new EventCenter<Boolean>(Constants.event.PRODUCT_CODE_CANCEL, true));
                     mProductListAdapter.setChoose(false);
                     for (Goods goods : goodsList) {
                         goods.setSelected(false);
@@ -285,7 +285,7 @@ public class ProductTypeFragment extends
 
     @Override
     protected void onEventComming(EventCenter a_eventCenter) {
-        if (10001 == a_eventCenter.getEventCode()) {
+        if (Constants.event.PRODUCT_CODE_BOTTOM_BAR == a_eventCenter.getEventCode()) {
             if (a_eventCenter.getData().getClass().equals(String.class)) {
                 // The event carries a goods flag, and only the fragment whose gdsFlag matches
                 // opens its bar, so sibling fragments for other product types ignore it.

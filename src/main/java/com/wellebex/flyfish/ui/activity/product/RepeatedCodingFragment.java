@@ -112,7 +112,7 @@ public class RepeatedCodingFragment extends BaseFragment implements AbnormalProd
         // total has changed.
         if (!ProductAbnormalFragment.repeatedNum.equals(pager.getTotal())) {
             ProductAbnormalFragment.repeatedNum = pager.getTotal();
-            EventBus.getDefault().post(new EventCenter<>(10017, true));
+            EventBus.getDefault().post(new EventCenter<>(Constants.event.PRODUCT_ABNORMAL_UPDATE_NUM, true));
         }
         // Copies fields instead of replacing this.pager, so the query type set on it by the
         // refresh listener is kept for later pages.

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellebex.flyfish.R;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.yr.universal.library.eventbus.EventCenter;
 
 import de.greenrobot.event.EventBus;
@@ -30,7 +31,7 @@ public class SettingInventoryDialog extends Activity implements View.OnClickList
                     // Empty input leaves the dialog open and posts nothing. The text is posted
                     // unparsed.
                     if (!value.getText().toString().equals("")) {
-                        EventBus.getDefault().post(new EventCenter<>(10004, value.getText().toString()));
+                        EventBus.getDefault().post(new EventCenter<>(Constants.event.BATCH_SET_INVENTORY, value.getText().toString()));
                         this.finish();
                     }
                 } catch(Exception e){

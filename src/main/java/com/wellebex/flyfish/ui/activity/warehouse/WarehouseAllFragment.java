@@ -77,7 +77,7 @@ public class WarehouseAllFragment extends BaseFragment implements WarehouseInven
      */
     @Override
     public void delInventory() {
-        EventBus.getDefault().post(new EventCenter(10016,inventoryList.get(delPosition).getId()));
+        EventBus.getDefault().post(new EventCenter(Constants.event.INVENTORY_LIST_UPDATE_DEL,inventoryList.get(delPosition).getId()));
         showToast("删除成功");
         closeProgress();
     }
@@ -185,7 +185,7 @@ public class WarehouseAllFragment extends BaseFragment implements WarehouseInven
 
 	@Override
 	protected void onEventComming(EventCenter event) {
-		if (event.getEventCode() == 10015) {
+		if (event.getEventCode() == Constants.event.INVENTORY_LIST_UPDATE_END) {
 			String id = (String) event.getData();
 			for (Inventory item : inventoryList) {
 				if (item.getId().equals(id)) {
@@ -195,7 +195,7 @@ public class WarehouseAllFragment extends BaseFragment implements WarehouseInven
 				}
 
 			}
-		} else if (event.getEventCode() == 10013) {
+		} else if (event.getEventCode() == Constants.event.INVENTORY_LIST_UPDATE_CAN_DEL) {
 			String id = (String) event.getData();
 			for (Inventory item : inventoryList) {
 				if (item.getId().equals(id)) {
@@ -205,7 +205,7 @@ public class WarehouseAllFragment extends BaseFragment implements WarehouseInven
 				}
 
 			}
-		} else if (event.getEventCode() == 10014) {
+		} else if (event.getEventCode() == Constants.event.INVENTORY_LIST_UPDATE_CAN_NOT_DEL) {
 			String id = (String) event.getData();
 			for (Inventory item : inventoryList) {
 				if (item.getId().equals(id)) {
@@ -216,7 +216,7 @@ public class WarehouseAllFragment extends BaseFragment implements WarehouseInven
 
 			}
 		}
-		else if(event.getEventCode()==10016){
+		else if(event.getEventCode()==Constants.event.INVENTORY_LIST_UPDATE_DEL){
 			String id = (String) event.getData();
 			for (Inventory item : inventoryList) {
 				if (item.getId().equals(id)) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.wellebex.flyfish.R;
 import com.wellebex.flyfish.bean.Auth;
 import com.wellebex.flyfish.bean.view.CustomSerach;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.presenter.impl.CommonPresenter;
 import com.wellebex.flyfish.ui.activity.base.BaseFragment;
 import com.wellebex.flyfish.ui.adapter.FragmentAdapter;
@@ -113,7 +114,7 @@ public class WarehouseFragment extends BaseFragment {
         mViewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new EventCenter<String>(10036, WarehouseFragment.class.getSimpleName()));
+                EventBus.getDefault().post(new EventCenter<String>(Constants.event.SHOW_NEW_USER_TIP, WarehouseFragment.class.getSimpleName()));
             }
         }, 1000);
 

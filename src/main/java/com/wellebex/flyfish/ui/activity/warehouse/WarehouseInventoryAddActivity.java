@@ -260,7 +260,7 @@ public class WarehouseInventoryAddActivity extends BaseActivity implements Wareh
         // When the last row is removed, the buttons hide and 10013 is posted with the form id.
         if(inventoryGoodsList.size()<=0){
             findView(R.id.warehouse_inventory_option_btn).setVisibility(View.GONE);
-            EventBus.getDefault().post(new EventCenter<String>(10013,inventory.getId()));
+            EventBus.getDefault().post(new EventCenter<String>(Constants.event.INVENTORY_LIST_UPDATE_CAN_DEL,inventory.getId()));
         }
         closeProgress();
     }
@@ -281,7 +281,7 @@ public class WarehouseInventoryAddActivity extends BaseActivity implements Wareh
     public void endWarehouseInventoryDetail(String id) {
         showToast("操作成功");
 
-        EventBus.getDefault().post(new EventCenter<String>(10015,id));
+        EventBus.getDefault().post(new EventCenter<String>(Constants.event.INVENTORY_LIST_UPDATE_END,id));
         finish();
     }
 
@@ -330,7 +330,7 @@ public class WarehouseInventoryAddActivity extends BaseActivity implements Wareh
                 showToast(head.getErrMsg());
                 //通知列表页刷新
                 EventBus.getDefault().post(new EventCenter<String>(
-                        10015, NewInventoryHelper.getInstance().getId()));
+                        Constants.event.INVENTORY_LIST_UPDATE_END, NewInventoryHelper.getInstance().getId()));
                 // Progress reopens here and closes when the reloaded detail arrives in
                 // getWarehouseInventoryDetail.
                 showProgress("");
@@ -402,11 +402,11 @@ public class WarehouseInventoryAddActivity extends BaseActivity implements Wareh
         int eventCode = eventCenter.getEventCode();
         // Event 10005 reloads the detail. If the list is empty before the reload, 10014 is posted
         // first with the form id.
-        if (eventCode == 10005) {
+        if (eventCode == Constants.event.INVENTORY_PRODUCT_SELECT) {
             Inventory inventory_ = new Inventory();
             inventory_.setChkFormId(inventory.getChkFormId());
             if(inventoryGoodsList.size()==0) {
-                EventBus.getDefault().post(new EventCenter<String>(10014, inventory.getId()));
+                EventBus.getDefault().post(new EventCenter<String>(Constants.event.INVENTORY_LIST_UPDATE_CAN_NOT_DEL, inventory.getId()));
             }
             mWarehouseInventoryPresenter.getInventoryDetail(inventory);
 

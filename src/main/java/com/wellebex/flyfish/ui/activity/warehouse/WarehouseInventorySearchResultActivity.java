@@ -211,7 +211,7 @@ public class WarehouseInventorySearchResultActivity extends BaseActivity impleme
         // Each event carries an inventory id, and only the first row with that id is changed.
         // 10015 sets the first check status, 10013 sets goods count "0", 10014 sets "1", and 10016
         // removes the row and lowers the total by one.
-        if (eventCenter.getEventCode() == 10015) {
+        if (eventCenter.getEventCode() == Constants.event.INVENTORY_LIST_UPDATE_END) {
             String id = (String) eventCenter.getData();
             for (Inventory bean : inventoryList) {
                 if (bean.getId().equals(id)) {
@@ -220,7 +220,7 @@ public class WarehouseInventorySearchResultActivity extends BaseActivity impleme
                     break;
                 }
             }
-        } else if (eventCenter.getEventCode() == 10013) {
+        } else if (eventCenter.getEventCode() == Constants.event.INVENTORY_LIST_UPDATE_CAN_DEL) {
             String id = (String) eventCenter.getData();
             for (Inventory bean : inventoryList) {
                 if (bean.getId().equals(id)) {
@@ -229,7 +229,7 @@ public class WarehouseInventorySearchResultActivity extends BaseActivity impleme
                     break;
                 }
             }
-        } else if (eventCenter.getEventCode() == 10014) {
+        } else if (eventCenter.getEventCode() == Constants.event.INVENTORY_LIST_UPDATE_CAN_NOT_DEL) {
             String id = (String) eventCenter.getData();
             for (Inventory bean : inventoryList) {
                 if (bean.getId().equals(id)) {
@@ -238,7 +238,7 @@ public class WarehouseInventorySearchResultActivity extends BaseActivity impleme
                     break;
                 }
             }
-        } else if (eventCenter.getEventCode() == 10016) {
+        } else if (eventCenter.getEventCode() == Constants.event.INVENTORY_LIST_UPDATE_DEL) {
             String id = (String) eventCenter.getData();
             for (Inventory bean : inventoryList) {
                 if (bean.getId().equals(id)) {
@@ -293,7 +293,7 @@ public class WarehouseInventorySearchResultActivity extends BaseActivity impleme
     public void delInventory() {
         // The row isn't removed here. The posted 10016 event removes it in onEventComming, both
         // here and in any other subscribed screen.
-        EventBus.getDefault().post(new EventCenter<>(10016, inventoryList.get(delPosition).getId()));
+        EventBus.getDefault().post(new EventCenter<>(Constants.event.INVENTORY_LIST_UPDATE_DEL, inventoryList.get(delPosition).getId()));
         showToast("删除成功");
         closeProgress();
 

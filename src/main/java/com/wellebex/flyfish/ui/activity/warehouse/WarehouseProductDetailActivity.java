@@ -170,7 +170,7 @@ public class WarehouseProductDetailActivity extends BaseActivity implements View
             {
                 // Only a successful TR03008 result posts event 10005 with the product, bumps the
                 // helper's counter and closes the page.
-                EventBus.getDefault().post(new EventCenter<>(10005,inventoryGoods));
+                EventBus.getDefault().post(new EventCenter<>(Constants.event.INVENTORY_PRODUCT_SELECT,inventoryGoods));
                 NewInventoryHelper.inventoryCountPlus();
                 finish();
             }

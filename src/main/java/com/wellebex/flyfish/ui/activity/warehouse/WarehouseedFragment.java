@@ -285,7 +285,7 @@ public class WarehouseedFragment extends BaseFragment implements WarehouseInvent
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 10012) {
+        if (eventCenter.getEventCode() == Constants.event.INVENTORY_LIST_UPDATE_END_ED) {
             // Event 10012 appends its data to the end of the list, whatever page is loaded. The
             // data must be an Inventory. The list then has a row, so the empty view goes.
             inventoryList.add((Inventory) eventCenter.getData());

@@ -73,7 +73,7 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
     public void delInventory() {
         // The row is not removed here. The 10016 event carries its id, and the 10016 branch of
         // onEventComming removes it and decrements the total.
-        EventBus.getDefault().post(new EventCenter(10016, inventoryList.get(delPosition).getId()));
+        EventBus.getDefault().post(new EventCenter(Constants.event.INVENTORY_LIST_UPDATE_DEL, inventoryList.get(delPosition).getId()));
         showToast("删除成功");
         closeProgress();
     }
@@ -232,7 +232,7 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
         // Each branch acts on the first row with a matching id and returns at once. Returning
         // right after remove also stops the for-each from iterating a modified list, which would
         // throw ConcurrentModificationException.
-        if (eventCenter.getEventCode() == 10015) {
+        if (eventCenter.getEventCode() == Constants.event.INVENTORY_LIST_UPDATE_END) {
             String inventoryId = (String)eventCenter.getData();
             for ( Inventory inventory : inventoryList ) {
                 if (inventory.getId().equals(inventoryId)) {
@@ -241,7 +241,7 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
                     // The removed row is reset to status [0] and reposted as 10012 for other
                     // listeners.
                     inventory.setChkStatus(Constants.enumValue.WAREHOUSE_INVENTORY_STAUTS[0]);
-                    EventBus.getDefault().post(new EventCenter(10012,inventory));
+                    EventBus.getDefault().post(new EventCenter(Constants.event.INVENTORY_LIST_UPDATE_END_ED,inventory));
                     warehouseInventoryListAdapter.notifyDataSetChanged();
                     if (inventoryList.size() == 0) {
                         // After the last row goes, a reload from the server refreshes both the
@@ -251,7 +251,7 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
                     return ;
                 }
             }
-        } else   if (eventCenter.getEventCode() == 10013) {
+        } else   if (eventCenter.getEventCode() == Constants.event.INVENTORY_LIST_UPDATE_CAN_DEL) {
             String inventoryId = (String)eventCenter.getData();
             for ( Inventory inventory : inventoryList ) {
                 if (inventory.getId().equals(inventoryId)) {
@@ -260,7 +260,7 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
                     return ;
                 }
             }
-        } else   if (eventCenter.getEventCode() == 10014) {
+        } else   if (eventCenter.getEventCode() == Constants.event.INVENTORY_LIST_UPDATE_CAN_NOT_DEL) {
             String inventoryId = (String)eventCenter.getData();
             for ( Inventory inventory : inventoryList ) {
                 if (inventory.getId().equals(inventoryId)) {
@@ -269,7 +269,7 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
                     return ;
                 }
             }
-        }else if (eventCenter.getEventCode() == 10016) {//删除盘点
+        }else if (eventCenter.getEventCode() == Constants.event.INVENTORY_LIST_UPDATE_DEL) {//删除盘点
             String inventoryId = (String)eventCenter.getData();
             for ( Inventory inventory : inventoryList ) {
                 if (inventory.getId().equals(inventoryId)) {

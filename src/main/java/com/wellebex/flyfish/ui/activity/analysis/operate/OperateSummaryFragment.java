@@ -27,6 +27,7 @@ import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.Utils;
 import com.wellebex.flyfish.R;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.presenter.OperateSummaryPresenter;
 import com.wellebex.flyfish.ui.activity.analysis.LineChartHelper;
 import com.wellebex.flyfish.ui.activity.analysis.MarkerViewHelper;
@@ -327,7 +328,7 @@ public class OperateSummaryFragment extends BaseFragment implements OnChartGestu
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (10026 == eventCenter.getEventCode()) {
+        if (Constants.event.CHART_OPERATE_SUMMARY_SELECT_SHOP == eventCenter.getEventCode()) {
             SelectShopModel shopModel = new SelectShopModel();
             shopModel = (SelectShopModel) eventCenter.getData();
             // A new request is made only when the shop id actually changes. Here the name comes

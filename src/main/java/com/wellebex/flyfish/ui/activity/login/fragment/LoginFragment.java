@@ -16,6 +16,7 @@ import com.lorvatix.mobile.log.CodeException;
 import com.lorvatix.mobile.sipedit.SipEditText;
 import com.lorvatix.mobile.sipedit.SipEditTextDelegator;
 import com.wellebex.flyfish.R;
+import com.wellebex.flyfish.constant.Constants;
 import com.wellebex.flyfish.presenter.LoginPresenter;
 import com.wellebex.flyfish.presenter.impl.LoginPresenterImpl;
 import com.wellebex.flyfish.ui.activity.MainActivity;
@@ -275,7 +276,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void beforeKeyboardShow(SipEditText sipEditText, int i) {
         //通知密码键盘弹出
-        EventBus.getDefault().post( new EventCenter<Void>(10040));
+        EventBus.getDefault().post( new EventCenter<Void>(Constants.event.LOGIN_KEYBOARD_POPUP));
     }
 
     @Override
@@ -284,7 +285,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post( new EventCenter<Void>(10041));
+                EventBus.getDefault().post( new EventCenter<Void>(Constants.event.LOGIN_KEYBOARD_HIDE));
             }
         }, 500);
     }
