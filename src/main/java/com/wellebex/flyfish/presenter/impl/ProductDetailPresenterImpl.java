@@ -165,19 +165,19 @@ public class ProductDetailPresenterImpl implements BasePresenter, BaseMultiLoade
     }
 
     @Override
-    public void onException(String examCode, String tag, HashMap<String, String> map) {
-        // Network failures for every trade code go to the same handler, and examCode is not looked
-        // at.
-        baseView.httpRequestError(tag, map);
+    public void onException(String requestTag, String error, HashMap<String, String> map) {
+        // Network failures for every trade code go to the same handler, and requestTag is not
+        // looked at.
+        baseView.httpRequestError(error, map);
     }
 
     @Override
-    public void onSuccess(String examCode, int got, String jo) {
+    public void onSuccess(String requestTag, int requestCode, String data) {
         JSONObject jsonObject = null;
         try {
             // On malformed text the exception is only printed, and a ResponseBean is then built
             // from a null object.
-            jsonObject = new JSONObject(jo);
+            jsonObject = new JSONObject(data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -186,7 +186,7 @@ public class ProductDetailPresenterImpl implements BasePresenter, BaseMultiLoade
         ResponseBean.ResultListener resultListener = null;
         // Each trade code gets its own listener. A code not listed here leaves resultListener
         // null, and that null is still set on the response below.
-        if (examCode.equals("TR04002")) {
+        if (requestTag.equals("TR04002")) {
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {
@@ -228,7 +228,7 @@ public class ProductDetailPresenterImpl implements BasePresenter, BaseMultiLoade
                 }
             };
 
-        }else if (examCode.equals("TR03007")) {
+        }else if (requestTag.equals("TR03007")) {
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {
@@ -242,7 +242,7 @@ public class ProductDetailPresenterImpl implements BasePresenter, BaseMultiLoade
                     productDetail.getRequestResult("TR03007", true,responseBean.getErrorMsg());
                 }
             };
-        }else if (examCode.equals("TR04007")) {
+        }else if (requestTag.equals("TR04007")) {
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {
@@ -254,7 +254,7 @@ public class ProductDetailPresenterImpl implements BasePresenter, BaseMultiLoade
                     productDetail.getRequestResult("TR04007", true,responseBean.getErrorMsg());
                 }
             };
-        }else if (examCode.equals("TR03008")) {
+        }else if (requestTag.equals("TR03008")) {
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {
@@ -275,7 +275,7 @@ public class ProductDetailPresenterImpl implements BasePresenter, BaseMultiLoade
                     }
                 }
             };
-        }else if (examCode.equals("TR04009")) {
+        }else if (requestTag.equals("TR04009")) {
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {
@@ -288,7 +288,7 @@ public class ProductDetailPresenterImpl implements BasePresenter, BaseMultiLoade
                     productDetail.getRequestResult("TR04009", true,null);
                 }
             };
-        }else if (examCode.equals("TR04008")) {
+        }else if (requestTag.equals("TR04008")) {
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {

@@ -112,25 +112,25 @@ public class ProductManagementPresenterImpl implements BasePresenter, BaseMultiL
     }
 
     @Override
-    public void onException(String examCode, String tag, HashMap<String, String> map) {
+    public void onException(String requestTag, String error, HashMap<String, String> map) {
 
         // The error view is shown for every failed trade code, including TR04003 and TR04010.
-        baseView.httpRequestError(mContext, R.id.error_productmanagement_view, tag);
+        baseView.httpRequestError(mContext, R.id.error_productmanagement_view, error);
     }
 
     @Override
-    public void onSuccess(String tt, int isfirst, String jo) {
+    public void onSuccess(String requestTag, int requestCode, String response) {
 
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(jo);
+            jsonObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         final ResponseBean responseBean = new ResponseBean(jsonObject);
         ResponseBean.ResultListener resultListener = null;
         // TR04003 reports only whether it succeeded; the head of an error is dropped.
-        if (tt.equals("TR04003")) {
+        if (requestTag.equals("TR04003")) {
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {
@@ -142,7 +142,7 @@ public class ProductManagementPresenterImpl implements BasePresenter, BaseMultiL
                     productManagementView.productGenerateCode(true);
                 }
             };
-        } else if (tt.equals("TR04001") || tt.equals("TR04008")
+        } else if (requestTag.equals("TR04001") || requestTag.equals("TR04008")
                 ) {
             resultListener = new ResponseBean.ResultListener() {
                 @Override
@@ -173,7 +173,7 @@ public class ProductManagementPresenterImpl implements BasePresenter, BaseMultiL
 
                 }
             };
-        } else if (tt.equals("TR03004")) {
+        } else if (requestTag.equals("TR03004")) {
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {
@@ -203,7 +203,7 @@ public class ProductManagementPresenterImpl implements BasePresenter, BaseMultiL
 
                 }
             };
-        } else if (tt.equals("TR04010")) {
+        } else if (requestTag.equals("TR04010")) {
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {

@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 /**
  * Every request goes through one interactor with its trade code as the tag. The same code comes
- * back as msg in onSuccess and onException and picks the branch there. Each constructor fills only
- * some view fields, so a response must reach a presenter built with the view its branch calls.
+ * back as requestTag in onSuccess and onException and picks the branch there. Each constructor fills
+ * only some view fields, so a response must reach a presenter built with the view its branch calls.
  */
 public class WarehouseInventoryPresenter implements BaseMultiLoadedListener<String, HashMap<String,String>>{
     private RequestInteractor mRequestInteractor = null;
@@ -145,15 +145,15 @@ public class WarehouseInventoryPresenter implements BaseMultiLoadedListener<Stri
 
     }
     @Override
-    public void onException(String msg, String err, HashMap<String, String> params) {
+    public void onException(String requestTag, String err, HashMap<String, String> params) {
         // A failed add clears the NewInventoryHelper data, the same as a business error in the
         // TR03003 listener.
-        if(msg.equals("TR03003")){
+        if(requestTag.equals("TR03003")){
             NewInventoryHelper.setDataNull();
         }
         // Delete errors go to the overload that takes the request params. All other codes use the
         // context form with 0.
-        if(msg.equals("TR03010")){
+        if(requestTag.equals("TR03010")){
             baseView.httpRequestError(err,params);
         }else{
             baseView.httpRequestError(mContext, 0, err);
@@ -161,7 +161,7 @@ public class WarehouseInventoryPresenter implements BaseMultiLoadedListener<Stri
     }
 
     @Override
-    public void onSuccess(String msg, int requestId, String result) {
+    public void onSuccess(String requestTag, int requestId, String result) {
         JSONObject jsonObject = null;
         try {
             // Malformed JSON is only logged. ResponseBean then receives a null object.
@@ -173,7 +173,7 @@ public class WarehouseInventoryPresenter implements BaseMultiLoadedListener<Stri
         // For a trade code with no branch below, the listener stays null and is still set on the
         // response.
         ResponseBean.ResultListener resultListener = null;
-        if(msg.equals("TR03002")){
+        if(requestTag.equals("TR03002")){
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {
@@ -205,7 +205,7 @@ public class WarehouseInventoryPresenter implements BaseMultiLoadedListener<Stri
                     }
                 }
             };
-        }else if(msg.equals("TR03005")){
+        }else if(requestTag.equals("TR03005")){
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {
@@ -228,7 +228,7 @@ public class WarehouseInventoryPresenter implements BaseMultiLoadedListener<Stri
                     warehouseInventoryDetail.getWarehouseInventoryDetail(inventoryGoodses);
                 }
             };
-        }else if(msg.equals("TR03006")){
+        }else if(requestTag.equals("TR03006")){
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {
@@ -244,7 +244,7 @@ public class WarehouseInventoryPresenter implements BaseMultiLoadedListener<Stri
                     }
                 }
             };
-        }else if(msg.equals("TR03003")){
+        }else if(requestTag.equals("TR03003")){
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {
@@ -266,7 +266,7 @@ public class WarehouseInventoryPresenter implements BaseMultiLoadedListener<Stri
                     }
                 }
             };
-        }else if(msg.equals("TR03009")){
+        }else if(requestTag.equals("TR03009")){
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {
@@ -278,7 +278,7 @@ public class WarehouseInventoryPresenter implements BaseMultiLoadedListener<Stri
                     warehouseInventoryDetail.delInventoryProductInfo();
                 }
             };
-        }else if(msg.equals("TR03010")){
+        }else if(requestTag.equals("TR03010")){
             resultListener = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {
@@ -290,7 +290,7 @@ public class WarehouseInventoryPresenter implements BaseMultiLoadedListener<Stri
                     mWarehouseInventoryView.delInventory();
                 }
             };
-        }else if(msg.equals("TR03011")){
+        }else if(requestTag.equals("TR03011")){
             resultListener  = new ResponseBean.ResultListener() {
                 @Override
                 public void errorReturn(Head head) {

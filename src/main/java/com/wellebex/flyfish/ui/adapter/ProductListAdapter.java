@@ -142,15 +142,15 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,
-			int position) {
+			int viewType) {
         RecyclerView.ViewHolder holder = null;
         // This parameter carries the view type from getItemViewType, not a position. Any other
         // value returns null.
-        if(position==TYPE_ITEM){
+        if(viewType==TYPE_ITEM){
 			View view = LayoutInflater.from(viewGroup.getContext()).inflate(
 					R.layout.product_list_item, viewGroup, false);
 			holder = new ProductListHolder(view);
-        }else if(position==TYPE_FOOTER){
+        }else if(viewType==TYPE_FOOTER){
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.list_footer, null);
             holder = new FooterViewHolder(view);

@@ -391,8 +391,8 @@ public class ProductTypeFragment extends
             }
             break;
             case R.id.product_generate_code_btn: {
-                List<String> invoke = new ArrayList<>();
-                invoke.add("TR04003");
+                List<String> trCodes = new ArrayList<>();
+                trCodes.add("TR04003");
             }
             break;
             case R.id.error_productmanagement_view: {
