@@ -146,8 +146,7 @@ public class LoginPresenterImpl<E> implements LoginPresenter, BaseMultiLoadedLis
         // Progress opens for every request; it is closed on a login error or after the flow list
         // is parsed.
         this.mLoginView.showProgress(null);
-        HashMap<String, String> sfa = req.postRequsetStr(req);
-        this.mListInteractor.postRequestData(str_object, reqType, sfa);
+        this.mListInteractor.postRequestData(str_object, reqType, req.postRequsetStr(req));
 
     }
 

@@ -262,10 +262,8 @@ public class ExpandListViewAdapter_2 extends BaseExpandableListAdapter{
 	private void showBtn(HSButton againCheckButton, HSButton checkButton, HSButton printButton, HSButton sendGoodsButton, LinearLayout layout1, int position) {
 		//标记交易锁定
 		if("1000201012".equals(mGroup.get(position).getFunctionId())){
-			RawsModel rawsModel = new RawsModel();
-			// rawsModel is the group object itself, so the new instance is discarded. The
-			// lockStatus writes change the list item.
-			rawsModel = mGroup.get(position);
+			// rawsModel is the group object itself, so the lockStatus writes change the list item.
+			RawsModel rawsModel = mGroup.get(position);
 			rawsModel.setLockStatus("0");
 			String functionID = ToolsUtils.getFounctionId(rawsModel, "");
 			mGroup.get(position).setFunctionId(functionID);

@@ -126,8 +126,7 @@ public class SelectShopActivity extends BaseActivity implements SelectShopView,
 		case R.id.rl_info_nothing:
 			rl_info_nothing.setVisibility(View.GONE);
 			mSwipeRefresh.setVisibility(View.VISIBLE);
-			final SwipeRefreshLayout swipeLayout = mSwipeRefresh;
-			swipeLayout.setRefreshing(true);
+			mSwipeRefresh.setRefreshing(true);
 			aquireData();// 从服务器获取数据
 			break;
 		default:

@@ -61,11 +61,9 @@ public class MenuSection extends SectionEntity {
      * have a non-null clsNo.
      */
     private static MenuSection getParent(List<MenuSection> menuSections,String parentNo){
-        MenuSection menuSection;
         for (MenuSection menuSection1:menuSections) {
             if (menuSection1.getClsNo().equals(parentNo)){
-                menuSection = menuSection1;
-                return menuSection;
+                return menuSection1;
             }
         }
 
