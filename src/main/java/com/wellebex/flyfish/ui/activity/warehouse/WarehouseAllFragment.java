@@ -300,10 +300,9 @@ public class WarehouseAllFragment extends BaseFragment implements WarehouseInven
         }
         if(inventoryList.size()==0){
             super.httpRequestError(context,R.id.warehouse_all_empty_result_view,errMsg);
-            mSwipeRefresh.setRefreshing(false);
         }else {
             super.httpRequestError(context,0,errMsg);
-            mSwipeRefresh.setRefreshing(false);
         }
+        mSwipeRefresh.setRefreshing(false);
     }
 }

@@ -114,14 +114,13 @@ public class WarehouseInventorySearchResultActivity extends BaseActivity impleme
             prevPage = null;
         }
         // With no rows, the full error view is used. With rows, the given errorCode is replaced by
-        // 0 and only the refresh spinner is stopped.
+        // 0. The refresh spinner is stopped in both cases.
         if (inventoryList.size() == 0) {
             super.httpRequestError(context, R.id.search_inventory_result_empty_view, message);
-            mSwipeRefresh.setRefreshing(false);
         } else {
             super.httpRequestError(context, 0, message);
-            mSwipeRefresh.setRefreshing(false);
         }
+        mSwipeRefresh.setRefreshing(false);
     }
     @Override
     protected View getLoadingTargetView() {

@@ -251,13 +251,12 @@ public class WarehouseedFragment extends BaseFragment implements WarehouseInvent
         if(inventoryList.size() == 0)
         {
             super.httpRequestError(context,R.id.warehouse_ed_empty_result_view,errMsg);
-            mSwipeRefresh.setRefreshing(false);
         }
         else
         {
             super.httpRequestError(context,0,errMsg);
-            mSwipeRefresh.setRefreshing(false);
         }
+        mSwipeRefresh.setRefreshing(false);
     }
 
     //点击item进入详情页

@@ -129,11 +129,10 @@ public class WarehouseingFragment  extends BaseFragment implements WarehouseInve
 
         if(inventoryList.size() == 0){//第一次或者无结果;
             super.httpRequestError(context, R.id.warehouse_ing_empty_result_view, message);
-            mSwipeRefresh.setRefreshing(false);
         }else{
             super.httpRequestError(context, 0, message);
-            mSwipeRefresh.setRefreshing(false);
         }
+        mSwipeRefresh.setRefreshing(false);
     }
 
     @Override
