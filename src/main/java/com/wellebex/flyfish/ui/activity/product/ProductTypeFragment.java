@@ -1,7 +1,6 @@
 package com.wellebex.flyfish.ui.activity.product;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -480,9 +479,6 @@ public class ProductTypeFragment extends
     public void refreshItem(View itemRootView, int position, String role) {
         TextView textView = (TextView) findView(itemRootView, R.id.product_generate_code_role_text);
         ImageView imgView = (ImageView) findView(itemRootView, R.id.generate_code_role_select);
-        if (textView.getTag(R.id.product_generate_code_role_text) == null) {
-            textView.setTag(R.id.product_generate_code_role_text, textView.getTextColors());
-        }
         // Row positions are one ahead of role indexes because row 0 is the header; with index 2
         // the checkmark goes on row 3.
         if ((position - 1) == generateCodeIndex) {
@@ -497,7 +493,7 @@ public class ProductTypeFragment extends
             textView.setTextColor(getResources().getColor(R.color.gray_text));
             imgView.setVisibility(View.GONE);
         } else {
-            textView.setTextColor((ColorStateList) textView.getTag(R.id.product_generate_code_role_text));
+            textView.setTextColor(getResources().getColor(R.color.main_text));
         }
         textView.setText(role);
 
