@@ -32,10 +32,6 @@ import java.util.Set;
 public class WarehouseInventoryProductAdpater extends RecyclerView.Adapter {
 
     /**
-     * This flag covers the whole adapter, not one row. It is set once any item has been prefilled.
-     */
-    private boolean isEdited = false;
-    /**
      * Only the first bind of each item fills the box with the stock amount. Through the
      * TextWatcher, that amount also becomes that item's realAmt. Every later bind of that item
      * shows realAmt.
@@ -145,7 +141,6 @@ public class WarehouseInventoryProductAdpater extends RecyclerView.Adapter {
         warehouseInventoryHolder.systemCount.setText(goods.getStkAmt());
         if (prefilledGoods.add(goods)) {
             warehouseInventoryHolder.realCountEdit.setText(goods.getStkAmt());
-            isEdited = true;
         } else {
             warehouseInventoryHolder.realCountEdit.setText(goods.getRealAmt());
         }
