@@ -16,14 +16,19 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1400dp")
 public class OrderLockTest extends AppTest {
 
-    @Test
-    public void locksAndUnlocksAnOrder() throws Exception {
+    /** Logs in and opens order 5003's details from the orders tab. */
+    private void openOrder5003() throws Exception {
         loginAsAdmin();
         phone.act("tap 订单");
         phone.act("wait 1");
         OrderRows.text(phone, "5003");
         phone.act("tap 条纹衬衫");
         phone.act("back");
+    }
+
+    @Test
+    public void locksAndUnlocksAnOrder() throws Exception {
+        openOrder5003();
         String screen = phone.act("tap mTogBtn");
         assertTrue(screen, screen.contains("toast: 锁定成功") && screen.contains("订单已锁定，解锁后可操作"));
         assertEquals("1", order(server, "5003").get("lockStatus").getAsString());
@@ -44,12 +49,7 @@ public class OrderLockTest extends AppTest {
 
     @Test
     public void aRefusedUnlockLeavesTheOrderShownLocked() throws Exception {
-        loginAsAdmin();
-        phone.act("tap 订单");
-        phone.act("wait 1");
-        OrderRows.text(phone, "5003");
-        phone.act("tap 条纹衬衫");
-        phone.act("back");
+        openOrder5003();
         phone.act("tap mTogBtn");
         server.on("TR02011", true, c -> { throw new StubServer.Fail(StubServer.SYS_ERROR, "解锁失败"); });
         String screen = phone.act("tap mTogBtn");
