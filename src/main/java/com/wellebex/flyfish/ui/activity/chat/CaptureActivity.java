@@ -167,8 +167,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     protected int getContentViewLayoutID() {
         // The capture layout is returned only when showLayout equals the first
-        // CAPTURE_CONTENTVIEW_ID entry.
-        return showLayout.equals(Constants.CAPTURE_CONTENTVIEW_ID[0]) ? R.layout.activity_capture : ((Integer) null).intValue();
+        // CAPTURE_CONTENTVIEW_ID entry. Any other value gives 0, which the base class refuses.
+        return showLayout.equals(Constants.CAPTURE_CONTENTVIEW_ID[0]) ? R.layout.activity_capture : 0;
     }
 
 
