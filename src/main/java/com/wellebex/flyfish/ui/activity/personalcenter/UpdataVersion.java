@@ -75,7 +75,7 @@ public class UpdataVersion extends Activity {
                         pBar.setTitle("正在下载");
                         pBar.setMessage("请稍候...");
                         pBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                        downFile(UPDATE_APKNAME);
+                        downFile(MainActivity.versionUpdateModel.getAppDownloadUrl());
                     }
                 }).create();
         dialog.setCanceledOnTouchOutside(false); //点击其他地方不消失

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.wellebex.flyfish.AppTest;
+import com.wellebex.flyfish.stubserver.StubServer;
 
 import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 public class AboutUsActivityTest extends AppTest {
 
@@ -57,5 +62,25 @@ public class AboutUsActivityTest extends AppTest {
         s = phone.act("wait 1");
         assertTrue(s, s.contains("toast: 软件下载过程中出现错误，请您稍候再试！"));
         assertFalse(s, s.contains("outside the app"));
+    }
+
+    @Test
+    public void updaterScreenDownloadsFromTheServersAddress() throws Exception {
+        server.state().map("versions").getAsJsonObject("android").addProperty("versionCode", "2");
+        AtomicReference<String> asked = new AtomicReference<>();
+        server.route("/flyfish/download/flyfish.apk", r -> {
+            asked.set(r.method + " " + r.path);
+            return StubServer.Reply.text(200, "application/vnd.android.package-archive", "FLYFISH-STUB-APK");
+        });
+        loginAsAdmin();
+        phone.act("tap 一会再说");
+        phone.top().startActivity(new Intent(phone.top(), UpdataVersion.class));
+        String s = phone.act("wait 1");
+        assertTrue(s, s.contains("发现新版本"));
+        phone.act("tap 更新");
+        s = phone.act("wait 2");
+        assertEquals("POST /flyfish/download/flyfish.apk", asked.get());
+        // The stub's file is no package signed like the app, so it is refused.
+        assertTrue(s, s.contains("软件下载过程中出现错误，请您稍候再试！"));
     }
 }
