@@ -66,11 +66,11 @@ public class ProductAnalysisDataAdapter extends BaseAdapter implements StickyLis
         }
         if(sectionHeaders[0]!=null){
             AnalysisRequestBase.setUpAndDown(sectionHeaders[0],mHeaderHolder.nums,mHeaderHolder.amount,mContext);
+            // Both columns are enabled only while the request's status is true, and onClick
+            // ignores disabled views.
+            mHeaderHolder.nums.setEnabled(sectionHeaders[0].isStatus());
+            mHeaderHolder.amount.setEnabled(sectionHeaders[0].isStatus());
         }
-        // Both columns are enabled only while the request's status is true, and onClick ignores
-        // disabled views.
-        mHeaderHolder.nums.setEnabled(sectionHeaders[0].isStatus());
-        mHeaderHolder.amount.setEnabled(sectionHeaders[0].isStatus());
 
 
         return convertView;
