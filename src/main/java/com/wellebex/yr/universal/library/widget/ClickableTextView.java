@@ -19,6 +19,7 @@ public class ClickableTextView extends TextView {
 	private int mTextColor_p = -1;
 	private boolean mHasTextColor_n = false;
 	private boolean mHasTextColor_p = false;
+	private ColorStateList mDefaultTextColors;
 
 	public ClickableTextView(Context context) {
 		super(context);
@@ -37,6 +38,7 @@ public class ClickableTextView extends TextView {
 
 	private void initView(Context context, AttributeSet attrs) {
 		this.setClickable(true);
+		mDefaultTextColors = getTextColors();
 		// Without attributes the view is clickable but keeps its default text color.
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClickableTextView);
@@ -57,7 +59,7 @@ public class ClickableTextView extends TextView {
 
 	/**
 	 * Picks the text color from what the attributes set. Both colors give a pressed/unpressed
-	 * state list, one gives a plain color, and neither leaves the current color.
+	 * state list, one gives a plain color, and neither restores the view's own text color.
 	 */
 	private void setTextCompat() {
 		if (mHasTextColor_n && mHasTextColor_p) {
@@ -71,6 +73,9 @@ public class ClickableTextView extends TextView {
 			this.setTextColor(mTextColor_n);
 		} else if (!mHasTextColor_n && mHasTextColor_p) {
 			this.setTextColor(mTextColor_p);
+		} else if (mDefaultTextColors != null) {
+			// Null only while the TextView constructor applies android:enabled, before initView.
+			this.setTextColor(mDefaultTextColors);
 		}
 	}
 
