@@ -211,7 +211,7 @@ public class IndexMenuAdapter extends RecyclerView.Adapter {
                 imageList = gson.fromJson(str_banner_url_array.toString(), new TypeToken<List<BannerBean>>(){}.getType());
             }else {
                 BannerBean banner = new BannerBean();
-                banner.setOssUrl("drawable://2130837715");
+                banner.setOssUrl("drawable://" + R.drawable.index_banner);
                 imageList = new ArrayList<>();
                 imageList.add(banner);
             }

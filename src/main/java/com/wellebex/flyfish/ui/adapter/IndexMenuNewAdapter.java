@@ -83,7 +83,7 @@ public class IndexMenuNewAdapter extends BaseSectionQuickAdapter<IndexMenu> {
             bannerList = gson.fromJson(str_banner_url_array.toString(), new TypeToken<List<BannerBean>>(){}.getType());
         }else {
             BannerBean banner = new BannerBean();
-            banner.setOssUrl("drawable://2130837715");
+            banner.setOssUrl("drawable://" + R.drawable.index_banner);
             bannerList = new ArrayList<>();
             bannerList.add(banner);
         }
