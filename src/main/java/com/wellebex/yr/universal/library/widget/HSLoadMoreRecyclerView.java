@@ -30,11 +30,10 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
     public final static int LAYOUT_MANAGER_TYPE_LINEAR = 0;
     public final static int LAYOUT_MANAGER_TYPE_STAGGERED_GRID = 2;
     /**
-     * Wrapper view types are negative; the inner adapter must not return -3, -4 or -5. TYPE_NORMAL
-     * is the fallback.
+     * Wrapper view types are negative: -3 for the footer, -5 for the first header and -6, -7, ...
+     * for further headers. The inner adapter must not return these. TYPE_NORMAL is the fallback.
      */
     private final static int TYPE_FOOTER = -3;
-    private final static int TYPE_HEADER = -4;
     private final static int TYPE_NORMAL = 0;
     private final static int TYPE_REFRESH_HEADER = -5;
     private Context mContext;
@@ -536,8 +535,6 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
      * header, 10 items and 1 footer give 12, with the footer at 11.
      */
     private class WrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        //header的位置
-        private int headerPosition = 1;
         private RecyclerView.Adapter adapter;
         private ArrayList<View> mHeaderViews;
         private ArrayList<View> mFootViews;
@@ -566,11 +563,12 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
         public int getItemViewType(int position) {
             int viewType;
             // Position 0 is checked first, so with any header view it reports
-            // TYPE_REFRESH_HEADER, never TYPE_HEADER.
+            // TYPE_REFRESH_HEADER, never a header type below it.
             if (isRefreshHeader(position)) {
                 viewType = TYPE_REFRESH_HEADER;
             } else if (isHeader(position)) {
-                viewType = TYPE_HEADER;
+                // Each further header has its own type, so its holder always holds its own view.
+                viewType = TYPE_REFRESH_HEADER - position;
             } else if (isFooter(position)) {
                 viewType = TYPE_FOOTER;
             } else {
@@ -642,9 +640,9 @@ public class HSLoadMoreRecyclerView extends RecyclerView {
                 if (mHeaderViews.size() > 0) {
                     return new SimpleViewHolder(mHeaderViews.get(0));
                 }
-            } else if (viewType == TYPE_HEADER) {
+            } else if (viewType < TYPE_REFRESH_HEADER) {
                 //头部多个headerView的情况
-                return new SimpleViewHolder(mHeaderViews.get(headerPosition++));
+                return new SimpleViewHolder(mHeaderViews.get(TYPE_REFRESH_HEADER - viewType));
             } else if (viewType == TYPE_FOOTER) {
                 return new SimpleViewHolder(mFootViews.get(0));
             }
