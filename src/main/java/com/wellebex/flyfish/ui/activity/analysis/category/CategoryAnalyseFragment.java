@@ -143,6 +143,10 @@ public class CategoryAnalyseFragment extends BaseFragment implements
 
 	private int threads = 2;
 
+	// Tab and sale metric that each trade code was last requested for, so a reply that comes
+	// after the user has switched is cached where it belongs.
+	private Map<String, int[]> requestedFor = new HashMap<String, int[]>();
+
 	AnalysisArea mAnalysisArea = new AnalysisArea();
 
 	AnalysisCategory mAnalysisCategory = new AnalysisCategory();
@@ -259,7 +263,14 @@ public class CategoryAnalyseFragment extends BaseFragment implements
 		// This must equal the number of callbacks that will reach setRefreshing. Otherwise the
 		// spinner stops early or stays on.
 		threads = analysisRequestBase.getTradeCode().length;
-		categoryPresenterImpl.analysisAreaSaleData(analysisRequestBase);
+		requestAnalysis(analysisRequestBase);
+	}
+
+	private void requestAnalysis(AnalysisRequestBase request) {
+		for (String code : request.getTradeCode()) {
+			requestedFor.put(code, new int[] { tabPosition, segmentTextPosition });
+		}
+		categoryPresenterImpl.analysisAreaSaleData(request);
 	}
 
 	/**
@@ -527,17 +538,22 @@ public class CategoryAnalyseFragment extends BaseFragment implements
 
 	@Override
 	public void getAreaPieData(List<CategoryReturnData> categoryReturnData, String tradeCode, boolean isCache) {
-		// Only fresh responses are written to the current tab's cache. Replays from getData pass
+		// Only fresh responses are written to the cache of the tab and metric they were requested
+		// for, and only those of the tab and metric now shown go on. Replays from getData pass
 		// isCache as true and skip this step. The tab's cache entry must already exist.
 		if (!isCache) {
+			int[] requested = requestedFor.get(tradeCode);
 			if (tradeCode.equals("TR10003")) {
-				analysisCacheDatas[tabPosition].getChartData().put(
-						"TR10003" + segmentTextPosition,
+				analysisCacheDatas[requested[0]].getChartData().put(
+						"TR10003" + requested[1],
 						categoryReturnData);
 			} else if(tradeCode.equals("TR10005")){
-				analysisCacheDatas[tabPosition].getChartData().put(
-						"TR10005" + segmentTextPosition,
+				analysisCacheDatas[requested[0]].getChartData().put(
+						"TR10005" + requested[1],
 						categoryReturnData);
+			}
+			if (requested[0] != tabPosition || requested[1] != segmentTextPosition) {
+				return;
 			}
 		}
 		
@@ -806,7 +822,7 @@ public class CategoryAnalyseFragment extends BaseFragment implements
 									analysisAreaTemp.setEndTime(dateFormat[7]);
 									analysisAreaTemp.setShopIds(mAnalysisArea.getShopIds());
 									setSortName(analysisAreaTemp);
-									categoryPresenterImpl.analysisAreaSaleData(analysisAreaTemp);
+									requestAnalysis(analysisAreaTemp);
 
 								}
 
@@ -839,8 +855,7 @@ public class CategoryAnalyseFragment extends BaseFragment implements
 									String[] s = { "TR10005" };
 									// 品类分析 因为不需要查询 区域饼图 因此固定交易码
 									analysisCategoryTemp.setTradeCode(s);
-									categoryPresenterImpl
-											.analysisAreaSaleData(analysisCategoryTemp);
+									requestAnalysis(analysisCategoryTemp);
 
 								}
 
@@ -1018,7 +1033,7 @@ public class CategoryAnalyseFragment extends BaseFragment implements
 				}
 				analysisRequestBase
 						.setTradeCode(new String[] { "TR10006" });
-				categoryPresenterImpl.analysisAreaSaleData(analysisRequestBase);
+				requestAnalysis(analysisRequestBase);
 			}
 
 		} else if (segmentPicPosition == 1) {
@@ -1059,14 +1074,16 @@ public class CategoryAnalyseFragment extends BaseFragment implements
 	public void getAreaListData(List<CategoryReturnData> categoryReturnDatas,String tradeCode,boolean isCache) {
 
 		if (categoryReturnDatas != null) {
+			// A fresh list goes to the cache of the tab it was requested for.
+			int requestTab = isCache ? tabPosition : requestedFor.get(tradeCode)[0];
 			if (!isCache) {
 				if (tradeCode.equals("TR10004")) {
-					analysisCacheDatas[tabPosition].getListData().put(
+					analysisCacheDatas[requestTab].getListData().put(
 							"TR10004",
 							categoryReturnDatas);
 						
 				}else if(tradeCode.equals("TR10006")){
-					analysisCacheDatas[tabPosition].getListData().put(
+					analysisCacheDatas[requestTab].getListData().put(
 							"TR10006",
 							categoryReturnDatas);
 				
@@ -1155,7 +1172,7 @@ public class CategoryAnalyseFragment extends BaseFragment implements
 						.get(tradeCode));
 			}
 
-			if (!isCache) {
+			if (!isCache && requestTab == tabPosition) {
 				if (segmentPicPosition == 0
 						&& tradeCode.equals("TR10006")) {
 					mListData.clear();

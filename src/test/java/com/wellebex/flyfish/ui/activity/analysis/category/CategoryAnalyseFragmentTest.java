@@ -7,11 +7,16 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
+import com.google.gson.JsonObject;
 import com.wellebex.flyfish.AppTest;
 import com.wellebex.flyfish.R;
+import com.wellebex.flyfish.bean.CategoryReturnData;
+import com.wellebex.flyfish.stubserver.StubServer;
 import com.wellebex.flyfish.stubserver.State;
 
 import org.junit.Test;
+
+import java.util.Collections;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -72,5 +77,31 @@ public class CategoryAnalyseFragmentTest extends AppTest {
         assertEquals(1f - v[0] - v[1] - v[2] - v[3], v[4], 0.0001f);
         assertTrue(pie.getData().getXVals().get(4).startsWith("其他"));
         assertTrue(screen, screen.contains("\"其他\"\n  laber_item_percent"));
+    }
+
+    @Test
+    public void aListThatComesAfterTheTabChangedIsKeptForItsOwnTab() throws Exception {
+        openCategoryPage();
+        JsonObject late = new JsonObject();
+        late.addProperty("clsName", "迟到的品类");
+        late.addProperty("gdsNumSum", "1");
+        late.addProperty("gdsFeeSum", "1.00");
+        server.on("TR10006", true, c -> {
+            try {
+                Thread.sleep(6000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return StubServer.pageDto(Collections.singletonList(late), c.s("page"), c.s("rows"));
+        });
+        phone.act("tap 近一个月");
+        phone.act("tap 近一周");
+        StickyListHeadersListView list = (StickyListHeadersListView) phone.find("category_sale_data");
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("服装", ((CategoryReturnData) list.getAdapter().getItem(0)).getClsName());
+
+        phone.act("tap 近一个月");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("迟到的品类", ((CategoryReturnData) list.getAdapter().getItem(0)).getClsName());
     }
 }
