@@ -100,9 +100,9 @@ public class SelectPrinterAdapter extends BaseAdapter {
         }else{
             holder.img_banner.setVisibility(View.VISIBLE);
         }
-        // The remark icon is shown only when the buyer message is exactly the empty string. Null
-        // or any text hides it.
-        if(!"".equals(billDetalsList.get(i).getBuyerMessage())){
+        // The remark icon is hidden only when the buyer message is exactly the empty string. Null
+        // or any text shows it.
+        if("".equals(billDetalsList.get(i).getBuyerMessage())){
             holder.img_remark.setVisibility(View.GONE);
         }else{
             holder.img_remark.setVisibility(View.VISIBLE);

@@ -97,8 +97,8 @@ public class SelectTemplateAdapter extends BaseAdapter {
         } else {
             holder.img_banner.setVisibility(View.VISIBLE);
         }
-        // A null buyer message hides the remark icon. Only exactly "" shows it.
-        if (!"".equals(billDetalsList.get(i).getBuyerMessage())) {
+        // Only a buyer message of exactly "" hides the remark icon. Null shows it.
+        if ("".equals(billDetalsList.get(i).getBuyerMessage())) {
             holder.img_remark.setVisibility(View.GONE);
         } else {
             holder.img_remark.setVisibility(View.VISIBLE);
